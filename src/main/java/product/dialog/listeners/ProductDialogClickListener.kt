@@ -1,0 +1,42 @@
+package product.dialog.listeners
+
+import android.view.View
+import android.widget.EditText
+
+import velrato.android.virtuagym.presentation.widget.dialog.coachfinder.AddEditProductDialog
+import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
+
+import kotlin.math.roundToInt
+
+/**
+ * Mode 0 validates and saves the product; any other mode just dismisses the dialog.
+ */
+class ProductDialogClickListener(val dialog: AddEditProductDialog, val mode: Int) : View.OnClickListener {
+  override fun onClick(v: View) {
+    when (mode) {
+      0 -> {
+        val name = dialog.dialogView.findViewById<EditText>(R.id.input_product_name).text.toString()
+        // An empty name blocks saving and shows the mandatory-field error instead, leaving the
+        // dialog open.
+        if (name.isNotEmpty()) {
+          dialog.product.name = name
+          val price = dialog.dialogView.findViewById<EditText>(R.id.input_product_price).text.toString()
+          if (price.isNotEmpty()) {
+            // Rounded to two decimals
+            dialog.product.price = (price.toFloat() * 100).roundToInt() / 100f
+          } else {
+            // An empty price field clears any earlier price rather than keeping it.
+            dialog.product.price = null
+          }
+          // The listener is told before dismissing, so it receives the product with the new name
+          // and price.
+          dialog.listener?.onProductSaved(dialog.product)
+          dialog.dismiss()
+        } else {
+          dialog.dialogView.findViewById<EditText>(R.id.input_product_name).error = dialog.getString(R.string.field_mandatory)
+        }
+      }
+      else -> dialog.dismiss()
+    }
+  }
+}

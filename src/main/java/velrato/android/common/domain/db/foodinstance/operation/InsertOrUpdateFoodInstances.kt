@@ -1,0 +1,37 @@
+package velrato.android.common.domain.db.foodinstance.operation
+
+import velrato.android.common.data.db.operation.AsyncDatabaseListTransaction
+import velrato.android.common.domain.model.foodinstance.FoodInstance
+
+class InsertOrUpdateFoodInstances protected constructor () : AsyncDatabaseListTransaction<FoodInstance>(null) {
+
+    override fun executeOperation(item: FoodInstance): Int {
+        val foodInstance = item
+        // An instance counts as new only when it has a remote id but no local row yet.
+        val isNew = foodInstance.remoteId != 0L &&
+                foodInstance.localId == 0L
+        val values = foodInstance.foodId
+        // Neither branch stores anything, so every call to this method throws.
+        if (!isNew) {
+            // the mapper of this transaction is never initialized
+            throw UninitializedPropertyAccessException("lateinit property mapper has not been initialized")
+        }
+
+        // the query statements always fail, so new instances can't be stored either
+        throw NullPointerException()
+    }
+
+    /**
+     * Both query statements throw when they are invoked.
+     */
+    private class DefinitionLocalIdQueryStatement: () -> Any? {
+        override fun invoke(): Any? {
+            throw NullPointerException()
+        }
+    }
+    private class InstanceLocalIdQueryStatement : () -> Any? {
+        override fun invoke(): Any? {
+            throw NullPointerException()
+        }
+    }
+}

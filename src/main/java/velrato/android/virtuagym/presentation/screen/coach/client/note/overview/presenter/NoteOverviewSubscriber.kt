@@ -1,0 +1,57 @@
+package velrato.android.virtuagym.presentation.screen.coach.client.note.overview.presenter
+
+import velrato.android.common.domain.sync.SyncBus
+import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.model.NoteOverViewNoteItem
+import rx.functions.Action1
+
+/**
+ * Handles the loaded notes and the sync events of [presenter]; [type] selects which one.
+ */
+class NoteOverviewSubscriber(val presenter: NoteOverviewPresenter, val type: Int) : Action1<Any?> {
+
+    override fun call(`object`: Any?) {
+        when (type) {
+            LOAD_NOTES -> {
+                // Unchecked cast: LOAD_NOTES subscribers are only given the mapped note list from
+                // loadNotes.
+                val memberNoteItems = `object` as List<NoteOverViewNoteItem>
+                // An empty result shows the empty state and hides the list, with the count set to
+                // 0.
+                if (memberNoteItems.isEmpty()) {
+                    presenter.view.setNoteCount(0)
+                    presenter.view.showNoNotes()
+                    presenter.view.hideList()
+                } else {
+                    presenter.view.setNoteCount(memberNoteItems.size)
+                    presenter.view.hideNoNotes()
+                    presenter.view.setNotes(memberNoteItems)
+                    presenter.view.showList()
+                }
+
+                // Reading the injected property fails fast when it has not been injected.
+                presenter.syncBus
+                // Every completed load adds new sync subscriptions, and each sync success reloads
+                // again, so the number of subscriptions held grows with each reload.
+                val subscription = SyncBus.subscribeToSyncSucceeded { presenter.loadNotes() }
+                presenter.subscriptions.add(subscription)
+                presenter.syncBus
+                presenter.subscriptions.add(SyncBus.subscribeToSyncFinished(NoteOverviewSubscriber(presenter, SYNC_FINISHED)))
+                presenter.syncBus
+                presenter.subscriptions.add(SyncBus.subscribeToSyncFailed(NoteOverviewSubscriber(presenter, SYNC_FAILED)))
+            }
+            // A finished or a failed sync both end the loader; only LOAD_NOTES touches the list.
+            SYNC_FINISHED -> presenter.view.hideLoader()
+            else -> presenter.view.hideLoader()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Values of type deciding which branch call runs.
+         */
+        const val LOAD_NOTES = 0
+        const val SYNC_FINISHED = 1
+        const val SYNC_FAILED = 2
+    }
+}
