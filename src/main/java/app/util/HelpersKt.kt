@@ -33,8 +33,8 @@ fun JsonGenerator.writeFieldAndIterate(field: String, activityId: List<Any>): It
 
     // The field name is written before iteration starts, so the caller must write each element
     // after this returns.
-    this.g(field)
-    this.y()
+    this.writeFieldName(field)
+    this.writeStartArray()
     val iterator = activityId.iterator()
 
     return iterator

@@ -51,7 +51,7 @@ class ApiResponseMapper(val mapperType: Int) : Func1<Any?, Any?> {
                 // A null response passes a null body to JSONObject; the body must hold a "result"
                 // object with an "invite_code" string, or this throws.
                 val response = value as ApiResponse<*>?
-                JSONObject(response?.responseBody).getJSONObject("result").getString("invite_code")
+                JSONObject(response?.body).getJSONObject("result").getString("invite_code")
             }
         }
     }

@@ -3,15 +3,18 @@ package androidx.camera.core.internal
 import android.content.Context
 import android.database.Cursor
 import android.database.DatabaseUtils
+import android.graphics.SurfaceTexture
 import android.net.Uri
 import android.os.Bundle
+import android.view.Surface
 
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceRequest
+import androidx.constraintlayout.core.motion.utils.Easing
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 
 import coil.EventListener
+import coil.request.ImageRequest
 
 import com.amplitude.util.Provider
 import com.android.billingclient.api.BillingResult
@@ -19,7 +22,6 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.brightcove.player.ads.ExoAdPlayer
 import com.brightcove.player.data.Optional
-import com.brightcove.player.edge.AbstractOfflineCatalog
 import com.brightcove.player.event.Event
 import com.brightcove.player.mediacontroller.TimedThumbnailFilter
 import com.brightcove.player.mediacontroller.j
@@ -43,6 +45,7 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter
 import com.google.android.exoplayer2.util.Consumer
 import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.OnFailureListener
@@ -97,7 +100,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import rx.Single
-import rx.functions.Action1
 import rx.functions.Func1
 import rx.functions.Func2
 import rx.functions.FuncN
@@ -110,7 +112,7 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
     BandwidthMeter.EventListener, TimedThumbnailFilter, TrackSelectionOverrideCreator,
     ListenerSet.IterationFinishedEvent<Any>, Bundleable.Creator<Bundleable>, Consumer<Any>,
     DrmSessionManager.DrmSessionReference, ListenerSet.Event<Any>, ExtractorsFactory,
-    Id3Decoder.FramePredicate, Function<Any, Any>, Func1<Any?, Any?>, Action1<Any?>,
+    Id3Decoder.FramePredicate, Function<Any, Any>, Func1<Any?, Any?>,
     Func2<Any?, Any?, Any?>, FuncN<Any?>, QNResultCallback,
     com.brightcove.player.event.EventListener, GoogleMap.OnMapClickListener,
     GoogleMap.OnCameraIdleListener, IFillFormatter, PurchasesUpdatedListener, OnFailureListener, ComponentFactory<Any> {
@@ -152,11 +154,12 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
     override fun invoke(listener: Any, flags: FlagSet) {}
 
     override fun invoke(listener: Any) {
-        (listener as Player.Listener).onSeekProcessed()
+        // ExoPlayer 2.19 has no onSeekProcessed; its documented replacement is a seek discontinuity.
+        (listener as Player.Listener).onPositionDiscontinuity(Player.DISCONTINUITY_REASON_SEEK)
     }
 
     override fun accept(drmSessionEventListenerEventDispatcher: Any) {
-        (drmSessionEventListenerEventDispatcher as DrmSessionEventListener.EventDispatcher).d()
+        (drmSessionEventListenerEventDispatcher as DrmSessionEventListener.EventDispatcher).drmKeysLoaded()
     }
 
     override fun call(it: Any?): Any? =
@@ -293,8 +296,8 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
                 // Any non-ok response, malformed JSON or missing key gives an empty string, so
                 // callers cannot tell failure from an empty message.
                 val response: HttpResponse = it as ApiResponse<*>
-                if (response.ok()) {
-                    val responseBody = response.responseBody
+                if (response.isSuccessful()) {
+                    val responseBody = response.body
                     try {
                         val jObject: JSONObject = JSONObject(responseBody)
                         val jResult: JSONArray = jObject.getJSONArray("result")
@@ -404,52 +407,46 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
             }
         }
 
-    override fun call(t: Any?) {
-        // Every variant ignores the emitted value.
-    }
-
     override fun fromBundle(bundle: Bundle): Bundleable =
         AudioAttributes.Builder().let {
             // Each field is set only when its key is present, so missing keys keep the builder's
             // defaults.
-            if (bundle.containsKey(AudioAttributes.b(0)))
-                it.a = bundle.getInt(AudioAttributes.b(0))
-            if (bundle.containsKey(AudioAttributes.b(1)))
-                it.b = bundle.getInt(AudioAttributes.b(1))
-            if (bundle.containsKey(AudioAttributes.b(2)))
-                it.c = bundle.getInt(AudioAttributes.b(2))
-            if (bundle.containsKey(AudioAttributes.b(3)))
-                it.d = bundle.getInt(AudioAttributes.b(3))
-            if (bundle.containsKey(AudioAttributes.b(4)))
-                it.e = bundle.getInt(AudioAttributes.b(4))
-            // The five builder fields are passed in order a to e; reordering them would swap
-            // attributes.
-            AudioAttributes(it.a, it.b, it.c, it.d, it.e)
+            if (bundle.containsKey(Util.intToStringMaxRadix(0)))
+                it.setContentType(bundle.getInt(Util.intToStringMaxRadix(0)))
+            if (bundle.containsKey(Util.intToStringMaxRadix(1)))
+                it.setFlags(bundle.getInt(Util.intToStringMaxRadix(1)))
+            if (bundle.containsKey(Util.intToStringMaxRadix(2)))
+                it.setUsage(bundle.getInt(Util.intToStringMaxRadix(2)))
+            if (bundle.containsKey(Util.intToStringMaxRadix(3)))
+                it.setAllowedCapturePolicy(bundle.getInt(Util.intToStringMaxRadix(3)))
+            if (bundle.containsKey(Util.intToStringMaxRadix(4)))
+                it.setSpatializationBehavior(bundle.getInt(Util.intToStringMaxRadix(4)))
+            it.build()
         }
 
     override fun getInterpolation(input: Float): Float {
-        // Kinds 0 and any value above 6 both fall through to Transition.e.
+        // Kinds 0 and any value above 6 both fall through to the standard easing.
         return when (kind) {
             1 -> {
-                Transition.c(input)
+                Easing.getInterpolator("accelerate").get(input.toDouble()).toFloat()
             }
             2 -> {
-                Transition.d(input)
+                Easing.getInterpolator("decelerate").get(input.toDouble()).toFloat()
             }
             3 -> {
-                Transition.a(input)
+                Easing.getInterpolator("linear").get(input.toDouble()).toFloat()
             }
             4 -> {
-                Transition.b(input)
+                Easing.getInterpolator("spline(0.0, 0.2, 0.4, 0.6, 0.8 ,1.0, 0.8, 1.0, 0.9, 1.0)").get(input.toDouble()).toFloat()
             }
             5 -> {
-                Transition.g(input)
+                Easing.getInterpolator("overshoot").get(input.toDouble()).toFloat()
             }
             6 -> {
-                Transition.h(input)
+                Easing.getInterpolator("anticipate").get(input.toDouble()).toFloat()
             }
             else -> {
-                Transition.e(input)
+                Easing.getInterpolator("standard").get(input.toDouble()).toFloat()
             }
         }
     }
@@ -464,8 +461,8 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
         return OkHttpClient()
     }
 
-    override fun d(): EventListener {
-        return EventListener.a
+    override fun create(request: ImageRequest): EventListener {
+        return EventListener.NONE
     }
 
     override fun filter(list: List<*>): List<*> {
@@ -478,27 +475,27 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
 
     override fun create(container: ComponentContainer): Any {
         return when (kind) {
-            0 -> AbtRegistrar.a(container)
-            1 -> TransportRegistrar.a(container)
+            0 -> AbtRegistrar().components[0].factory.create(container)
+            1 -> TransportRegistrar().components[0].factory.create(container)
             // Context and FirebaseApp are required dependencies, while HeartBeatConsumer and
             // UserAgentPublisher are read through separate accessors.
             2 -> DefaultHeartBeatController(
-                container.f(Context::class.java),
-                container.f(FirebaseApp::class.java).d(),
-                container.h(HeartBeatConsumer::class.java),
-                container.i(UserAgentPublisher::class.java)
+                container.get(Context::class.java),
+                container.get(FirebaseApp::class.java).getPersistenceKey(),
+                container.setOf(HeartBeatConsumer::class.java),
+                container.getProvider(UserAgentPublisher::class.java)
             )
-            3 -> FirebaseInstallationsRegistrar.a(container)
-            4 -> FirebaseMessagingRegistrar.a(container)
-            5 -> FirebasePerfRegistrar.a(container)
-            6 -> DefaultUserAgentPublisher.b(container)
-            else -> RemoteConfigRegistrar.a(container)
+            3 -> FirebaseInstallationsRegistrar().components[0].factory.create(container)
+            4 -> FirebaseMessagingRegistrar().components[0].factory.create(container)
+            5 -> FirebasePerfRegistrar().components[0].factory.create(container)
+            6 -> DefaultUserAgentPublisher.component().factory.create(container)
+            else -> RemoteConfigRegistrar().components[0].factory.create(container)
         }
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {}
 
-    override fun z(message: String) {
+    override fun onResult(code: Int, message: String) {
         // Only kind 3 logs the message; every other kind drops it.
         when (kind) {
             3 -> Logger.log(message)
@@ -507,16 +504,21 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
 
     override fun apply(it: Any): Any {
         return when (kind) {
-            // Kind 0 passes the Optional to n, every other kind to a.
-            0 -> AbstractOfflineCatalog.n(it as Optional<*>)
+            // Kind 0 unwraps the Optional, every other kind tells whether it holds a value.
+            0 -> (it as Optional<*>).get()
             else -> {
-                AbstractOfflineCatalog.a(it as Optional<*>)
+                (it as Optional<*>).isPresent()
             }
         }
     }
 
     override fun onSurfaceRequested(surfaceRequest: SurfaceRequest) {
-        CameraUseCaseAdapter.a(surfaceRequest)
+        // A throw-away surface for the extra preview, released when the camera is done with it.
+        val surfaceTexture = SurfaceTexture(0)
+        surfaceTexture.setDefaultBufferSize(surfaceRequest.resolution.width, surfaceRequest.resolution.height)
+        surfaceTexture.detachFromGLContext()
+        val surface = Surface(surfaceTexture)
+        surfaceRequest.provideSurface(surface, { it.run() }) { surface.release(); surfaceTexture.release() }
     }
 
     override fun release() {}
@@ -542,7 +544,8 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
         bytes: Long,
         bitrateEstimate: Long,
     ) {
-        ExoAdPlayer.d(elapsedMs, bytes, bitrateEstimate)
+        ExoAdPlayer.onBandwidthSample(elapsedMs, bytes, bitrateEstimate)
+
     }
 
     override fun create(

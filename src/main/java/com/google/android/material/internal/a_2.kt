@@ -2,6 +2,7 @@ package com.google.android.material.internal
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,7 @@ import velrato.android.activity_core.trainingsessions.sync.SyncOnSubscribe
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.db.operation.SelectDatabaseOperation
+import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.presentation.image.loader.ImageLoader
 import velrato.android.common.presentation.image.loader.ImageLoaderBuilder
@@ -51,8 +53,8 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
      */
     companion object {
         @JvmStatic
-        fun A(companion: VelratoAppBase.Companion, key: String, defaultValue: Boolean): Boolean {
-            return companion.getPrefs().getBoolean(key, defaultValue)
+        fun A(prefs: Prefs, key: String, defaultValue: Boolean): Boolean {
+            return prefs.getBoolean(key, defaultValue)
         }
 
         @JvmStatic
@@ -60,22 +62,22 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
             // The value is added to list, but only bytes is converted, so the return reflects
             // value only when both lists are the same object.
             list.add(value)
-            return ConvertUtils.f(bytes)
+            return ConvertUtils.listToBytes(bytes)
         }
 
         @JvmStatic
-        fun b(companion: VelratoAppBase.Companion, key: String, defaultValue: Int): Int {
-            return companion.getPrefs().getInt(key, defaultValue)
+        fun b(prefs: Prefs, key: String, defaultValue: Int): Int {
+            return prefs.getInt(key, defaultValue)
         }
 
         @JvmStatic
-        fun c(companion: VelratoAppBase.Companion): Long {
-            return companion.getPrefs().getUserId()
+        fun c(context: Context): Long {
+            return VelratoAppBase.prefs.getUserId()
         }
 
         @JvmStatic
-        fun d(companion: VelratoAppBase.Companion, key: String, defaultValue: Long): Long {
-            return companion.getPrefs().getLong(key, defaultValue)
+        fun d(prefs: Prefs, key: String, defaultValue: Long): Long {
+            return prefs.getLong(key, defaultValue)
         }
 
         @JvmStatic
@@ -130,7 +132,7 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
 
         @JvmStatic
         fun n(bytes: ArrayList<Byte>, builder: StringBuilder): String {
-            builder.append(ConvertUtils.c(ConvertUtils.f(bytes)))
+            builder.append(ConvertUtils.bytes2HexString(ConvertUtils.listToBytes(bytes)))
             return builder.toString()
         }
 
@@ -148,8 +150,8 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
         }
 
         @JvmStatic
-        fun q(query: SqlQueryBuilder.SqlQuery): Single<*> {
-            return SelectDatabaseOperation(query).execute()
+        fun q(query: SqlQueryBuilder.SqlQuery): Single<Cursor> {
+            return Single.fromCallable { SelectDatabaseOperation(query).execute() }
         }
 
         @JvmStatic
@@ -160,18 +162,18 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
 
         @JvmStatic
         fun t(timer: Timer, builder: NetworkRequestMetricBuilder, otherBuilder: NetworkRequestMetricBuilder) {
-            builder.k(timer.a())
-            NetworkRequestMetricBuilderUtil.c(otherBuilder)
+            builder.setTimeToResponseCompletedMicros(timer.getDurationMicros())
+            NetworkRequestMetricBuilderUtil.logError(otherBuilder)
         }
 
         @JvmStatic
         fun u(onSubscribe: SyncOnSubscribe, list: ArrayList<Single<*>>) {
-            list.add(Single(onSubscribe))
+            list.add(Single.create(onSubscribe))
         }
 
         @JvmStatic
-        fun v(companion: VelratoAppBase.Companion, key: String, value: Boolean) {
-            companion.getPrefs().setBoolean(key, value)
+        fun v(prefs: Prefs, key: String, value: Boolean) {
+            prefs.setBoolean(key, value)
         }
 
         @JvmStatic
@@ -182,12 +184,12 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
 
         @JvmStatic
         fun x(timestamp: Timestamp, values: ContentValues, key: String) {
-            values.put(key, timestamp.getMillis())
+            values.put(key, timestamp.toMillis())
         }
 
         @JvmStatic
         fun y(errors: AtomicThrowable, terminatedErrors: AtomicThrowable, subscriber: Subscriber<*>) {
-            subscriber.onError(ExceptionHelper.terminate(terminatedErrors))
+            subscriber.onError(ExceptionHelper.terminate<Any>(terminatedErrors))
         }
 
         @JvmStatic

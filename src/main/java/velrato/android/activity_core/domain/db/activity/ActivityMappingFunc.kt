@@ -186,8 +186,8 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     // coach's or the user's own data.
                     val isInCoachMode = userDetails.isInCoachMode()
                     requester.executeApiRequest(ActivityApiRequestDelete(activity, isInCoachMode))
-                        .g(DeletedActivityResultHandler(sendDeletedActivities, activity, 0))
-                        .j(DeletedActivityResultHandler(sendDeletedActivities, activity, 1))
+                        .flatMap(DeletedActivityResultHandler(sendDeletedActivities, activity, 0))
+                        .onErrorResumeNext(DeletedActivityResultHandler(sendDeletedActivities, activity, 1)::call)
                 }
                 // fails when the requester was not injected
                 sendDeletedActivities.activityRequester
@@ -205,8 +205,8 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     // a remote id, otherwise the map throws NullPointerException.
                     val remoteId: Long = activity.remoteId!!
                     requester.executeApiRequest(ActivityApiRequestPut(body, remoteId))
-                        .g(UpdatedActivityResultHandler(sendUpdatedActivities, activity, 0))
-                        .j(UpdatedActivityResultHandler(sendUpdatedActivities, activity, 1))
+                        .flatMap(UpdatedActivityResultHandler(sendUpdatedActivities, activity, 0))
+                        .onErrorResumeNext(UpdatedActivityResultHandler(sendUpdatedActivities, activity, 1)::call)
                 }
                 // fails when the requester was not injected
                 sendUpdatedActivities.activityRequester
@@ -238,7 +238,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 return receiver as Boolean?
             }
             11 -> {
-                val httpResponse: HttpResponse = param1 as ApiResponse
+                val httpResponse: HttpResponse = param1 as ApiResponse<*>
                 // A failed response or any parse error maps to null rather than an error, so
                 // subscribers must handle a null privacy value.
                 return if (httpResponse.isSuccessful()) {
@@ -273,11 +273,11 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 val remoteConfigInteractor: FirebaseRemoteConfigInteractor = task.firebaseRemoteConfigInteractor
                 // Remote config is fetched at most every 12 hours, which is 43200 seconds.
                 val minimumFetchIntervalInSeconds = TimeUnit.HOURS.toSeconds(12L)
-                val fetchHandler: ConfigFetchHandler = remoteConfigInteractor.remoteConfig.e
-                val fetchTask = fetchHandler.f.b()
-                fetchTask.j(fetchHandler.c, r(minimumFetchIntervalInSeconds, fetchHandler))
-                    .q(com.google.android.exoplayer2.extractor.ogg.a_2(26))
-                    .b(androidx.camera.camera2.internal.compat.workaround.a_2(remoteConfigInteractor, 26))
+                val fetchHandler: ConfigFetchHandler = remoteConfigInteractor.remoteConfig.fetchHandler
+                val fetchTask = fetchHandler.fetchedConfigsCache.get()
+                fetchTask.continueWithTask(fetchHandler.executor, r(minimumFetchIntervalInSeconds, fetchHandler))
+                    .onSuccessTask(com.google.android.exoplayer2.extractor.ogg.a_2(26))
+                    .addOnCompleteListener(androidx.camera.camera2.internal.compat.workaround.a_2(remoteConfigInteractor, 26))
                 // The config fetch runs asynchronously; the sync result passes through without
                 // waiting for it.
                 return param1
@@ -303,7 +303,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 }
             }
             17 -> {
-                val httpResponse: HttpResponse = param1 as ApiResponse
+                val httpResponse: HttpResponse = param1 as ApiResponse<*>
                 // Every failure path emits an empty file name, never an error, so callers must
                 // treat "" as no upload.
                 return if (httpResponse.isSuccessful()) {
@@ -328,7 +328,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 val activityDataMapper: ActivityDataMapper = interactor.activityDataMapper
                 // Saves every activity, then maps the insert result together with the original
                 // list into a save result.
-                return activityDataMapper.insertAll(activities).h(ActivitySaveResultMapper(activities, 0))
+                return activityDataMapper.insertAll(activities).map(ActivitySaveResultMapper(activities, 0))
             }
             20 -> {
                 val task = receiver as ClubEventSyncTask
@@ -501,7 +501,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 // Default branch covers any other caseIndex, treating the input as a member
                 // picture upload response.
                 val interactor = receiver as MemberPictureInteractor
-                val httpResponse: HttpResponse = param1 as ApiResponse
+                val httpResponse: HttpResponse = param1 as ApiResponse<*>
                 return try {
                     val jSONObject = JSONObject(httpResponse.body)
                     // The uploaded file name is read from result.filename; a missing key falls to
@@ -511,7 +511,8 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     val coachClientRepository: CoachClientRepository = interactor.coachClientRepository
                     // The file name is attached to the current client, then the outcome is mapped
                     // to the emitted result.
-                    coachClientRepository.getCurrentClient().g(e(interactor, string, 9)).h(AddMemberPictureSingleMappingFunc(9))
+                    coachClientRepository.getCurrentClient().flatMap(e(interactor, string, 9)).map(AddMemberPictureSingleMappingFunc(9))
+
                 } catch (e: JSONException) {
                     Logger.logError(e)
                     ScalarSynchronousSingle.create(false)

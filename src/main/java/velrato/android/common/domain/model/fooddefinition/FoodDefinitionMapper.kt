@@ -84,7 +84,7 @@ class FoodDefinitionMapper @Inject constructor() : Mapper(), Mapper.JsonModelMap
     /**
      * Output order matches the input order.
      */
-    override fun mapJsonModels(jsonModels: List<FoodDefinitionJsonModel>): List<FoodDefinition> {
+    fun mapJsonModels(jsonModels: List<FoodDefinitionJsonModel>): List<FoodDefinition> {
         val foodDefinitions = ArrayList<FoodDefinition>(jsonModels.size)
         for (jsonModel in jsonModels) {
             foodDefinitions.add(fromJsonModel(jsonModel))

@@ -98,7 +98,8 @@ class ActivityQueryBuilder(val resultType: ResultType) {
             // A user id or superclub id of 0 or below counts as absent. The stored superclub
             // preference defaults to 0 when it has never been set.
             val currentUserId: Long = a_2.c(VelratoAppBase.context)
-            val superclubId = VelratoAppBase.getPrefs().getLong("primary_club.superclub_id", 0L)
+            val superclubId = VelratoAppBase.prefs.getLong(
+"primary_club.superclub_id", 0L)
 
             val hasUserId = currentUserId > 0
             val hasSuperclubId = superclubId > 0

@@ -20,7 +20,8 @@ class NotificationRepository @Inject constructor() : Repository<Any>() {
             queryBuilder.from("notification")
             queryBuilder.where("viewed")
             queryBuilder.isEqualTo(0)
-            return a_2.q(queryBuilder.build()).h(CursorMappingFunction(3))
+            return a_2.q(queryBuilder.build()).map(CursorMappingFunction(3))
+
         }
     }
 }

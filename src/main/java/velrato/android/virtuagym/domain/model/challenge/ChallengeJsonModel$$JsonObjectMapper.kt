@@ -12,23 +12,23 @@ import com.fasterxml.jackson.core.JsonToken
 class `ChallengeJsonModel$$JsonObjectMapper` : JsonMapper<ChallengeJsonModel>() {
     override fun parse(jsonParser: JsonParser): ChallengeJsonModel? {
         var value: ChallengeJsonModel = ChallengeJsonModel()
-        if (jsonParser.g() == null) {
-            jsonParser.I()
+        if (jsonParser.currentToken() == null) {
+            jsonParser.nextToken()
         }
         // If the input is not positioned at an object, the value is skipped and null is returned
         // instead of a partly filled model.
-        if (jsonParser.g() != JsonToken.START_OBJECT) {
-            jsonParser.J()
+        if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
         // For each field, the name is read first and then the parser advances to the value.
         // parseField must consume only that value for the loop to stay in step.
-        while (jsonParser.I() != JsonToken.END_OBJECT) {
-            var fieldName = jsonParser.f()
-            jsonParser.I()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            var fieldName = jsonParser.currentName()
+            jsonParser.nextToken()
             parseField(value, fieldName, jsonParser)
-            jsonParser.J()
+            jsonParser.skipChildren()
         }
 
         return value
@@ -38,27 +38,27 @@ class `ChallengeJsonModel$$JsonObjectMapper` : JsonMapper<ChallengeJsonModel>() 
         // The description is read from and written to "descr", not "description". Fields absent
         // from the JSON keep their Kotlin defaults.
         when(fieldName) {
-            "challenge_id" -> obj.challengeId = jsonParser.C()
-            "club_id" -> obj.clubId = jsonParser.A()
-            "is_combined_progress" -> obj.isCombinedProgress = jsonParser.w()
-            "descr" -> obj.description = jsonParser.E()
-            "end_timestamp" -> obj.endTimestamp = jsonParser.A()
-            "goal_value" -> obj.goalValue = jsonParser.y()
-            "joined" -> obj.joined = jsonParser.w()
-            "name" -> obj.name = jsonParser.E()
-            "number_of_participants" -> obj.numberOfParticipants = if (jsonParser.g() === JsonToken.VALUE_NULL) null else jsonParser.A()
-            "is_personal" -> obj.isPersonal = jsonParser.w()
-            "is_pro_only" -> obj.isProOnly = jsonParser.A()
-            "progress_perc" -> obj.progressPerc = jsonParser.A()
-            "progress_value" -> obj.progressValue = jsonParser.y()
-            "recurring_time" -> obj.recurringTime = jsonParser.A()
-            "reward_image" -> obj.rewardImage = jsonParser.E()
-            "reward_name" -> obj.rewardName = jsonParser.E()
-            "start_timestamp" -> obj.startTimestamp = jsonParser.A()
-            "summary" -> obj.summary = jsonParser.E()
-            "thumb" -> obj.thumb = jsonParser.E()
-            "type" -> obj.type = jsonParser.E()
-            "unit" -> obj.unit = jsonParser.E()
+            "challenge_id" -> obj.challengeId = jsonParser.getValueAsLong()
+            "club_id" -> obj.clubId = jsonParser.getValueAsInt()
+            "is_combined_progress" -> obj.isCombinedProgress = jsonParser.getValueAsBoolean()
+            "descr" -> obj.description = jsonParser.getValueAsString(null)
+            "end_timestamp" -> obj.endTimestamp = jsonParser.getValueAsInt()
+            "goal_value" -> obj.goalValue = jsonParser.getValueAsDouble()
+            "joined" -> obj.joined = jsonParser.getValueAsBoolean()
+            "name" -> obj.name = jsonParser.getValueAsString(null)
+            "number_of_participants" -> obj.numberOfParticipants = if (jsonParser.currentToken() === JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
+            "is_personal" -> obj.isPersonal = jsonParser.getValueAsBoolean()
+            "is_pro_only" -> obj.isProOnly = jsonParser.getValueAsInt()
+            "progress_perc" -> obj.progressPerc = jsonParser.getValueAsInt()
+            "progress_value" -> obj.progressValue = jsonParser.getValueAsDouble()
+            "recurring_time" -> obj.recurringTime = jsonParser.getValueAsInt()
+            "reward_image" -> obj.rewardImage = jsonParser.getValueAsString(null)
+            "reward_name" -> obj.rewardName = jsonParser.getValueAsString(null)
+            "start_timestamp" -> obj.startTimestamp = jsonParser.getValueAsInt()
+            "summary" -> obj.summary = jsonParser.getValueAsString(null)
+            "thumb" -> obj.thumb = jsonParser.getValueAsString(null)
+            "type" -> obj.type = jsonParser.getValueAsString(null)
+            "unit" -> obj.unit = jsonParser.getValueAsString(null)
         }
     }
 
@@ -68,71 +68,71 @@ class `ChallengeJsonModel$$JsonObjectMapper` : JsonMapper<ChallengeJsonModel>() 
      */
     override fun serialize(obj: ChallengeJsonModel, jsonGenerator: JsonGenerator, isRoot: Boolean) {
         if (isRoot) {
-            jsonGenerator.z()
+            jsonGenerator.writeStartObject()
         }
-        jsonGenerator.x(obj.challengeId,"challenge_id")
+        jsonGenerator.writeNumberField("challenge_id", obj.challengeId)
 
-        jsonGenerator.w(obj.clubId,"club_id")
+        jsonGenerator.writeNumberField("club_id", obj.clubId)
 
-        jsonGenerator.d("is_combined_progress", obj.isCombinedProgress)
+        jsonGenerator.writeBooleanField("is_combined_progress", obj.isCombinedProgress)
 
 
         obj.description.let {
-            jsonGenerator.B("descr", it)
+            jsonGenerator.writeStringField("descr", it)
         }
 
-        jsonGenerator.w(obj.endTimestamp, "end_timestamp")
+        jsonGenerator.writeNumberField("end_timestamp", obj.endTimestamp)
 
-        jsonGenerator.g("goal_value")
-        jsonGenerator.k(obj.goalValue)
+        jsonGenerator.writeFieldName("goal_value")
+        jsonGenerator.writeNumber(obj.goalValue)
 
 
-        jsonGenerator.d("joined", obj.joined)
+        jsonGenerator.writeBooleanField("joined", obj.joined)
 
         obj.name.let {
-            jsonGenerator.B("name", it)
+            jsonGenerator.writeStringField("name", it)
         }
 
         // When the count is null, the key is left out entirely, so parsing the output gives null
         // again.
         obj.numberOfParticipants?.let {
-            jsonGenerator.w(it,"number_of_participants")
+            jsonGenerator.writeNumberField("number_of_participants", it)
         }
 
-        jsonGenerator.d("is_personal", obj.isPersonal)
-        jsonGenerator.w(obj.isProOnly,"is_pro_only")
-        jsonGenerator.w(obj.progressPerc,"progress_perc")
-        jsonGenerator.g("progress_value")
-        jsonGenerator.k(obj.progressValue)
-        jsonGenerator.w(obj.recurringTime,"recurring_time")
+        jsonGenerator.writeBooleanField("is_personal", obj.isPersonal)
+        jsonGenerator.writeNumberField("is_pro_only", obj.isProOnly)
+        jsonGenerator.writeNumberField("progress_perc", obj.progressPerc)
+        jsonGenerator.writeFieldName("progress_value")
+        jsonGenerator.writeNumber(obj.progressValue)
+        jsonGenerator.writeNumberField("recurring_time", obj.recurringTime)
 
         obj.rewardImage.let {
-            jsonGenerator.B("reward_image", it)
+            jsonGenerator.writeStringField("reward_image", it)
         }
 
         obj.rewardName.let {
-            jsonGenerator.B("reward_name", it)
+            jsonGenerator.writeStringField("reward_name", it)
         }
-        jsonGenerator.w(obj.startTimestamp,"start_timestamp")
+        jsonGenerator.writeNumberField("start_timestamp", obj.startTimestamp)
 
         obj.summary.let {
-            jsonGenerator.B("summary", it)
+            jsonGenerator.writeStringField("summary", it)
         }
 
         obj.thumb.let {
-            jsonGenerator.B("thumb", it)
+            jsonGenerator.writeStringField("thumb", it)
         }
 
         obj.type.let {
-            jsonGenerator.B("type", it)
+            jsonGenerator.writeStringField("type", it)
         }
 
         obj.unit.let {
-            jsonGenerator.B("unit", it)
+            jsonGenerator.writeStringField("unit", it)
         }
 
         if (isRoot) {
-            jsonGenerator.f()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -13,7 +13,7 @@ class InsertFoodInstances(objects: List<FoodInstance>) : AsyncDatabaseListTransa
     @Inject lateinit var mapper: FoodInstanceMapper
 
     init {
-        DaggerDatabaseComponent.Builder().commonComponent(CommonInjector.getCommonComponent()).build().inject(this)
+        DaggerDatabaseComponent.builder().commonComponent(CommonInjector.getCommonComponent()).build().inject(this)
     }
 
     override fun executeOperation(item: FoodInstance): Int {

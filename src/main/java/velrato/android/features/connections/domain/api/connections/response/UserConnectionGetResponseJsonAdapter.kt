@@ -12,34 +12,34 @@ class UserConnectionGetResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<UserConnectionGetResponse>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.a("result")
-    private val resultAdapter: JsonAdapter<List<UserConnectionJsonModel>> = moshi.c(
-        Types.d(List::class.java, UserConnectionJsonModel::class.java),
+    private val options: JsonReader.Options = JsonReader.Options.of("result")
+    private val resultAdapter: JsonAdapter<List<UserConnectionJsonModel>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, UserConnectionJsonModel::class.java),
         emptySet(),
         "result"
     )
 
     override fun fromJson(reader: JsonReader): UserConnectionGetResponse {
         var result: List<UserConnectionJsonModel>? = null
-        reader.c()
+        reader.beginObject()
 
-        while (reader.f()) {
-            when (reader.z(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A missing "result" key leaves result null, and the response is still built
                 // rather than rejected.
                 0 -> result = resultAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name: skip it together with its value
-                    reader.B()
+                    reader.skipName()
                     // Reading the name first moves the reader onto the value, so this skips only
                     // that value.
-                    reader.C()
+                    reader.skipValue()
                 }
             }
         }
         // Every field must be consumed before closing the object, or the reader is left
         // mid-object.
-        reader.e()
+        reader.endObject()
         return UserConnectionGetResponse(
             result
         )
@@ -51,11 +51,11 @@ class UserConnectionGetResponseJsonAdapter(
             // wrapper.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // The key is always written, and a null list is handed to the list adapter as is.
-        writer.g("result")
+        writer.name("result")
         resultAdapter.toJson(writer, value_.result)
-        writer.f()
+        writer.endObject()
     }
 
     override fun toString(): String {

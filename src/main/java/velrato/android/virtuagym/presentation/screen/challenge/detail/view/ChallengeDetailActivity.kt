@@ -180,7 +180,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         if (challenge != null)
             // The updates tab is chosen only for a joined challenge. Position 1 is the updates tab
             // for both personal and non-personal challenges.
-            if (challenge!!.isJoined) pager.currentItem = 1
+            if (challenge!!.joined) pager.currentItem = 1
     }
 
     override fun showLoader() {
@@ -363,7 +363,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // The leave option is shown only for a joined challenge. invalidateOptionsMenu in onResume
         // makes this check run again.
-        menu.findItem(R.id.menu_leave_challenge).isVisible = challenge != null && challenge!!.isJoined
+        menu.findItem(R.id.menu_leave_challenge).isVisible = challenge != null && challenge!!.joined
         return super.onPrepareOptionsMenu(menu)
     }
 

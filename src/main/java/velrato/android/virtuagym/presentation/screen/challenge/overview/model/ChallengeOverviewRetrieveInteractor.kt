@@ -6,6 +6,8 @@ import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import mapper.ChallengeResponseMapper
 import rx.Single
+import rx.functions.Func1
+
 import rx.internal.util.ScalarSynchronousSingle
 import javax.inject.Inject
 import kotlin.math.absoluteValue
@@ -29,7 +31,7 @@ class ChallengeOverviewRetrieveInteractor @Inject constructor() {
                 clubId = userDetails.getCurrentOrDefaultClubId(),
                 threshold = if (25 - challenges.size < 10) (25 - challenges.size).absoluteValue + 25 else 25 - challenges.size,
                 query = query)
-            .g(ChallengeResponseMapper(this, 2))
+            .flatMap(ChallengeResponseMapper(this, 2) as Func1<Any?, Single<*>>)
             .applySchedulers()
     }
 

@@ -20,6 +20,8 @@ import velrato.android.virtuagym.presentation.screen.challenge.overview.model.Ch
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 import mapper.ChallengeResponseMapper
 import rx.Single
+import rx.functions.Func1
+
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
 
@@ -88,8 +90,8 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
                                 retrieveInteractor.userDetails.getUserId()
                             )
                         ))
-                            .h(ChallengeResponseMapper(retrieveInteractor, 0))
-                            .g(ChallengeResponseMapper(retrieveInteractor, 1))
+                            .map(ChallengeResponseMapper(retrieveInteractor, 0))
+                            .flatMap(ChallengeResponseMapper(retrieveInteractor, 1) as Func1<Any?, Single<*>>)
                             .applySchedulers()
                     } else {
                         val requester = retrieveInteractor.challengeRequester
@@ -98,8 +100,8 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
                                 retrieveInteractor.userDetails.getCurrentOrDefaultClubId()
                             )
                         ))
-                            .h(ChallengeResponseMapper(retrieveInteractor, 3))
-                            .g(ChallengeResponseMapper(retrieveInteractor, 4))
+                            .map(ChallengeResponseMapper(retrieveInteractor, 3))
+                            .flatMap(ChallengeResponseMapper(retrieveInteractor, 4) as Func1<Any?, Single<*>>)
                             .applySchedulers()
                     }
                 )
@@ -111,9 +113,9 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
             // Success merges both results with duplicates dropped; any failure shows the empty
             // state.
             subscriptions
-                .a(
+                .add(
                     zipSingles(listOfRequests)
-                        .l(
+                        .subscribe(
                             ChallengeActionHandler(
                                 presenter = this@ChallengeOverviewPresenter,
                                 eventType = ChallengeActionHandler.EVENT_SYNC_NEW_CHALLENGES_COMPLETE
@@ -121,7 +123,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
                             ChallengeActionHandler(
                                 presenter = this@ChallengeOverviewPresenter,
                                 eventType = ChallengeActionHandler.EVENT_SYNC_NEW_CHALLENGES_FAILED
-                            )
+                            )::call
                         )
                 )
         }
@@ -146,7 +148,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
      */
     fun showChallenges(challenges: List<ChallengeItem>) {
         displayedItems = arrayListOf()
-        challenges.filter { it.challenge.isActive }.let { activeChallenges ->
+        challenges.filter { it.challenge.isActive() }.let { activeChallenges ->
             val joinedChallenges = activeChallenges.filter { it.challenge.joined }
             val upcomingChallenges = activeChallenges.filter { !it.challenge.joined }
 
@@ -184,7 +186,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
     fun search(query: String?) {
         // Runs before any new load so results from an earlier query or load are not added to this
         // one.
-        subscriptions.b()
+        subscriptions.clear()
         this.query = query ?: ""
 
         // A non-empty query restarts paging at 1 from a cleared list; an empty or null query falls
@@ -199,10 +201,10 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun loadChallengesPage(index: Int, query: String) {
-        subscriptions.a(
+        subscriptions.add(
             retrieveInteractor
                 .retrieveChallenges(index, query)
-                .l(
+                .subscribe(
                     ChallengeActionHandler(
                         presenter = this@ChallengeOverviewPresenter,
                         eventType = ChallengeActionHandler.EVENT_SEARCH_COMPLETE
@@ -210,7 +212,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
                     ChallengeActionHandler(
                         presenter = this@ChallengeOverviewPresenter,
                         eventType = ChallengeActionHandler.EVENT_SEARCH_FAILED
-                    )
+                    )::call
                 )
         )
     }

@@ -149,8 +149,8 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
      * Only the intent's prefilled query is reported here; text typed later reaches the presenter
      * through search().
      */
-    override val query: String?
-        get() = prefilledSearchQuery
+    override fun getQuery() = prefilledSearchQuery
+
 
     override fun showItems(items: List<ListItem>) {
         // A mutable copy is handed to the adapter so it does not share the caller's list.

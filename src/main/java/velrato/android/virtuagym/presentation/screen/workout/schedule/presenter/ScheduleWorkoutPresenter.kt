@@ -63,7 +63,7 @@ class ScheduleWorkoutPresenter @Inject constructor() : ScreenPresenter() {
     fun attachView(view: ScheduleWorkoutView) {
         this.view = view
 
-        subscriptions.a(RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(planDefinitionRepository.findById(view.planDefinitionId))) { planDefinition ->
+        subscriptions.add(RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(planDefinitionRepository.findById(view.planDefinitionId))) { planDefinition ->
             if (planDefinition != null) {
                 this.view.setTitle(planDefinition.name)
                 this.view.setDifficulty(planDefinition.difficulty)
@@ -100,19 +100,21 @@ class ScheduleWorkoutPresenter @Inject constructor() : ScreenPresenter() {
                 sqlQueryBuilder.select("_id, plan_inst_id")
                 sqlQueryBuilder.from("plan_instance")
                 sqlQueryBuilder.where("deleted")
-                sqlQueryBuilder.equalTo(0)
+                sqlQueryBuilder.isEqualTo(0)
                 sqlQueryBuilder.and("_id")
                 sqlQueryBuilder.isNotNull()
                 sqlQueryBuilder.orderBy("_id DESC")
                 sqlQueryBuilder.limit(1)
 
-                presenter.subscriptions.a(RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(a_2.q(sqlQueryBuilder.build()).h(b(7)))) { planInstanceIdPair ->
+                presenter.subscriptions.add(RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(a_2.q(sqlQueryBuilder.build()).map(b(7)))) { planInstanceIdPair ->
                     presenter.view.showProgress()
                     // Flattening the per-weight lists takes the first activity of the first
                     // nonempty list; with no activities the requested start date is used.
                     val firstActivity = activities.flatten().firstOrNull()
                     val startDateTime = firstActivity?.date ?: startDate
-                    presenter.view.navigateToFinish(startDateTime, planInstanceIdPair)
+                    presenter
+.view.navigateToFinish(startDateTime, planInstanceIdPair as Pair<Long, Long?>)
+
                 })
             }
         }

@@ -24,7 +24,9 @@ class ScheduleWorkoutsFunc(val userWeights: List<UserWeight>, val planDefinition
             for (userWeight in userWeights) {
                 list.add(presenter.scheduleWorkout.schedule(planDefinition, startDate, endDate, userWeight, selectedDays))
             }
-            RxJavaExtensionsUtils.zipAll(list).h(PlanDefinitionFunc(planDefinition, 2))
+            RxJavaExtensionsUtils.zipAll(list).map(PlanDefinitionFunc(planDefinition, 2)) as Single<Pair<PlanDefinition?, List<List<Activity>>>>
+
+
         } else {
             Logger.log("Plan definition not found to schedule : $planDefinitionId")
             // A missing plan still emits a pair, with an empty activity list, so downstream code

@@ -79,7 +79,7 @@ class ChallengeCard(context: Context, attrs: AttributeSet) : ContentBaseWidget(c
                 // drop it, and results reach the presenter on the schedulers set by
                 // applySchedulers.
                 subscriptions.add(
-                        requester.parseChallenges(requester.executeRequest(request))
+                        requester.mapChallengesResponse(requester.executeApiRequest(request))
                                 .applySchedulers()
                                 .subscribe(
                                         { presenter.onChallengesLoaded(it) },
@@ -95,7 +95,7 @@ class ChallengeCard(context: Context, attrs: AttributeSet) : ContentBaseWidget(c
                         model.userDetails.getPrimaryClubId()
                 )
                 subscriptions.add(
-                        requester.parseChallenges(requester.executeRequest(request))
+                        requester.mapChallengesResponse(requester.executeApiRequest(request))
                                 .applySchedulers()
                                 .subscribe(
                                         { presenter.onChallengesLoaded(it) },

@@ -33,7 +33,7 @@ class ChallengeItemView(context: Context, attrs: AttributeSet?) : RelativeLayout
         injectDependencies()
 
         findViewById<ShimmerFrameLayout>(R.id.challenge_item_animated_layout).visible()
-        findViewById<ShimmerFrameLayout>(R.id.challenge_item_animated_layout).b()
+        findViewById<ShimmerFrameLayout>(R.id.challenge_item_animated_layout).startShimmer()
         findViewById<CardView>(R.id.card).gone()
     }
 
@@ -59,7 +59,7 @@ class ChallengeItemView(context: Context, attrs: AttributeSet?) : RelativeLayout
 
     private fun setTimeLeft(challenge: Challenge) {
         // Seconds are rounded up to whole hours: 3601 s gives 2 hours.
-        val hoursLeft = ceil(challenge.remainingTime / 3600f).toInt()
+        val hoursLeft = ceil(challenge.getRemainingTime() / 3600f).toInt()
         val timeLeft = when {
             // Above 24 hours the text switches to days, rounded up: 25 hours gives 2 days, while
             // exactly 24 hours stays as "24 hours".
@@ -96,21 +96,21 @@ class ChallengeItemView(context: Context, attrs: AttributeSet?) : RelativeLayout
         with(challenge) {
             // The countdown shows only for a challenge with an end time that has not passed;
             // otherwise the left label shows the formatted progress.
-            if (endTimestamp > 0L && remainingTime > 0) {
+            if (endTimestamp > 0L && getRemainingTime() > 0) {
                 setTimeLeft(this)
             } else {
                 setProgressValue(formatProgress())
             }
 
             if (hasGoal()) {
-                setProgressPercentage(progressLabel)
+                setProgressPercentage(getProgressLabel())
             }
 
-            setProgressBar(progressPercent)
+            setProgressBar(getProgressPercent())
         }
 
         findViewById<ShimmerFrameLayout>(R.id.challenge_item_animated_layout).gone()
-        findViewById<ShimmerFrameLayout>(R.id.challenge_item_animated_layout).c()
+        findViewById<ShimmerFrameLayout>(R.id.challenge_item_animated_layout).stopShimmer()
         findViewById<CardView>(R.id.card).visible()
 
     }

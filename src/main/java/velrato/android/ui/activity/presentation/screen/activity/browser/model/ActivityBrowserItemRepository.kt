@@ -37,14 +37,15 @@ class ActivityBrowserItemRepository @Inject constructor() : Repository<ActivityB
             }
             val query = ActivityQueryBuilder(resultType).apply {
                 this.equipmentFilter = equipmentFilterKeys
-                this.category = category
+                this.muscleGroup = category
                 this.difficulties = difficultyFilter
                 // Surrounding whitespace is trimmed so it does not end up in the search terms; a
                 // null search stays null.
-                this.searchWords = searchWords?.trim()
-                this.hideInactiveItems = hideInactiveItems
+                this.searchText = searchWords?.trim()
+                this.excludeHidden = hideInactiveItems
                 this.clubId = clubId
-                this.includeTopSetVolume = true
+                this.includeLastUsed = true
+
                 this.page = page
                 // Fixed page size of 50; the model compares result counts against this same
                 // number, so both must change together.

@@ -23,7 +23,12 @@ class ChallengeInformationFragment: Fragment(){
 
     companion object {
         const val EXTRA_CHALLENGE = "extra_challenge"
+
+        fun newInstance(challenge: Challenge) = ChallengeInformationFragment().apply {
+            arguments = Bundle().apply { putSerializable(EXTRA_CHALLENGE, challenge) }
+        }
     }
+
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         Injector.fragmentComponent(this).inject(this)

@@ -18,6 +18,6 @@ class ChallengeLeaderboardHeaderItem(
     /**
      * Every header reports id 0 and view type 0; user rows use view type 1.
      */
-    override fun getUniqueId(): Long = 0
-    override fun getViewType(): Int = 0
+    override val uniqueId: Long = 0
+    override val viewType: Int = 0
 }

@@ -10,6 +10,6 @@ class ChallengeLeaderboardUserItem(val userId: Long, val ranking: Int?, val imag
     /**
      * All user rows share unique id 0.
      */
-    override fun getUniqueId(): Long = 0
-    override fun getViewType(): Int = 1
+    override val uniqueId: Long = 0
+    override val viewType: Int = 1
 }

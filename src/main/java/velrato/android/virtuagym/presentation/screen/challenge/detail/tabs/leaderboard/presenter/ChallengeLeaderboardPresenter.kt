@@ -29,7 +29,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
     fun reloadRankedUsers() {
         // With no participants, or a null count, the leaderboard is hidden and no request is made.
         if (view.challenge.numberOfParticipants != null && view.challenge.numberOfParticipants!! > 0) {
-            if (networkDetector.isNetworkAvailable) {
+            if (networkDetector.isConnected()) {
                 presenterScope.launch {
                     try {
                         // A reload always fetches page 1 for the rank option currently selected in
@@ -82,7 +82,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
         val currentUserId = userDetails.getUserId()
         var hideUserItem = true
         val challenge: Challenge = view.challenge
-        if (users.isNotEmpty() && !challenge.isPrivate && !challenge.isCombinedProgress && challenge.isJoined) {
+        if (users.isNotEmpty() && !challenge.isPrivate && !challenge.isCombinedProgress && challenge.joined) {
             hideUserItem = false
         }
         var userItem: ChallengeLeaderboardUserItem? = null
@@ -99,11 +99,12 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
             // When the current user is not on the first page, a row is built from their own
             // details and the challenge progress, with a null second argument.
             if (userItem == null) {
-                userItem = ChallengeLeaderboardUserItem(currentUserId, null, userDetails.getDisplayName(), userDetails.getAvatarUrl(), challenge.progressValue.toInt().toString() + "", challenge.unit)
+                userItem = ChallengeLeaderboardUserItem(currentUserId, null, userDetails.getAvatarUrl().orEmpty(), userDetails.getDisplayName(), challenge.progressValue.toInt().toString() + "", challenge.unit)
             }
         }
 
-        headerItem.userItem = userItem
+        headerItem.selectedUser = userItem
+
     }
 
     interface View {

@@ -17,7 +17,7 @@ import velrato.android.virtuagym.domain.model.challenge.Challenge
 import velrato.android.virtuagym.domain.model.challengeranking.ChallengeLeaderboardRankOption
 import velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.model.ChallengeLeaderboardHeaderItem
 import velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.presenter.ChallengeLeaderboardPresenter
-import velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.presenter.HeaderItemListener
+import velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.presenter.ChallengeLeaderboardHeaderItemRankListener
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 import javax.inject.Inject
 
@@ -86,7 +86,7 @@ class ChallengeLeaderboardFragment : Fragment(),
         // The first option in the list is the initial selection, so declaration order of the enum
         // decides the default ranking when a goal exists.
         val firstSelectableOption = options[0]
-        val headerItemListener = HeaderItemListener(presenter)
+        val headerItemListener = ChallengeLeaderboardHeaderItemRankListener(presenter)
         // Only an exact 100 counts as completed; 99 or anything above 100 does not.
         val challengeCompleted = presenter.view.challenge.getProgressPercent() == 100
         presenter.headerItem = ChallengeLeaderboardHeaderItem(options, firstSelectableOption, headerItemListener, challengeCompleted)
@@ -143,5 +143,10 @@ class ChallengeLeaderboardFragment : Fragment(),
         showNoContent(R.drawable.ic_challenge_stars, R.string.challenge_leaderboard_no_participants)
     }
 
-    companion object
+    companion object {
+        fun newInstance(challenge: Challenge) = ChallengeLeaderboardFragment().apply {
+            arguments = Bundle().apply { putSerializable("extra_challenge", challenge) }
+        }
+    }
 }
+

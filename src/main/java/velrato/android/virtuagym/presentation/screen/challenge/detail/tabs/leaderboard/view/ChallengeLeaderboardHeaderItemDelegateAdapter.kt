@@ -24,12 +24,12 @@ import kotlin.math.max
 
 class ChallengeLeaderboardHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val viewHolderView = parent.inflate(R.layout.view_holder_leaderboard_header_item, false)
         return ChallengeLeaderboardHeaderItemViewHolder(viewHolderView)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         val leaderboardViewHolder = holder as ChallengeLeaderboardHeaderItemViewHolder
         val headerItem = item as ChallengeLeaderboardHeaderItem
 

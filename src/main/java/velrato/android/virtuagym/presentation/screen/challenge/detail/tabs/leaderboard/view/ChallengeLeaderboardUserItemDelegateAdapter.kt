@@ -14,12 +14,12 @@ import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
 class ChallengeLeaderboardUserItemDelegateAdapter : ViewTypeDelegateAdapter {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val viewHolderView = parent.inflate(R.layout.view_holder_leaderboard_user_item, false)
         return ChallengeLeaderboardUserItemViewHolder(viewHolderView)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
         val leaderboardViewHolder = holder as ChallengeLeaderboardUserItemViewHolder
         val rankedUser = item as ChallengeLeaderboardUserItem
 

@@ -1,0 +1,20 @@
+package velrato.android.activity_core.domain.db.activitydefinition
+
+import android.content.ContentValues
+import javax.inject.Inject
+import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
+import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionTable as T
+
+class ActivityDefinitionDataMapper @Inject constructor() {
+    fun toContentValues(d: ActivityDefinition) = ContentValues().apply {
+        d.localId?.let { if (it > 0) put(T.ID, it) }
+        put(T.REMOTE_ID, d.remoteId); put(T.TYPE_ID, d.typeId); put(T.TYPE, d.type?.name); put(T.NAME, d.name)
+        put(T.DESCRIPTION, d.description); put(T.THUMB, d.thumb); put(T.ICON, d.icon); put(T.VIDEO_THUMB, d.videoThumb)
+        put(T.VIDEO_URL, d.videoUrl); put(T.KEYWORDS, d.keywords); put(T.EQUIPMENT, d.equipment); put(T.EQUIPMENT_KEYS, d.equipmentKeys)
+        put(T.ACTIVITY_EQUIPMENT, d.activityEquipment); put(T.BODY_EQUIPMENT, d.bodyEquipment); put(T.MUSCLE_GROUPS, d.muscleGroups)
+        put(T.DIFFICULTY, d.difficulty); put(T.DURATION, d.durationInSeconds); put(T.INSTRUCTOR, d.instructor)
+        put(T.SORT_ORDER, d.sortOrder); put(T.PRIORITY, d.priority); put(T.CLUB_ID, d.clubId); put(T.PRO, d.isPro)
+        put(T.IS_VIDEO_WORKOUT, d.isVideoWorkout); put(T.HIDDEN, d.isHidden); put(T.ENABLED, d.isEnabled)
+        put(T.DELETED, d.isDeleted); put(T.ARCHIVED, d.isArchived)
+    }
+}

@@ -1,0 +1,39 @@
+package velrato.android.activity_core.domain.db.plandefinition
+
+import android.database.Cursor
+import org.json.JSONArray
+import rx.Single
+import velrato.android.activity_core.domain.model.plandefinition.PlanDefinition
+import velrato.android.common.data.Mapper
+import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.data.db.Repository
+import velrato.android.common.data.db.SqlQueryBuilder
+import velrato.android.common.data.db.operation.SelectDatabaseOperation
+import velrato.android.common.domain.model.difficulty.Difficulty
+import velrato.android.common.domain.model.goal.Goal
+import javax.inject.Inject
+
+class PlanDefinitionRepository @Inject constructor() : Repository<PlanDefinition>(), Mapper.CursorMapper {
+
+    override fun fromCursor(cursor: Cursor): PlanDefinition = PlanDefinition(
+            localId = CursorHelper.getLong(cursor, "_id"),
+            remoteId = CursorHelper.getLongOrNull(cursor, "plan_id"),
+            name = CursorHelper.getString(cursor, "name") ?: "",
+            description = CursorHelper.getString(cursor, "description"),
+            goal = Goal(CursorHelper.getLong(cursor, "goal_id")),
+            difficulty = Difficulty.fromId(CursorHelper.getInt(cursor, "difficulty")),
+            level = CursorHelper.getInt(cursor, "level"),
+            duration = CursorHelper.getInt(cursor, "duration"),
+            durationInSeconds = CursorHelper.getLong(cursor, "duration_seconds"),
+            equipment = CursorHelper.getString(cursor, "equipment"),
+            dayNotes = CursorHelper.getString(cursor, "day_notes")?.let { json ->
+                JSONArray(json).let { a -> List(a.length()) { i -> if (a.isNull(i)) null else a.getString(i) } }
+            } ?: emptyList(),
+        )
+
+    // By local id; emits null when there is no such plan.
+    fun findById(id: Long): Single<PlanDefinition?> = Single.fromCallable {
+        val query = SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build()
+        SelectDatabaseOperation(query).execute().use { if (it.moveToFirst()) fromCursor(it) else null }
+    }
+}

@@ -1,0 +1,30 @@
+package velrato.android.common
+
+import android.app.Application
+import android.content.Context
+import velrato.android.common.data.db.DbHelper
+import velrato.android.common.data.prefs.Prefs
+
+open class VelratoAppBase : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        context = this
+        synchronized(Companion) {
+            dbHelper?.close()
+            dbHelper = null
+        }
+    }
+
+    companion object {
+        lateinit var context: Context
+
+        private var dbHelper: DbHelper? = null
+
+        val prefs: Prefs
+            get() = Prefs(context)
+
+        @Synchronized
+        fun getDatabaseHelper(): DbHelper = dbHelper ?: DbHelper(context).also { dbHelper = it }
+    }
+}

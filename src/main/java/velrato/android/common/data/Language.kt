@@ -1,0 +1,8 @@
+package velrato.android.common.data
+
+import java.util.Locale
+
+object Language {
+    @JvmStatic
+    fun getLocale(): Locale = Locale.getDefault()
+}

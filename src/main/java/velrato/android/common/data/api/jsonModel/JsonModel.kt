@@ -1,0 +1,3 @@
+package velrato.android.common.data.api.jsonModel
+
+interface JsonModel

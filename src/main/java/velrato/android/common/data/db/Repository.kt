@@ -1,0 +1,3 @@
+package velrato.android.common.data.db
+
+abstract class Repository<T>

@@ -1,0 +1,4 @@
+package velrato.android.common.domain.api.fooddefinition.requestbody
+
+/** Body of a food definition upload. */
+class FoodDefinitionJsonRequestBody

@@ -1,0 +1,6 @@
+package velrato.android.common.presentation.adapter
+
+interface ListItem {
+    val uniqueId: Long
+    val viewType: Int
+}

@@ -1,0 +1,4 @@
+package velrato.android.common.presentation.base
+
+/** Presenter of a whole screen (activity). */
+open class ScreenPresenter : Presenter()

@@ -1,0 +1,63 @@
+package velrato.android.ui.activity.presentation.screen.activity.browser.presenter
+
+import kotlinx.coroutines.launch
+import velrato.android.common.presentation.base.ScreenPresenter
+import velrato.android.logging.Logger
+import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItem
+import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserModel
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserView
+import javax.inject.Inject
+
+/** Loads the activity browser's list page by page for the current search and returns the picked activity. */
+class ActivityBrowserPresenter @Inject constructor() : ScreenPresenter() {
+    @Inject lateinit var model: ActivityBrowserModel
+    lateinit var view: ActivityBrowserView
+
+    fun onScreenCreated() {
+        model.durationFilter = view.getClubId()
+        model.searchQuery = view.getSearchQuery()
+        loadFirstPage()
+    }
+
+    fun search(query: String?) {
+        model.searchQuery = query
+        loadFirstPage()
+    }
+
+    fun loadFirstPage() {
+        view.showProgress()
+        presenterScope.launch {
+            try {
+                val items = model.getItemsForPage(1)
+                view.hideError()
+                if (items.isEmpty()) {
+                    view.showNoActivities()
+                } else {
+                    view.hideEmptyState()
+                    view.showActivities(items)
+                }
+            } catch (e: Exception) {
+                Logger.logError(e)
+                view.showError()
+            }
+            view.hideProgress()
+        }
+    }
+
+    fun loadPage(page: Int) {
+        presenterScope.launch {
+            try {
+                view.appendActivities(model.getItemsForPage(page))
+            } catch (e: Exception) {
+                Logger.logError(e)
+            }
+            view.hideLoadingMore()
+        }
+    }
+
+    fun onItemClicked(item: ActivityBrowserItem) {
+        view.returnResult(ActivityBrowserResult(listOf(item.definitionId)))
+        view.finishScreen()
+    }
+}

@@ -1,0 +1,18 @@
+package velrato.android.ui.activity.presentation.screen.training.gpsmap.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.google.android.gms.maps.model.LatLng
+import rx.subjects.PublishSubject
+
+/** Map area of a GPS training; map taps are published on [mapClicks]. */
+class GpsPathMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    companion object {
+        val mapClicks: PublishSubject<LatLng> = PublishSubject.create()
+
+        fun handleMapClick(point: LatLng) {
+            mapClicks.onNext(point)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package velrato.android.virtuagym.data.injection
+
+import dagger.Component
+
+/** The app's one Dagger component (no scopes): an inject method per class that injects itself. */
+@Component(modules = [AppModule::class])
+interface AppComponent {
+    fun inject(target: velrato.android.virtuagym.presentation.screen.challenge.overview.grid.ChallengeViewHolder)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.challenge.overview.view.ChallengeOverviewActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.information.ChallengeInformationFragment)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.view.ChallengeLeaderboardUserItemViewHolder)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.view.ChallengeLeaderboardFragment)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.leaderboard.view.ChallengeLeaderboardHeaderItemViewHolder)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.coach.credit.view.ClubMemberCreditDetailActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.coach.client.note.overview.view.NoteOverviewAdapter.ViewHolder)
+    fun inject(target: velrato.android.virtuagym.presentation.widget.card.coach.product.ClubMemberProductCard)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.home.custom.view.CustomHomeScreenFragment)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.home.custom.view.ClubBannerItemFragment)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.home.me.view.club.AccountClubView)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.home.me.view.devices.DevicesConnectionsWidget)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.notificationcenter.view.listitem.view.NotificationItemViewHolder)
+    fun inject(target: velrato.android.virtuagym.presentation.widget.activity.explore.view.ActivitiesExploreCard)
+    fun inject(target: velrato.android.virtuagym.presentation.widget.card.achievement.view.AchievementCard)
+    fun inject(target: velrato.android.virtuagym.presentation.widget.card.achievement.view.AchievementCardItemView)
+    fun inject(target: velrato.android.virtuagym.presentation.widget.card.coach.accountheaderuserprofile.view.CoachUserProfileCard)
+    fun inject(target: velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwitcherActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard)
+
+    fun injectChallengeItemView(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeItemView)
+    fun injectChallengeCard(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeCard)
+}

@@ -1,0 +1,3 @@
+package velrato.android.virtuagym.domain.model.recentsearch
+
+data class RecentSearchItem(val query: String, val clubId: Long, val timestamp: Long)

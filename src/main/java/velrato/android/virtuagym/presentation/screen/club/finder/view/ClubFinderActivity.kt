@@ -1,0 +1,24 @@
+package velrato.android.virtuagym.presentation.screen.club.finder.view
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import velrato.android.common.domain.model.club.Club
+import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
+
+/** Lists the clubs passed in [EXTRA_CLUBS] (may be empty). */
+class ClubFinderActivity : FitnessBaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val clubs = (intent.getSerializableExtra(EXTRA_CLUBS) as? ArrayList<*>).orEmpty().filterIsInstance<Club>()
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            clubs.forEach { club -> addView(TextView(context).apply { text = club.name; setPadding(32, 24, 32, 24) }) }
+        })
+    }
+
+    companion object {
+        const val EXTRA_CLUBS = "extra_clubs"
+    }
+}

@@ -1,0 +1,27 @@
+package velrato.android.virtuagym.presentation.widget.card.achievement.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityClickDispatcher
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.presentation.navigation.Navigator
+import javax.inject.Inject
+
+/** Achievements card; a click opens the achievement overview. */
+class AchievementCard(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+
+    @Inject
+    lateinit var presenter: Presenter
+
+    init {
+        Injector.getViewComponent(this).inject(this)
+        text = "Achievements"
+        setOnClickListener(HomeCommunityClickDispatcher(this, 27))
+    }
+
+    class Presenter @Inject constructor() {
+        @Inject
+        lateinit var navigator: Navigator
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the Brightcove player SDK's event.EventListener.
+package com.brightcove.player.event
+
+fun interface EventListener {
+    fun processEvent(event: Event)
+}

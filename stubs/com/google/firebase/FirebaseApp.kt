@@ -1,0 +1,6 @@
+// Stands in for Firebase common's FirebaseApp (Firebase is not served).
+package com.google.firebase
+
+class FirebaseApp(private val name: String = "[DEFAULT]") {
+    fun getPersistenceKey(): String = name
+}

@@ -1,0 +1,4 @@
+// Stands in for Firebase common's heartbeatinfo.HeartBeatConsumer.
+package com.google.firebase.heartbeatinfo
+
+interface HeartBeatConsumer

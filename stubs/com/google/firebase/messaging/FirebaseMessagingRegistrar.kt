@@ -1,0 +1,10 @@
+// Stands in for the messaging registrar of Firebase (Firebase is not served).
+package com.google.firebase.messaging
+
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentRegistrar
+
+class FirebaseMessagingRegistrar : ComponentRegistrar {
+    override val components: List<Component<out Any>>
+        get() = listOf(Component { FirebaseMessaging() })
+}

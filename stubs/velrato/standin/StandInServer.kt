@@ -1,0 +1,160 @@
+// Stands in for the app's API server (challenge endpoints): in-memory state seeded from seed.json, answers computed per request.
+package velrato.standin
+
+import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+@Suppress("UNCHECKED_CAST")
+class StandInServer private constructor(private val http: HttpServer) {
+    val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"
+
+    private val json = Moshi.Builder().build().adapter(Any::class.java)
+    private val users = HashMap<Long, Map<String, Any?>>()
+    private val buddies = HashMap<Long, Set<Long>>()
+    private val challenges = ArrayList<Map<String, Any?>>()
+    // challenge id -> (user id -> progress); a user is a participant iff present
+    private val progress = HashMap<Long, LinkedHashMap<Long, Double>>()
+    private val events = ArrayList<Map<String, Any?>>()
+    private val pro = HashSet<Long>()
+
+    init {
+        val seed = whole(json.fromJson(seedText())) as Map<*, *>
+        val now = nowSec()
+        (seed["users"] as List<*>).forEach { val u = it as Map<String, Any?>; users[id(u["id"])] = u }
+        (seed["buddies"] as Map<*, *>).forEach { (k, v) -> buddies[(k as String).toLong()] = (v as List<*>).map(::id).toSet() }
+        (seed["challenges"] as List<*>).forEach {
+            val c = it as Map<String, Any?>
+            fun ts(key: String) = (c[key] as? Number)?.let { d -> now + d.toLong() * 86400 } ?: 0L
+            challenges += c - listOf("progress", "start_days", "end_days") +
+                mapOf("start_timestamp" to ts("start_days"), "end_timestamp" to ts("end_days"))
+            progress[id(c["challenge_id"])] = (c["progress"] as Map<*, *>).entries
+                .associateTo(LinkedHashMap()) { (k, v) -> (k as String).toLong() to (v as Number).toDouble() }
+        }
+        (seed["events"] as List<*>).forEach {
+            val e = it as Map<String, Any?>
+            events += e - "hours_ago" + ("timestamp" to now - id(e["hours_ago"]) * 3600)
+        }
+        http.createContext("/") { handle(it) }
+    }
+
+    fun stop() = http.stop(0)
+
+    @Synchronized
+    fun setPro(userId: Long, pro: Boolean) { if (pro) this.pro += userId else this.pro -= userId }
+
+    private fun handle(ex: HttpExchange) {
+        val (code, body) = try { synchronized(this) { route(ex) } } catch (e: Exception) { 400 to err(e.toString()) }
+        val bytes = json.toJson(body).toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json")
+        ex.sendResponseHeaders(code, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(ex: HttpExchange): Pair<Int, Any?> {
+        val p = ex.requestURI.path.trim('/').split('/')
+        val q = ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val me = ex.requestHeaders.getFirst("X-User-Id")?.toLongOrNull() ?: 0
+        if (me <= 0) return 401 to err("no signed-in user (X-User-Id)")
+        val key = ex.requestMethod + " " + p.joinToString("/") { if (it.toLongOrNull() != null) "{id}" else it }
+        if (key == "GET challenge" || key == "GET challenge/joined") {
+            val club = q["club_id"]?.toLongOrNull() ?: return 400 to err("club_id missing")
+            val user = q["user_id"]?.toLongOrNull() ?: me
+            var list = challenges.filter { id(it["club_id"]) == club && visible(it, user) }
+            if (key == "GET challenge/joined") return ok(list.filter { user in members(it) }.map { view(it, user) })
+            val text = q["query"].orEmpty()
+            list = list.filter { !ended(it) && (it["name"] as String).contains(text, ignoreCase = true) }
+            val limit = q["limit"]?.toInt() ?: 25
+            val page = q["page"]?.toInt() ?: 1
+            return ok(list.drop((page - 1).coerceAtLeast(0) * limit).take(limit).map { view(it, user) })
+        }
+        val c = challenges.find { id(it["challenge_id"]) == p.getOrNull(1)?.toLongOrNull() && visible(it, me) }
+            ?: return 404 to err("no such challenge or endpoint")
+        val cid = id(c["challenge_id"])
+        val m = members(c)
+        return when (key) {
+            "GET challenge/{id}" -> ok(view(c, me))
+            "POST challenge/{id}/join" -> when {
+                id(c["is_pro_only"]) == 1L && me !in pro -> 403 to err("pro only")
+                ended(c) -> 409 to err("challenge has ended")
+                else -> {
+                    if (me !in m) { m[me] = 0.0; event(cid, me, "joined the challenge") }
+                    ok(view(c, me))
+                }
+            }
+            "POST challenge/{id}/leave" -> {
+                if (m.remove(me) != null) event(cid, me, "left the challenge")
+                ok(view(c, me))
+            }
+            "GET challenge/{id}/ranking" -> ranking(c, m, me, q)
+            "GET challenge/{id}/updates" -> ok(events.filter { id(it["challenge_id"]) == cid }.asReversed()
+                .sortedByDescending { id(it["timestamp"]) }
+                .map { mapOf("user_displayname" to name(id(it["user_id"])), "message" to it["message"], "timestamp" to it["timestamp"]) })
+            else -> 404 to err("no such endpoint")
+        }
+    }
+
+    private fun ranking(c: Map<String, Any?>, m: Map<Long, Double>, me: Long, q: Map<String, String>): Pair<Int, Any?> {
+        val goal = num(c["goal_value"])
+        fun done(v: Double) = goal > 0 && v >= goal
+        val rows = when (q["ranking_type"]) {
+            "in_progress" -> m.filterValues { !done(it) }
+            "completed" -> m.filterValues { done(it) }
+            "buddies_progress" -> m.filterKeys { it == me || it in buddies[me].orEmpty() }
+            else -> return 400 to err("unknown ranking_type")
+        }.entries.sortedByDescending { it.value }
+        val limit = q["limit"]?.toInt() ?: 100
+        val page = q["page"]?.toInt() ?: 1
+        return ok(rows.drop((page - 1).coerceAtLeast(0) * limit).take(limit).map { (user, v) ->
+            mapOf("user_id" to user, "ranking" to (1 + rows.count { it.value > v }).toString(),
+                "user_avatar" to (users[user]?.get("avatar") ?: ""), "user_displayname" to name(user),
+                "dif_since_start" to fmt(v), "unit" to c["unit"])
+        })
+    }
+
+    private fun view(c: Map<String, Any?>, user: Long): Map<String, Any?> {
+        val m = members(c)
+        val goal = num(c["goal_value"])
+        val v = if (c["is_combined_progress"] == true) m.values.sum() else m[user] ?: 0.0
+        return c + mapOf("joined" to (user in m), "number_of_participants" to m.size, "progress_value" to v,
+            "progress_perc" to if (goal > 0) minOf(100, (v * 100 / goal).toInt()) else 0)
+    }
+
+    private fun members(c: Map<String, Any?>) = progress.getValue(id(c["challenge_id"]))
+    private fun visible(c: Map<String, Any?>, user: Long) = c["is_personal"] != true || id(c["owner_id"]) == user || user in members(c)
+    private fun ended(c: Map<String, Any?>) = id(c["end_timestamp"]).let { it in 1..nowSec() }
+    private fun event(cid: Long, user: Long, message: String) {
+        events += mapOf("challenge_id" to cid, "user_id" to user, "message" to message, "timestamp" to nowSec())
+    }
+    private fun name(user: Long) = users[user]?.get("name") ?: "User $user"
+    private fun ok(result: Any?) = 200 to mapOf("result" to result)
+    private fun err(message: String) = mapOf("error" to message)
+
+    companion object {
+        fun start(): StandInServer {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+            return StandInServer(http).also { http.start() }
+        }
+
+        private fun seedText() = StandInServer::class.java.getResourceAsStream("seed.json")?.reader()?.use { it.readText() }
+            ?: File("stubs/velrato/standin/seed.json").readText()
+
+        private fun nowSec() = System.currentTimeMillis() / 1000
+        private fun id(v: Any?) = (v as? Number)?.toLong() ?: 0L
+        private fun num(v: Any?) = (v as? Number)?.toDouble() ?: 0.0
+        private fun fmt(v: Double) = if (v % 1.0 == 0.0) v.toLong().toString() else v.toString()
+
+        // Moshi reads every number as Double; whole ones become Long so ids are written without ".0".
+        private fun whole(v: Any?): Any? = when (v) {
+            is Double -> if (v % 1.0 == 0.0) v.toLong() else v
+            is Map<*, *> -> v.entries.associate { (k, x) -> k to whole(x) }
+            is List<*> -> v.map(::whole)
+            else -> v
+        }
+    }
+}
