@@ -7,6 +7,6 @@ class PlatformUrl @Inject constructor() {
     fun getBaseUrl(): String = BASE_URL
 
     companion object {
-        const val BASE_URL = "https://virtuagym.com"
+        const val BASE_URL = "https://platform.example.com"
     }
 }
