@@ -62,6 +62,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         val me = ex.requestHeaders.getFirst("X-User-Id")?.toLongOrNull() ?: 0
         if (me <= 0) return 401 to err("no signed-in user (X-User-Id)")
         val key = ex.requestMethod + " " + p.joinToString("/") { if (it.toLongOrNull() != null) "{id}" else it }
+        routeFood(key, p, q, me, ex)?.let { return it }
         if (key == "GET challenge" || key == "GET challenge/joined") {
             val club = q["club_id"]?.toLongOrNull() ?: return 400 to err("club_id missing")
             val user = q["user_id"]?.toLongOrNull() ?: me
@@ -134,6 +135,37 @@ class StandInServer private constructor(private val http: HttpServer) {
     private fun name(user: Long) = users[user]?.get("name") ?: "User $user"
     private fun ok(result: Any?) = 200 to mapOf("result" to result)
     private fun err(message: String) = mapOf("error" to message)
+
+    // Food diary: every user's food instances; a deleted one stays, flagged, so later syncs learn of it.
+    private val foodInstances: MutableList<MutableMap<String, Any?>> by lazy {
+        val now = nowSec()
+        ((whole(json.fromJson(seedText())) as Map<*, *>)["food_instances"] as List<*>).mapTo(ArrayList()) {
+            (it as Map<String, Any?>).toMutableMap().apply {
+                put("date", now + id(remove("date_days")) * 86400)
+                put("timestamp_edit", now - 86400)
+            }
+        }
+    }
+
+    private fun routeFood(key: String, p: List<String>, q: Map<String, String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
+        if (p[0] != "food") return null
+        val mine = foodInstances.filter { id(it["user_id"]) == me }
+        val found = mine.find { id(it["inst_id"]) == p.getOrNull(2)?.toLongOrNull() && id(it["deleted"]) == 0L }
+        fun edit(f: MutableMap<String, Any?>) = f.apply {
+            putAll((whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>)
+                .filterKeys { it in listOf("food_id", "portion_id", "amount", "meal_type", "date") })
+            put("timestamp_edit", nowSec())
+        }
+        return when {
+            key == "GET food/instance" -> ok(mine.filter { id(it["timestamp_edit"]) >= (q["since"]?.toLong() ?: 0) })
+            key == "POST food/instance" -> ok(edit(mutableMapOf("inst_id" to 1 + foodInstances.maxOf { id(it["inst_id"]) },
+                "user_id" to me, "deleted" to 0L)).also { foodInstances += it })
+            found == null -> 404 to err("no such food instance")
+            key == "PUT food/instance/{id}" -> ok(edit(found))
+            key == "DELETE food/instance/{id}" -> ok(found.apply { put("deleted", 1L); put("timestamp_edit", nowSec()) })
+            else -> 404 to err("no such endpoint")
+        }
+    }
 
     companion object {
         fun start(): StandInServer {

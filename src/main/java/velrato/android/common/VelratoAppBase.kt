@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import velrato.android.common.data.db.DbHelper
 import velrato.android.common.data.prefs.Prefs
+import velrato.android.common.domain.sync.worker.FoodInstanceSyncWorker
+import velrato.android.common.domain.sync.worker.SyncWorkerManager
+import velrato.android.common.injection.CommonInjector
 
 open class VelratoAppBase : Application() {
 
@@ -14,6 +17,7 @@ open class VelratoAppBase : Application() {
             dbHelper?.close()
             dbHelper = null
         }
+        SyncWorkerManager.register(FoodInstanceSyncWorker.TYPE) { CommonInjector.getCommonComponent().foodInstanceSyncWorker().doWork() }
     }
 
     companion object {

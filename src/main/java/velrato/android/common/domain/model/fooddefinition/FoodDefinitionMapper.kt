@@ -97,7 +97,7 @@ class FoodDefinitionMapper @Inject constructor() : Mapper(), Mapper.JsonModelMap
     }
 
     override fun fromCursor(cursor: Cursor): FoodDefinition {
-        val imageByteArray: ByteArray
+        val imageByteArray: ByteArray?
         val imageColumnIndex = cursor.getColumnIndex("image_bitmap")
         // Cursors without an image_bitmap column yield an empty array instead of failing.
         imageByteArray = if (imageColumnIndex != -1) {

@@ -14,10 +14,13 @@ abstract class SyncTask<T> {
     suspend fun run(batchSize: Int = BATCH_SIZE) {
         if (!isSyncEnabled()) return
         for (obj in syncInteractor.findPending()) sendRequestForUnsyncedObject(obj as T)
-        syncInteractor.findDeleted()?.let { sendRequestForDeletedObject(it as T) }
-        syncInteractor.findUnsynced()?.let { sendRequestForUnsyncedObject(it as T) }
+        for (obj in all(syncInteractor.findDeleted())) sendRequestForDeletedObject(obj as T)
+        for (obj in all(syncInteractor.findUnsynced())) sendRequestForUnsyncedObject(obj as T)
         processBatch(batchSize)
     }
+
+    // The interactor finds either one object or a list of them.
+    private fun all(found: Any?): List<*> = found as? List<*> ?: listOfNotNull(found)
 
     companion object {
         const val BATCH_SIZE = 100

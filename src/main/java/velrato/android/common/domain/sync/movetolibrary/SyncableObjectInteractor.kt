@@ -8,10 +8,10 @@ abstract class SyncableObjectInteractor {
 
     abstract suspend fun findPending(): List<Any>
 
-    /** The next object changed locally and not yet sent, null when none. */
+    /** The objects (a list, or one object) changed locally and not yet sent, null when none. */
     open suspend fun findUnsynced(): Any? = null
 
-    /** The next object deleted locally whose deletion is not yet sent, null when none. */
+    /** The objects (a list, or one object) deleted locally whose deletion is not yet sent, null when none. */
     open suspend fun findDeleted(): Any? = null
 
     open fun deleteLocal(localId: Long, remoteId: Long?) {}

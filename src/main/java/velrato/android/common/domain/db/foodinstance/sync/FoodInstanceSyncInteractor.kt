@@ -3,10 +3,15 @@ package velrato.android.common.domain.db.foodinstance.sync
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.db.operation.SelectDatabaseOperation
+import velrato.android.common.domain.model.foodinstance.FoodInstanceMapper
 import velrato.android.common.domain.sync.movetolibrary.SyncableObjectInteractor
+import velrato.android.common.extensions.mapToList
 import javax.inject.Inject
 
 class FoodInstanceSyncInteractor @Inject constructor() : SyncableObjectInteractor() {
+
+    @Inject
+    lateinit var mapper: FoodInstanceMapper
 
     /**
      * Always returns an empty list, so nothing is ever reported as pending.
@@ -18,8 +23,7 @@ class FoodInstanceSyncInteractor @Inject constructor() : SyncableObjectInteracto
         val builder = SqlQueryBuilder()
             .rawQuery("SELECT * FROM food_instance WHERE ((inst_id is null and deleted=0) OR dirty = 1) AND (food_id != \"\"  AND food_id IS NOT NULL) ORDER BY timestamp_edit")
         val cursor = SelectDatabaseOperation(builder.build()).execute()
-        // the mapper is never initialized, so the cursor can't be mapped
-        throw UninitializedPropertyAccessException("lateinit property mapper has not been initialized")
+        return cursor.mapToList { mapper.fromCursor(it) }
     }
     override suspend fun findDeleted(): Any? {
         // Deleted means soft-deleted rows that have a positive remote id, because only those have
@@ -33,8 +37,7 @@ class FoodInstanceSyncInteractor @Inject constructor() : SyncableObjectInteracto
         builder.and("deleted")
         builder.isEqualTo(1)
         val cursor = SelectDatabaseOperation(builder.build()).execute()
-        // the mapper is never initialized, so the cursor can't be mapped
-        throw UninitializedPropertyAccessException("lateinit property mapper has not been initialized")
+        return cursor.mapToList { mapper.fromCursor(it) }
     }
 
     /**

@@ -3,6 +3,7 @@ package velrato.android.common.domain.sync.task.foodinstance
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.api.foodinstance.requester.FoodInstanceApiRequester
 import velrato.android.common.domain.db.foodinstance.FoodInstanceDataMapper
+import velrato.android.common.domain.db.foodinstance.sync.FoodInstanceSyncInteractor
 import velrato.android.common.domain.model.foodinstance.FoodInstance
 import velrato.android.common.domain.sync.movetolibrary.SyncTask
 import velrato.android.common.domain.sync.movetolibrary.SyncableObjectInteractor
@@ -57,6 +58,9 @@ class FoodInstanceSyncTask @Inject constructor() : SyncTask<FoodInstance>() {
     }
 
      override lateinit var syncInteractor: SyncableObjectInteractor
+
+    @Inject
+    fun setFoodInstanceSyncInteractor(interactor: FoodInstanceSyncInteractor) { syncInteractor = interactor }
 
     internal suspend fun downloadFoodInstances() {
         val result: List<FoodInstance> = requester.getFoodInstances(syncInteractor.getLatestUpdatedTimestamp())
