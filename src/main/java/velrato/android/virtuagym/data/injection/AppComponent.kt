@@ -30,6 +30,9 @@ interface AppComponent {
     fun inject(target: velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity)
     fun inject(target: velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwitcherActivity)
     fun inject(target: velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard)
+    fun inject(target: velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity)
+    fun inject(target: velrato.android.ui.activity.presentation.screen.workout.detail.view.WorkoutDetailActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity)
 
     fun injectChallengeItemView(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeItemView)
     fun injectChallengeCard(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeCard)

@@ -1,9 +1,11 @@
 package velrato.android.activity_core.domain.db.plandefinition
 
+import android.content.ContentValues
 import android.database.Cursor
 import org.json.JSONArray
 import rx.Single
 import velrato.android.activity_core.domain.model.plandefinition.PlanDefinition
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.db.Repository
@@ -35,5 +37,16 @@ class PlanDefinitionRepository @Inject constructor() : Repository<PlanDefinition
     fun findById(id: Long): Single<PlanDefinition?> = Single.fromCallable {
         val query = SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build()
         SelectDatabaseOperation(query).execute().use { if (it.moveToFirst()) fromCursor(it) else null }
+    }
+
+    // Stores the plan as a new dirty row and sets its local id.
+    fun insert(plan: PlanDefinition): Single<PlanDefinition> = Single.fromCallable {
+        val values = ContentValues().apply {
+            put("plan_id", plan.remoteId); put("name", plan.name); put("description", plan.description)
+            put("goal_id", plan.goal.id); put("difficulty", plan.difficulty.id); put("level", plan.level)
+            put("duration", plan.duration); put("duration_seconds", plan.durationInSeconds); put("equipment", plan.equipment)
+            put("day_notes", JSONArray(plan.dayNotes).toString()); put("dirty", 1)
+        }
+        plan.apply { localId = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("plan_definition", null, values) }
     }
 }

@@ -25,7 +25,7 @@ class DiaryActivity : AppCompatActivity() {
             addView(today)
             addView(dayView)
         })
-        presenter.selectDay(presenter.selectedDay, null)
+        presenter.selectDay(Timestamp.fromMillis(intent.getLongExtra("extra_day", presenter.selectedDay.toMillis())), null)
     }
 
     class Presenter(val view: DiaryActivity) {

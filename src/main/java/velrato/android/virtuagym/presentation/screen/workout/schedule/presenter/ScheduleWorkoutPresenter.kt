@@ -74,6 +74,22 @@ class ScheduleWorkoutPresenter @Inject constructor() : ScreenPresenter() {
         })
     }
 
+    /** Schedules the plan once per user weight from [startDate] to [endDate] on [selectedDays] (Calendar week days). */
+    fun schedule(userWeights: List<UserWeight>, startDate: Timestamp, endDate: Timestamp, selectedDays: Set<Int>) {
+        val planDefinitionId = view.planDefinitionId
+        view.showProgress()
+        subscriptions.add(RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(planDefinitionRepository.findById(planDefinitionId)
+            .flatMap(ScheduleWorkoutsFunc(userWeights, planDefinitionId, this, startDate, endDate, selectedDays)))) {
+            view.hideProgress()
+            scheduleWorkouts(this, userWeights, startDate, it)
+        })
+    }
+
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
+    }
+
     companion object {
 
         @JvmStatic

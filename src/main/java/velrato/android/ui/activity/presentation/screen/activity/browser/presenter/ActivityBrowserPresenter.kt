@@ -3,6 +3,8 @@ package velrato.android.ui.activity.presentation.screen.activity.browser.present
 import kotlinx.coroutines.launch
 import velrato.android.common.presentation.base.ScreenPresenter
 import velrato.android.logging.Logger
+import velrato.android.ui.activity.presentation.navigation.NavigatorActivityUI
+import velrato.android.ui.activity.presentation.screen.activity.detail.model.ActivityHistoryFilterType
 import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItem
 import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserModel
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
@@ -12,6 +14,7 @@ import javax.inject.Inject
 /** Loads the activity browser's list page by page for the current search and returns the picked activity. */
 class ActivityBrowserPresenter @Inject constructor() : ScreenPresenter() {
     @Inject lateinit var model: ActivityBrowserModel
+    @Inject lateinit var navigator: NavigatorActivityUI
     lateinit var view: ActivityBrowserView
 
     fun onScreenCreated() {
@@ -57,6 +60,8 @@ class ActivityBrowserPresenter @Inject constructor() : ScreenPresenter() {
     }
 
     fun onItemClicked(item: ActivityBrowserItem) {
+        // Browsing (not picking) shows the activity's history.
+        if (view.getFlowConfig().isBrowseMode) return navigator.openActivityHistory(item.definitionId, ActivityHistoryFilterType.DURATION)
         view.returnResult(ActivityBrowserResult(listOf(item.definitionId)))
         view.finishScreen()
     }

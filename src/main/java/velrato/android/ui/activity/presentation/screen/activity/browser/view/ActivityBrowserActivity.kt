@@ -43,6 +43,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
     private lateinit var list: RecyclerView
     private lateinit var noContent: NoContentView
     private lateinit var progress: ProgressBar
+    private lateinit var filterInfo: TextView
     private lateinit var pagination: RecyclerViewPaginationHandler
     private var clubId = 0L
     private var filtersVisible = false
@@ -56,11 +57,16 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
             layoutManager = linearLayoutManager
             adapter = this@ActivityBrowserActivity.adapter
         }
-        noContent = NoContentView(this, null).apply { visibility = View.GONE }
+        noContent = NoContentView(this, null).apply {
+            visibility = View.GONE
+            setOnClickListener(DispatchingOnClickListener(this@ActivityBrowserActivity, 0))
+        }
+        filterInfo = TextView(this).apply { visibility = View.GONE }
         progress = ProgressBar(this).apply { visibility = View.GONE }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(searchBar)
+            addView(filterInfo)
             addView(FrameLayout(context).apply {
                 addView(list)
                 addView(noContent)
@@ -74,6 +80,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
             override fun onLoadNextPage(nextPageIndex: Int) = presenter.loadPage(nextPageIndex)
         })
         presenter.view = this
+        presenter.model.showSearchMore = intent.getBooleanExtra("extra_show_gps_trackable_only", false)
         searchBar.setListener(object : FixedSearchBar.Listener {
             override fun onQueryChanged(query: String?) {
                 pagination.reset()
@@ -156,9 +163,9 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
         this.title = title
     }
 
-    override fun showEquipmentFilter(setup: EquipmentFilterSetup): Unit = TODO("see the issue on activity browser filters")
+    override fun showEquipmentFilter(setup: EquipmentFilterSetup) = showFilterText(setup.selectedKeys.joinToString(", "))
 
-    override fun showDifficulties(success: List<Difficulty>): Unit = TODO("see the issue on activity browser filters")
+    override fun showDifficulties(success: List<Difficulty>) = showFilterText(success.joinToString(", ") { it.name.lowercase() })
 
     override fun clearSelection() {
         adapter.notifyDataSetChanged()
@@ -166,11 +173,19 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
 
     override fun clearFilters() {
         filtersVisible = false
+        filterInfo.visibility = View.GONE
     }
 
-    override fun showFilterOptions(options: List<BottomSheetFilterOptionItem>): Unit = TODO("see the issue on activity browser filters")
+    override fun showFilterOptions(options: List<BottomSheetFilterOptionItem>) =
+        showFilterText(options.filter { it.isSelected }.joinToString(", ") { it.title })
 
-    override fun showResultCount(count: Int): Unit = TODO("see the issue on activity browser filters")
+    override fun showResultCount(count: Int) = showFilterText(resources.getQuantityString(R.plurals.activity_browser_result_count, count, count))
+
+    private fun showFilterText(text: String) {
+        filtersVisible = true
+        filterInfo.text = text
+        filterInfo.visibility = View.VISIBLE
+    }
 
     override fun showError() {
         noContent.setContent(null, R.string.ui_activities_load_error)

@@ -12,6 +12,7 @@ import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.ui.activity.presentation.screen.activity.diary.day.model.LinkedActivitiesListItemGrouper
 import velrato.android.ui.activity.presentation.widget.activityusedmusclegroups.view.MuscleGroupsView
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
+import rx.Single
 import rx.functions.Func3
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -23,6 +24,14 @@ class WorkoutDetailRetrieveInteractor @Inject constructor() {
     @Inject lateinit var activityItemRepository: WorkoutDetailActivityItemRepository
     @Inject lateinit var linkedActivitiesListItemGrouper: LinkedActivitiesListItemGrouper
     @Inject lateinit var goalRetrieveInteractor: GoalRetrieveInteractor
+
+    /** The stored plan's detail list; emits null when there is no such plan. */
+    fun retrieve(planDefinitionLocalId: Long): Single<Result?> = Single.zip(
+        planDefinitionRepository.findById(planDefinitionLocalId),
+        Single.fromCallable { GoalRetrieveInteractor.mapGoals(goalRetrieveInteractor, emptyList<Goal>()) },
+        activityItemRepository.getItems(planDefinitionLocalId),
+        CreateItems(),
+    )
 
     /**
      * Holds the finished list for the workout detail screen; the title is the plan's name and
