@@ -13,7 +13,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.data.analytics.AnalyticsInteractor
+import velrato.android.common.data.analytics.AnalyticsInteractor.Companion.tracked
 import velrato.android.common.data.db.operation.RawDatabaseOperation
 import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.data.unit.*
@@ -52,19 +52,20 @@ class ActivitiesAndWorkoutsTest {
     private fun daysAgo(n: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -n) }.timeInMillis / 1000
     private fun <A : Activity> launch(i: Intent, block: (A) -> Unit) = ActivityScenario.launch<A>(i).use { it.onActivity(block) }
     private fun <A> intent(c: Class<A>, vararg extras: Pair<String, java.io.Serializable>) = Intent(context, c).apply { extras.forEach { putExtra(it.first, it.second) } }
-    private fun texts(v: ViewGroup) = (0 until v.childCount).map { (v.getChildAt(it) as TextView).text.toString() }
+    private val TextView.t get() = text.toString()
+    private fun texts(v: ViewGroup) = (0 until v.childCount).map { (v.getChildAt(it) as TextView).t }
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
     private inline fun <reified V : View> find(a: Activity, text: String? = null) = all(a.window.decorView).filterIsInstance<V>().first { text == null || (it as? TextView)?.text == text }
 
     @Test
     fun queryBuilderRules() {
-        val shared = def("Push up", "club_id" to null, "equipment_keys" to "bar,mat", "muscle_groups" to "legs_all", "priority" to 1, "sort_order" to 1)
+        val shared = def("Push up", "equipment_keys" to "bar,mat", "muscle_groups" to "legs_all", "priority" to 1, "sort_order" to 1)
         val zero = def("Squat", "club_id" to 0, "muscle_groups" to "fullbody_all", "difficulty" to 2, "sort_order" to 2)
         val own = def("Up row", "club_id" to 5, "equipment_keys" to "barbell", "muscle_groups" to "arms_biceps", "sort_order" to 3)
-        val superclub = def("Plank", "club_id" to 9, "sort_order" to 4)
-        val other = def("Other", "club_id" to 7, "sort_order" to 5)
-        def("Gone", "deleted" to 1); def("Off", "enabled" to 0); def("Bin", "in_recycle_bin" to 1)
-        val video = def("Video", "is_video_workout" to 1, "club_id" to 5); def("Shared video", "is_video_workout" to 1)
+        val superclub = def("P", "club_id" to 9, "sort_order" to 4)
+        val other = def("O", "club_id" to 7, "sort_order" to 5)
+        def("D", "deleted" to 1); def("E", "enabled" to 0); def("R", "in_recycle_bin" to 1)
+        val video = def("V", "is_video_workout" to 1, "club_id" to 5); def("S", "is_video_workout" to 1)
         act("act_def_id" to superclub, "timestamp" to daysAgo(1))
         assertEquals(listOf(superclub, shared, zero, own), query { includeLastUsed = true })
         assertEquals(listOf(shared, zero, other), query { clubId = 7 })
@@ -112,10 +113,10 @@ class ActivitiesAndWorkoutsTest {
         launch<History>(intent(History::class.java, History.EXTRA_DEFINITION_ID to push, History.EXTRA_FILTER_TYPE to ActivityHistoryFilterType.MAX_WEIGHT)) { a ->
             idle { a.results.childCount == 2 }
             assertTrue(texts(a.results)[0].endsWith("30 s  8 x 22.5"))
-            assertEquals("Max weight" to "22.5", a.filterName.text.toString() to a.filterValue.text.toString())
+            assertEquals("Max weight" to "22.5", a.filterName.t to a.filterValue.t)
             a.filterName.performClick()
-            idle { a.filterValue.text.toString() == "90" }
-            assertEquals("Max seconds", a.filterName.text.toString())
+            idle { a.filterValue.t == "90" }
+            assertEquals("Max seconds", a.filterName.t)
         }
     }
 
@@ -146,18 +147,17 @@ class ActivitiesAndWorkoutsTest {
         template(plan, 0, def("Squat")); template(plan, 1, def("Row"))
         val weights = arrayListOf(UserWeight(1, 70f, WeightUnit.KG), UserWeight(2, 80f, WeightUnit.KG))
         for (id in listOf(999L, plan)) launch<Schedule>(intent(Schedule::class.java, Schedule.EXTRA_PLAN_DEFINITION_ID to id, Schedule.EXTRA_USER_WEIGHTS to weights)) { a ->
-            idle { id == 999L || a.titleView.text.toString() == "Legs" }
+            idle { id == 999L || a.titleView.t == "Legs" }
             a.dayBoxes[Calendar.MONDAY]!!.isChecked = true; a.dayBoxes[Calendar.THURSDAY]!!.isChecked = true
             find<TextView>(a, "Schedule").performClick()
-            // a missing plan schedules nothing
             if (id == 999L) return@launch repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20); assertFalse(a.isFinishing) }
             idle { a.isFinishing }
-            assertEquals("intermediate · Level 3 · 20 min" to "2", a.detailsView.text.toString() to a.weightCountView.text.toString())
+            assertEquals("intermediate · Level 3 · 20 min" to "2", a.detailsView.t to a.weightCountView.t)
             val planned = rows("SELECT timestamp, plan_day FROM activity WHERE plan_instance_id = 1 ORDER BY timestamp") { Timestamp.fromTimestampField(it.getLong(0)) to it.getInt(1) }
             assertEquals(listOf(0, 1, 0, 1, 0, 1, 0, 1), planned.map { it.second })
             assertTrue(planned.all { it.first.toCalendar().get(Calendar.DAY_OF_WEEK) in setOf(Calendar.MONDAY, Calendar.THURSDAY) })
             assertEquals(planned[0].first.toMillis(), shadowOf(a).nextStartedActivity.getLongExtra("extra_day", 0))
-            assertEquals("action_add_workout", AnalyticsInteractor.tracked.last().first)
+            assertEquals("action_add_workout", tracked.last().first)
         }
         assertEquals(listOf(70.0, 80.0), rows("SELECT user_weight FROM plan_instance ORDER BY _id") { it.getDouble(0) })
     }
@@ -171,7 +171,7 @@ class ActivitiesAndWorkoutsTest {
             a.list.getChildAt(1).performClick()
             val day = shadowOf(a).nextStartedActivity
             assertEquals(past.startOfDay().toMillis(), day.getLongExtra("extra_day", 0))
-            launch<DiaryActivity>(day) { assertEquals(past.formatDate(), it.dayView.text.toString()) }
+            launch<DiaryActivity>(day) { assertEquals(past.formatDate(), it.dayView.t) }
             a.list.getChildAt(0).performClick()
             assertTrue(shadowOf(a).nextStartedActivity.getLongExtra("extra_day", 0) >= Timestamp.Factory.now().startOfDay().toMillis())
             a.list.getChildAt(1).findViewById<View>(R.id.workout_history_delete).performClick()
