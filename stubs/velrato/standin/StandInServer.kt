@@ -62,6 +62,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         val me = ex.requestHeaders.getFirst("X-User-Id")?.toLongOrNull() ?: 0
         if (me <= 0) return 401 to err("no signed-in user (X-User-Id)")
         val key = ex.requestMethod + " " + p.joinToString("/") { if (it.toLongOrNull() != null) "{id}" else it }
+        routeDispatch(key, p, me, ex)?.let { return it }
         if (key == "GET challenge" || key == "GET challenge/joined") {
             val club = q["club_id"]?.toLongOrNull() ?: return 400 to err("club_id missing")
             val user = q["user_id"]?.toLongOrNull() ?: me
@@ -155,6 +156,29 @@ class StandInServer private constructor(private val http: HttpServer) {
             is Map<*, *> -> v.entries.associate { (k, x) -> k to whole(x) }
             is List<*> -> v.map(::whole)
             else -> v
+        }
+    }
+
+    // Groups, club memberships and coach clients (the click dispatchers' screens).
+    private val seed8 by lazy { whole(json.fromJson(seedText())) as Map<String, List<Map<String, Any?>>> }
+    private val groups by lazy { seed8.getValue("groups") }
+    private val clubMembers = HashSet<Pair<Long, Long>>()
+    private var lastClientId = 500L
+
+    private fun routeDispatch(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
+        fun body() = whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>
+        val pid = p.getOrNull(1)?.toLongOrNull() ?: 0
+        return when (key) {
+            "GET club/{id}/banner" -> ok(seed8.getValue("banners").filter { id(it["club_id"]) == pid })
+            "GET group" -> ok(groups.filter { me in it["member_ids"] as List<*> })
+            "GET group/{id}" -> groups.find { id(it["id"]) == pid }?.let { ok(it) } ?: (404 to err("no such group"))
+            "PUT club/{id}/member" -> if (clubMembers.add(pid to id(body()["user_id"]))) ok(mapOf("club_id" to pid, "user_id" to me))
+                else 409 to err("already a member")
+            "POST coach/client" -> body().let { c ->
+                if ((c["first_name"] as? String).isNullOrBlank()) 400 to err("first_name missing")
+                else ok(c + mapOf("client_id" to ++lastClientId, "member_id" to lastClientId + 1000, "coach_id" to me))
+            }
+            else -> null
         }
     }
 }

@@ -16,6 +16,9 @@ import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinder
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.profile.view.UserProfileActivity
 import java.io.Serializable
+import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
+import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
+import velrato.android.virtuagym.presentation.screen.group.overview.view.GroupOverviewActivity
 import javax.inject.Inject
 
 /**
@@ -81,11 +84,11 @@ class Navigator @Inject constructor() {
 
     fun openBecomePro(translation: String): Unit = TODO("see the issue on pro purchases")
 
-    fun openGroup(groupId: Long): Unit = TODO("see the issue on groups")
+    fun openGroup(groupId: Long): Unit = startActivity(Intent(activity, GroupDetailActivity::class.java).putExtra(GroupDetailActivity.EXTRA_GROUP_ID, groupId))
 
-    fun openGroupList(): Unit = TODO("see the issue on groups")
+    fun openGroupList(): Unit = startActivity(Intent(activity, GroupOverviewActivity::class.java))
 
-    fun openDeviceConnections(): Unit = TODO("see the issue on device connections")
+    fun openDeviceConnections(): Unit = startActivity(Intent(activity, ConnectionOverviewActivity::class.java))
 
     companion object {
         const val EXTRA_USER_ID = "extra_user_id"

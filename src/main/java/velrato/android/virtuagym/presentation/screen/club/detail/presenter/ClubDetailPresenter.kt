@@ -1,6 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.club.detail.presenter
 
+import org.json.JSONObject
 import rx.Single
+import velrato.android.common.data.api.JsonApi
 import rx.subscriptions.CompositeSubscription
 import velrato.android.common.data.network.NetworkDetector
 import velrato.android.common.domain.api.club.request.ClubAddApiRequestPut
@@ -25,7 +27,8 @@ class ClubDetailPresenter @Inject constructor() {
 
     class ClubRequester @Inject constructor() {
         /** Makes the user a member of the club. */
-        fun addClub(request: ClubAddApiRequestPut): Single<Any> = TODO("see the issue on clubs")
+        fun addClub(request: ClubAddApiRequestPut): Single<Any> =
+            JsonApi.call("PUT", "club/${request.clubId}/member", JSONObject().put("user_id", request.userId))
     }
 
     interface View {

@@ -10,9 +10,12 @@ import velrato.android.common.domain.model.group.Group
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
+import velrato.android.common.domain.api.group.GroupRequester
+import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.applySchedulers
 import javax.inject.Inject
 
-/** A group; the group is passed as the Serializable extra "extra_group". */
+/** A group; the group is passed as the Serializable extra "extra_group" or by its id in [EXTRA_GROUP_ID]. */
 class GroupDetailActivity : AppCompatActivity() {
 
     @Inject
@@ -24,6 +27,10 @@ class GroupDetailActivity : AppCompatActivity() {
         presenter.view = this
         presenter.group = intent.getSerializableExtra("extra_group") as Group?
         title = presenter.group?.name
+        if (presenter.group == null) RxJavaExtensionsUtils.subscribeWith(GroupRequester().getGroup(intent.getLongExtra(EXTRA_GROUP_ID, 0)).applySchedulers()) {
+            presenter.group = it
+            title = it.name
+        }
         setContentView(Button(this).apply {
             text = "Write a post"
             setOnClickListener(DispatchingOnClickListener(this@GroupDetailActivity, 28))
@@ -40,5 +47,9 @@ class GroupDetailActivity : AppCompatActivity() {
         lateinit var navigator: Navigator
         lateinit var view: GroupDetailActivity
         var group: Group? = null
+    }
+
+    companion object {
+        const val EXTRA_GROUP_ID = "extra_group_id"
     }
 }

@@ -6,6 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import org.json.JSONArray
+import rx.Subscription
+import velrato.android.common.data.api.JsonApi
+import velrato.android.common.domain.UserDetails
+import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.applySchedulers
+import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityFragment
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityClickDispatcher
@@ -17,6 +24,7 @@ class CustomHomeScreenFragment : Fragment() {
 
     @Inject
     lateinit var presenter: Presenter
+    private val subscriptions = ArrayList<Subscription>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -28,6 +36,21 @@ class CustomHomeScreenFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.home_club_switch).setOnClickListener(HomeCommunityClickDispatcher(this, 4))
+        if (savedInstanceState != null) return
+        childFragmentManager.beginTransaction().replace(R.id.home_community, HomeCommunityFragment()).commit()
+        val banners = JsonApi.call("GET", "club/${UserDetails().getCurrentOrDefaultClubId()}/banner").map { a ->
+            (a as JSONArray).let { (0 until it.length()).map { i -> it.getJSONObject(i) } }
+                .map { ClubBannerItemFragment.Banner(it.getLong("id"), it.getString("title"), it.getString("link")) }
+        }
+        subscriptions += RxJavaExtensionsUtils.subscribeWith(banners.applySchedulers()) { list ->
+            if (isAdded) list.forEach { childFragmentManager.beginTransaction().add(R.id.home_banners, ClubBannerItemFragment.newInstance(it)).commit() }
+        }
+    }
+
+    override fun onDestroyView() {
+        subscriptions.forEach { it.unsubscribe() }
+        subscriptions.clear()
+        super.onDestroyView()
     }
 
     class Presenter @Inject constructor() {

@@ -57,6 +57,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
             adapter = this@ActivityBrowserActivity.adapter
         }
         noContent = NoContentView(this, null).apply { visibility = View.GONE }
+        noContent.setOnClickListener(DispatchingOnClickListener(this, 0))
         progress = ProgressBar(this).apply { visibility = View.GONE }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL

@@ -16,6 +16,12 @@ class GroupCardMoreItemDelegateAdapter(val navigator: Navigator) : ViewTypeDeleg
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {}
 
+    /** The "all groups" row at the end of the group card. */
+    object MoreItem : ListItem {
+        override val uniqueId = -1L
+        override val viewType = 302
+    }
+
     class GroupCardMoreItemViewHolder(itemView: View, val navigator: Navigator) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener(HomeCommunityClickDispatcher(this, 2))

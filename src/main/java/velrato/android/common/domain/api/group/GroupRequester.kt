@@ -1,0 +1,17 @@
+package velrato.android.common.domain.api.group
+
+import org.json.JSONArray
+import org.json.JSONObject
+import rx.Single
+import velrato.android.common.data.api.JsonApi
+import velrato.android.common.domain.model.group.Group
+import javax.inject.Inject
+
+class GroupRequester @Inject constructor() {
+    /** The groups the user has joined. */
+    fun getGroups(): Single<List<Group>> = JsonApi.call("GET", "group").map { a -> (a as JSONArray).let { (0 until it.length()).map { i -> group(it.getJSONObject(i)) } } }
+
+    fun getGroup(groupId: Long): Single<Group> = JsonApi.call("GET", "group/$groupId").map { group(it as JSONObject) }
+
+    private fun group(o: JSONObject) = Group(o.getLong("id"), o.getString("name"), o.optString("image_url").ifEmpty { null }, o.optInt("member_count"))
+}
