@@ -27,7 +27,6 @@ fun idle() = repeat(15) { ShadowLooper.idleMainLooper(); Thread.sleep(40) }
 
 fun next(): Intent? = shadowOf(app).nextStartedActivity
 
-/** The simple name of the screen started last, else its intent's action. */
 fun opened() = next()?.let { it.component?.shortClassName?.substringAfterLast('.') ?: it.action }
 
 fun follow() = start("", next()!!)
@@ -41,5 +40,4 @@ fun <V : View> View.all(type: Class<V>): List<V> = listOfNotNull(type.takeIf { i
 
 inline fun <reified V : View> Activity.find(): V = all<V>().first()
 
-/** The item views of the screen's [n]th list. */
 fun Activity.rows(n: Int = 0) = all<RecyclerView>()[n].let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
