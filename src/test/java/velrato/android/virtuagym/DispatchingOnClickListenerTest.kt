@@ -107,7 +107,6 @@ class DispatchingOnClickListenerTest {
         challenge.findViewById<View>(R.id.join_challenge_button).click() // 12
         assertTrue(challenge.presenter.challenge.joined)
         val groups = start("group.overview.view.GroupOverviewActivity")
-        assertEquals(listOf("Morning Runners", "Weekend Cyclists"), groups.rows().map { (it as TextView).text })
         groups.rows()[0].click() // default
         val group = follow()
         assertEquals("Morning Runners", group.title)

@@ -10,12 +10,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.domain.model.group.Group
 import velrato.android.virtuagym.presentation.base.FragmentHostActivity
 import velrato.android.virtuagym.presentation.screen.home.me.view.profile.ProfilePickerBus
 import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.view.BodyCompositionFragment
 import velrato.android.virtuagym.presentation.screen.schedule.webview.ClubFlexibleSchedule
 import velrato.android.virtuagym.presentation.screen.schedule.webview.ClubWebSchedule
+import velrato.android.virtuagym.presentation.screen.socialsearch._page.group.SearchGroupsBus
+import velrato.android.virtuagym.presentation.screen.socialsearch._page.group.view.SearchGroupsItemAdapter
 import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryListItemView
+import velrato.android.virtuagym.presentation.screen.userlist.UserListBus
+import velrato.android.virtuagym.presentation.screen.userlist.view.UserListItemViewHolder
 import velrato.android.virtuagym.presentation.widget.card.achievement.AchievementCardBus
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
@@ -78,6 +83,12 @@ class HomeCommunityClickDispatcherTest {
         assertEquals(listOf(3, "Day 2"), listOf(editor.rows(1).size, editor.title))
         editor.rows(0)[0].click() // 24
         assertEquals(Intent.ACTION_GET_CONTENT, opened())
+        val got = ArrayList<Any?>()
+        SearchGroupsBus.groupClicks.subscribe { got += it }
+        UserListBus.itemClicks.subscribe { got += it }
+        SearchGroupsItemAdapter(SearchGroupsBus()).run { items = listOf(Group(4)); onCreateViewHolder(FrameLayout(editor), 0).also { onBindViewHolder(it, 0) } }.itemView.click() // 17
+        UserListItemViewHolder(View(editor), UserListBus()).apply { item = 5L }.itemView.click() // 21
+        assertEquals(listOf(4L, 5), listOf((got[0] as Group).id, got[1]))
         val summary = TrainingSummaryListItemView(editor, null).apply { click() } // 20
         assertTrue(summary.findViewById<CompoundButton>(R.id.summary_option_switch).isChecked)
     }
