@@ -84,7 +84,7 @@ class ActivitiesAndWorkoutsTest {
         (1..55).forEach { def("Act $it", "sort_order" to it) }
         var browser: Intent? = null
         launch<HomeActivity>(intent(HomeActivity::class.java)) {
-            it.findViewById<View>(R.id.home_activities_explore_card).performClick()
+            it.findViewById<View>(R.id.home_explore_card).performClick()
             browser = shadowOf(it).nextStartedActivity
         }
         launch<Activity>(browser!!) { a ->
