@@ -2,6 +2,8 @@
 package com.google.firebase.heartbeatinfo
 
 import android.content.Context
+import androidx.camera.core.internal.b
+import com.google.firebase.components.Component
 import com.google.firebase.inject.Provider
 import com.google.firebase.platforminfo.UserAgentPublisher
 
@@ -10,4 +12,9 @@ class DefaultHeartBeatController(
     val persistenceKey: String,
     val consumers: Set<HeartBeatConsumer>,
     val userAgentProvider: Provider<UserAgentPublisher>,
-)
+) {
+    companion object {
+        @JvmStatic
+        fun component(): Component<Any> = Component(b(2))
+    }
+}

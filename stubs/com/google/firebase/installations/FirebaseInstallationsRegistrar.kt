@@ -1,10 +1,11 @@
 // Stands in for the installations registrar of Firebase (Firebase is not served).
 package com.google.firebase.installations
 
+import androidx.camera.core.internal.b
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
 
 class FirebaseInstallationsRegistrar : ComponentRegistrar {
     override val components: List<Component<out Any>>
-        get() = listOf(Component { FirebaseInstallations() })
+        get() = listOf(Component(b(3)))
 }

@@ -1,6 +1,7 @@
 // Stands in for Firebase common's platforminfo.DefaultUserAgentPublisher.
 package com.google.firebase.platforminfo
 
+import androidx.camera.core.internal.b
 import com.google.firebase.components.Component
 
 class DefaultUserAgentPublisher : UserAgentPublisher {
@@ -8,6 +9,6 @@ class DefaultUserAgentPublisher : UserAgentPublisher {
 
     companion object {
         @JvmStatic
-        fun component(): Component<UserAgentPublisher> = Component { DefaultUserAgentPublisher() }
+        fun component(): Component<Any> = Component(b(6))
     }
 }

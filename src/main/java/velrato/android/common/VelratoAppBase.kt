@@ -2,6 +2,7 @@ package velrato.android.common
 
 import android.app.Application
 import android.content.Context
+import com.google.firebase.FirebaseApp
 import velrato.android.common.data.db.DbHelper
 import velrato.android.common.data.prefs.Prefs
 
@@ -10,6 +11,7 @@ open class VelratoAppBase : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
+        FirebaseApp.initializeApp(this)
         synchronized(Companion) {
             dbHelper?.close()
             dbHelper = null

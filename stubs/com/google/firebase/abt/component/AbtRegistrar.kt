@@ -1,10 +1,11 @@
 // Stands in for the A/B testing registrar of Firebase (Firebase is not served).
 package com.google.firebase.abt.component
 
+import androidx.camera.core.internal.b
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
 
 class AbtRegistrar : ComponentRegistrar {
     override val components: List<Component<out Any>>
-        get() = listOf(Component { AbtComponent() })
+        get() = listOf(Component(b(0)))
 }

@@ -50,18 +50,18 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.FirebaseApp
-import com.google.firebase.abt.component.AbtRegistrar
+import com.google.firebase.abt.component.AbtComponent
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.datatransport.TransportRegistrar
+import com.google.firebase.datatransport.TransportFactory
 import com.google.firebase.heartbeatinfo.DefaultHeartBeatController
 import com.google.firebase.heartbeatinfo.HeartBeatConsumer
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.messaging.FirebaseMessagingRegistrar
-import com.google.firebase.perf.FirebasePerfRegistrar
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.platforminfo.DefaultUserAgentPublisher
 import com.google.firebase.platforminfo.UserAgentPublisher
-import com.google.firebase.remoteconfig.RemoteConfigRegistrar
+import com.google.firebase.remoteconfig.RemoteConfigComponent
 import com.qn.device.listener.QNResultCallback
 
 import velrato.android.activity_core.domain.db.activity.ActivityTable
@@ -100,6 +100,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import rx.Single
+import rx.functions.Action1
 import rx.functions.Func1
 import rx.functions.Func2
 import rx.functions.FuncN
@@ -112,7 +113,7 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
     BandwidthMeter.EventListener, TimedThumbnailFilter, TrackSelectionOverrideCreator,
     ListenerSet.IterationFinishedEvent<Any>, Bundleable.Creator<Bundleable>, Consumer<Any>,
     DrmSessionManager.DrmSessionReference, ListenerSet.Event<Any>, ExtractorsFactory,
-    Id3Decoder.FramePredicate, Function<Any, Any>, Func1<Any?, Any?>,
+    Id3Decoder.FramePredicate, Function<Any, Any>, Func1<Any?, Any?>, Action1<Boolean>,
     Func2<Any?, Any?, Any?>, FuncN<Any?>, QNResultCallback,
     com.brightcove.player.event.EventListener, GoogleMap.OnMapClickListener,
     GoogleMap.OnCameraIdleListener, IFillFormatter, PurchasesUpdatedListener, OnFailureListener, ComponentFactory<Any> {
@@ -407,6 +408,10 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
             }
         }
 
+    override fun call(t: Boolean?) {
+        // Every variant ignores the emitted value.
+    }
+
     override fun fromBundle(bundle: Bundle): Bundleable =
         AudioAttributes.Builder().let {
             // Each field is set only when its key is present, so missing keys keep the builder's
@@ -475,8 +480,8 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
 
     override fun create(container: ComponentContainer): Any {
         return when (kind) {
-            0 -> AbtRegistrar().components[0].factory.create(container)
-            1 -> TransportRegistrar().components[0].factory.create(container)
+            0 -> AbtComponent()
+            1 -> TransportFactory()
             // Context and FirebaseApp are required dependencies, while HeartBeatConsumer and
             // UserAgentPublisher are read through separate accessors.
             2 -> DefaultHeartBeatController(
@@ -485,11 +490,11 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
                 container.setOf(HeartBeatConsumer::class.java),
                 container.getProvider(UserAgentPublisher::class.java)
             )
-            3 -> FirebaseInstallationsRegistrar().components[0].factory.create(container)
-            4 -> FirebaseMessagingRegistrar().components[0].factory.create(container)
-            5 -> FirebasePerfRegistrar().components[0].factory.create(container)
-            6 -> DefaultUserAgentPublisher.component().factory.create(container)
-            else -> RemoteConfigRegistrar().components[0].factory.create(container)
+            3 -> FirebaseInstallations()
+            4 -> FirebaseMessaging()
+            5 -> FirebasePerformance()
+            6 -> DefaultUserAgentPublisher()
+            else -> RemoteConfigComponent()
         }
     }
 

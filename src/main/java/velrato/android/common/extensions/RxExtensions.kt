@@ -1,5 +1,6 @@
 package velrato.android.common.extensions
 
+import androidx.camera.core.internal.b
 import rx.Observable
 import rx.Single
 import rx.Subscription
@@ -19,6 +20,7 @@ fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Subscription =
     subscribe({ onNext(it) }, { Logger.log(it) })
 
 /** Zips every single into one list in input order; an empty input gives an empty list. */
+@Suppress("UNCHECKED_CAST")
 fun zipSingles(singles: List<Single<*>>): Single<List<Any?>> =
     if (singles.isEmpty()) Single.just(emptyList())
-    else Single.zip(singles) { results -> results.toList() }
+    else Single.zip(singles, b(1)) as Single<List<Any?>>

@@ -58,6 +58,10 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
         }
 
         @JvmStatic
+        fun appendLikeCondition(sb: StringBuilder, column: String, before: String, value: String, after: String): StringBuilder =
+            sb.append(column).append(before).append(value).append(after)
+
+        @JvmStatic
         fun B(value: Byte, list: ArrayList<Byte>, bytes: ArrayList<Byte>): ByteArray {
             // The value is added to list, but only bytes is converted, so the return reflects
             // value only when both lists are the same object.

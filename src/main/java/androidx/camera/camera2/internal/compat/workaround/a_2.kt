@@ -1,5 +1,6 @@
 package androidx.camera.camera2.internal.compat.workaround
 
+import androidx.camera.core.internal.b
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import velrato.android.common.data.remoteconfig.FirebaseRemoteConfigInteractor
@@ -11,7 +12,7 @@ class a_2(private val receiver: Any, private val kind: Int) : OnCompleteListener
         when (kind) {
             // The 12-hour remote config fetch finished: activate what was fetched, or log the failure.
             26 -> if (task.isSuccessful) {
-                (receiver as FirebaseRemoteConfigInteractor).remoteConfig.activate()
+                (receiver as FirebaseRemoteConfigInteractor).remoteConfig.activate().addOnFailureListener(b(0))
             } else {
                 Logger.d("Remote config fetch failed: " + task.exception?.message)
             }

@@ -1,6 +1,7 @@
 package velrato.android.activity_core.domain.db.plandefinition
 
 import android.database.Cursor
+import androidx.camera.core.internal.b
 import org.json.JSONArray
 import rx.Single
 import velrato.android.activity_core.domain.model.plandefinition.PlanDefinition
@@ -8,7 +9,7 @@ import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
-import velrato.android.common.data.db.operation.SelectDatabaseOperation
+import velrato.android.common.extensions.mapToList
 import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.domain.model.goal.Goal
 import javax.inject.Inject
@@ -32,8 +33,8 @@ class PlanDefinitionRepository @Inject constructor() : Repository<PlanDefinition
         )
 
     // By local id; emits null when there is no such plan.
-    fun findById(id: Long): Single<PlanDefinition?> = Single.fromCallable {
-        val query = SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build()
-        SelectDatabaseOperation(query).execute().use { if (it.moveToFirst()) fromCursor(it) else null }
-    }
+    @Suppress("UNCHECKED_CAST")
+    fun findById(id: Long): Single<PlanDefinition?> =
+        SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build().selectDatabase()
+            .map { it.mapToList<PlanDefinition>(this) }.map(b(5)) as Single<PlanDefinition?>
 }

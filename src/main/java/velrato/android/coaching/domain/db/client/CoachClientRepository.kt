@@ -1,6 +1,7 @@
 package velrato.android.coaching.domain.db.client
 
 import android.database.Cursor
+import androidx.camera.core.internal.b
 import rx.Single
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.common.VelratoAppBase
@@ -8,6 +9,7 @@ import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.prefs.Prefs
+import velrato.android.common.extensions.mapToList
 import javax.inject.Inject
 
 class CoachClientRepository @Inject constructor() : Repository<CoachClient>(), Mapper.CursorMapper {
@@ -29,12 +31,13 @@ class CoachClientRepository @Inject constructor() : Repository<CoachClient>(), M
     )
 
     // The client the coach has selected (by local id or member id); null when none is stored.
+    @Suppress("UNCHECKED_CAST")
     fun getCurrentClient(): Single<CoachClient?> = Single.fromCallable {
         VelratoAppBase.getDatabaseHelper().readableDatabase.rawQuery(
             "SELECT * FROM coach_client WHERE (_id = ? OR member_id = ?) AND deleted = 0 LIMIT 1",
             arrayOf(getSelectedMemberLocalId().toString(), getSelectedMemberId().toString())
-        ).use { if (it.moveToFirst()) fromCursor(it) else null }
-    }
+        ).mapToList<CoachClient>(this)
+    }.map(b(9)) as Single<CoachClient?>
 
     companion object {
         @JvmStatic

@@ -1,11 +1,11 @@
 package velrato.android.common.data.api.requester
 
+import androidx.camera.core.internal.b
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import rx.Single
-import rx.functions.FuncN
 import velrato.android.common.data.api.ApiBaseUrl
 import velrato.android.common.data.api.request.ApiRequest
 import velrato.android.common.data.api.response.ApiResponse
@@ -26,11 +26,10 @@ open class ApiRequester {
         }
 
         // Runs all requests and emits their results in order; no requests gives an empty list.
+        @Suppress("UNCHECKED_CAST")
         @JvmStatic
         fun mergeRequests(requests: List<Single<*>>): Single<List<Any?>> =
             if (requests.isEmpty()) Single.just(emptyList())
-            else Single.zip(requests, object : FuncN<List<Any?>> {
-                override fun call(vararg args: Any?): List<Any?> = args.toList()
-            })
+            else Single.zip(requests, b(1)) as Single<List<Any?>>
     }
 }

@@ -1,5 +1,6 @@
 package velrato.android.common.domain.sync.worker
 
+import androidx.camera.core.internal.b
 import rx.Single
 import rx.schedulers.Schedulers
 import velrato.android.common.domain.sync.SyncBus
@@ -20,7 +21,7 @@ class SyncWorkerManager @Inject constructor() {
             .onErrorReturn { false }
             .doOnSuccess { ok -> if (ok) SyncBus.postSucceeded() else SyncBus.postFailed() }
             .cache()
-            .also { it.subscribe({}, {}) }
+            .also { it.subscribe(b(0)) {} }
     }
 
     companion object {

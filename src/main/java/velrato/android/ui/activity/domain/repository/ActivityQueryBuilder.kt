@@ -6,7 +6,6 @@ import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefini
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.domain.db.DatabaseUtils
 import velrato.android.common.domain.model.difficulty.Difficulty
-import com.google.android.material.internal.SharedHelpers
 
 class ActivityQueryBuilder(val resultType: ResultType) {
     enum class ResultType {
@@ -160,7 +159,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
 
                         append("(")
                         append(
-                            SharedHelpers.appendLikeCondition(
+                            a_2.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.NAME,
                                 " LIKE '%",
@@ -171,7 +170,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         )
                         append(" OR ")
                         append(
-                            SharedHelpers.appendLikeCondition(
+                            a_2.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.DESCRIPTION,
                                 " LIKE '%",
@@ -182,7 +181,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         )
                         append(" OR ")
                         append(
-                            SharedHelpers.appendLikeCondition(
+                            a_2.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.EQUIPMENT,
                                 " LIKE '%",
@@ -193,7 +192,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         )
                         append(" OR ")
                         append(
-                            SharedHelpers.appendLikeCondition(
+                            a_2.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.KEYWORDS,
                                 " LIKE '%",
@@ -232,7 +231,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         // only as a whole entry. Example: ",bar,kettlebell," LIKE '%,bar,%'
                         // matches, while the key "bar" cannot match inside "barbell".
                         equipmentQuery.append(
-                            SharedHelpers.appendLikeCondition(
+                            a_2.appendLikeCondition(
                                 StringBuilder("(',' || "),
                                 ActivityDefinitionTable.EQUIPMENT_KEYS,
                                 " || ',') LIKE '%,",
@@ -279,7 +278,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         muscleGroupQuery.append("${ActivityDefinitionTable.MUSCLE_GROUPS} = '$group'")
                     } else {
                         muscleGroupQuery.append(
-                            SharedHelpers.appendLikeCondition(
+                            a_2.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.MUSCLE_GROUPS,
                                 " LIKE '%",
@@ -351,7 +350,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                  * - A name that matches the search term exactly (ignoring case) is placed on top.
                  */
                 val searchExactMatch = searchText?.let { search ->
-                    "(CASE WHEN UPPER(${SharedHelpers.appendLikeCondition(
+                    "(CASE WHEN UPPER(${a_2.appendLikeCondition(
                         StringBuilder(),
                         ActivityDefinitionTable.NAME,
                         ") = UPPER(\"",
@@ -388,7 +387,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                     for ((i, prio) in groupPriorities.withIndex()) {
                         muscleGroupExactMatch.append(" WHEN")
                             .append(
-                                SharedHelpers.appendLikeCondition(
+                                a_2.appendLikeCondition(
                                     StringBuilder(" def."),
                                     ActivityDefinitionTable.MUSCLE_GROUPS,
                                     " LIKE '%",

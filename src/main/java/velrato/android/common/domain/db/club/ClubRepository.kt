@@ -1,0 +1,43 @@
+package velrato.android.common.domain.db.club
+
+import android.database.Cursor
+import androidx.camera.core.internal.b
+import rx.Single
+import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.data.db.SqlQueryBuilder
+import velrato.android.common.domain.db.clubmember.ClubMemberTable
+import velrato.android.common.domain.model.club.Club
+import velrato.android.common.domain.model.club.member.ClubMember
+import velrato.android.common.extensions.mapToList
+import javax.inject.Inject
+
+/** Stored clubs and the user's memberships of them. */
+@Suppress("UNCHECKED_CAST")
+class ClubRepository @Inject constructor() {
+
+    private fun select(table: String, column: String, value: Long, and: String? = null, andValue: Long = 0): Single<Cursor> =
+        SqlQueryBuilder().selectAll().from(table).where(column).isEqualTo(value)
+            .apply { if (and != null) and(and).isEqualTo(andValue) }.build().selectDatabase()
+
+    private fun toClub(c: Cursor) = Club(CursorHelper.getLong(c, "_id"), CursorHelper.getLong(c, ClubTable.CLUB_ID), CursorHelper.getString(c, ClubTable.NAME) ?: "")
+
+    private fun toMember(c: Cursor) = ClubMember(
+        CursorHelper.getLong(c, "member_id"), CursorHelper.getLong(c, "club_id"), CursorHelper.getLong(c, "user_id"),
+        CursorHelper.getString(c, ClubMemberTable.TRAINER_USER_ID), CursorHelper.getBoolean(c, ClubMemberTable.IS_PROVISIONAL_TRAINER),
+    )
+
+    fun getClub(clubId: Long): Single<Club?> =
+        select(ClubTable.TABLE, ClubTable.CLUB_ID, clubId).map { it.mapToList(::toClub) }.map(b(16)) as Single<Club?>
+
+    fun getClubName(clubId: Long): Single<String> = select(ClubTable.TABLE, ClubTable.CLUB_ID, clubId).map(b(17)) as Single<String>
+
+    fun getMember(memberId: Long): Single<ClubMember?> =
+        select(ClubMemberTable.TABLE, "member_id", memberId).map { it.mapToList(::toMember) }.map(b(18)) as Single<ClubMember?>
+
+    fun getMemberOfUser(userId: Long, clubId: Long): Single<ClubMember?> =
+        select(ClubMemberTable.TABLE, "user_id", userId, "club_id", clubId).map { it.mapToList(::toMember) }.map(b(21)) as Single<ClubMember?>
+
+    fun getTrainerUserId(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(b(19)) as Single<String?>
+
+    fun isProvisionalTrainer(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(b(20)) as Single<String?>
+}
