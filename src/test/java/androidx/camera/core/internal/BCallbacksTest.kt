@@ -47,8 +47,7 @@ class BCallbacksTest {
         assertEquals(5L, clubs.getClub(5).get()!!.remoteId)
         assertEquals(1L, clubs.getMember(40).get()!!.userId)
         assertEquals(40L, clubs.getMemberOfUser(1, 5).get()!!.memberId)
-        assertEquals("77", clubs.getTrainerUserId(40).get())
-        assertEquals("1", clubs.isProvisionalTrainer(40).get())
+        assertEquals("77" to "1", clubs.getTrainerInfo(40).get())
         assertNull(clubs.getTrainerUserId(41).get())
     }
 

@@ -40,4 +40,8 @@ class ClubRepository @Inject constructor() {
     fun getTrainerUserId(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(b(19)) as Single<String?>
 
     fun isProvisionalTrainer(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(b(20)) as Single<String?>
+
+    // The member's trainer user id and provisional-trainer flag together.
+    fun getTrainerInfo(memberId: Long): Single<Pair<String?, String?>> =
+        Single.zip(getTrainerUserId(memberId), isProvisionalTrainer(memberId), b(0)) as Single<Pair<String?, String?>>
 }
