@@ -5,6 +5,9 @@ import android.content.Context
 import com.google.firebase.FirebaseApp
 import velrato.android.common.data.db.DbHelper
 import velrato.android.common.data.prefs.Prefs
+import velrato.android.common.domain.sync.worker.FoodInstanceSyncWorker
+import velrato.android.common.domain.sync.worker.SyncWorkerManager
+import velrato.android.common.injection.CommonInjector
 
 open class VelratoAppBase : Application() {
 
@@ -16,6 +19,7 @@ open class VelratoAppBase : Application() {
             dbHelper?.close()
             dbHelper = null
         }
+        SyncWorkerManager.register(FoodInstanceSyncWorker.TYPE) { CommonInjector.getCommonComponent().foodInstanceSyncWorker().doWork() }
     }
 
     companion object {
