@@ -8,6 +8,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.presentation.navigation.ActivityTransition
 import velrato.android.common.presentation.navigation.flowconfig.ActivityFlowConfig
+import velrato.android.common.domain.url.PlatformUrl
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserIntentBuilder
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.domain.model.challenge.Challenge
@@ -79,7 +80,8 @@ class Navigator @Inject constructor() {
         startActivity(builder.buildIntent())
     }
 
-    fun openBecomePro(translation: String): Unit = TODO("see the issue on pro purchases")
+    /** The Pro purchase happens on the platform's Pro page; [translation] names the feature that asked. */
+    fun openBecomePro(translation: String) = openUrl(PlatformUrl().getBaseUrl() + "/pro?feature=" + Uri.encode(translation))
 
     fun openGroup(groupId: Long): Unit = TODO("see the issue on groups")
 

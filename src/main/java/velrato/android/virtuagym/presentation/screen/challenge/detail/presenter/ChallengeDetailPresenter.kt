@@ -50,7 +50,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
         val remaining = challenge.getRemainingTime()
         when {
             challenge.endTimestamp <= 0 || remaining <= 0 -> view.hideTimeRemaining()
-            remaining >= DAY -> view.setDaysLeft((remaining / DAY).toInt())
+            remaining >= DAY -> view.setDaysLeft(((remaining + DAY - 1) / DAY).toInt())
             else -> view.setTimeRemaining("%d:%02d".format(remaining / 3600, remaining / 60 % 60))
         }
 
@@ -65,11 +65,10 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
             view.hideProgressInfo(!firstShow)
         }
 
+        view.updatePagerAdapter()
         if (!tabsShown) {
             tabsShown = true
             view.initTabs()
-        } else {
-            view.updatePagerAdapter()
         }
         view.hideLoader()
     }

@@ -44,12 +44,10 @@ class ChallengeCardPresenter @Inject constructor() {
 
     fun onChallengesLoaded(challenges: List<Challenge>) {
         if (challenges.isEmpty()) view.showEmptyState() else view.showChallenges(ArrayList(challenges))
-        view.refreshChallenges()
     }
 
     fun onChallengesLoadFailed(t: Throwable) {
         view.showNoNetwork()
-        view.refreshChallenges()
     }
 
     fun onShowAllClicked() = open(Intent(context(), ChallengeOverviewActivity::class.java))
