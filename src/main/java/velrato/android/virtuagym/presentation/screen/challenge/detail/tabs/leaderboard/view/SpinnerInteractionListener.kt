@@ -28,7 +28,7 @@ class SpinnerInteractionListener(
         // Not implemented
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if (userTouched) {
             listener.onItemPositionSelected(position)
             userTouched = false
