@@ -1,12 +1,11 @@
 package velrato.android.common.presentation.dialog
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import picker.listeners.HeightPickerClickListener
@@ -27,31 +26,23 @@ class UserHeightDialogFragment : DialogFragment() {
     var currentHeightInCm = Height(170, HeightUnit.CM)
     var currentHeightInInch = Height(67, HeightUnit.INCH)
     lateinit var dialogView: View
-    private lateinit var feetPicker: NumberPicker
-    private lateinit var inchPicker: NumberPicker
-    private lateinit var inchRow: View
-    private lateinit var unitButton: Button
+    private val feetPicker get() = dialogView.findViewById<NumberPicker>(R.id.feet_picker)
+    private val inchPicker get() = dialogView.findViewById<NumberPicker>(R.id.inch_picker)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (listener == null) listener = context as? Listener
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = requireContext()
-        feetPicker = NumberPicker(context).apply { minValue = 1; maxValue = 8 }
-        inchPicker = NumberPicker(context).apply { minValue = 0; maxValue = 11 }
-        inchRow = LinearLayout(context).apply {
-            gravity = Gravity.CENTER
-            addView(feetPicker)
-            addView(inchPicker)
-        }
-        unitButton = Button(context).apply { setOnClickListener(HeightPickerClickListener(this@UserHeightDialogFragment, 1)) }
-        dialogView = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER_HORIZONTAL
-            addView(HeightMetricPicker(context, null).apply { id = R.id.cm_picker })
-            addView(inchRow)
-            addView(unitButton)
-        }
+        dialogView = layoutInflater.inflate(R.layout.dialog_user_height, null)
+        feetPicker.minValue = 1
+        feetPicker.maxValue = 8
+        inchPicker.maxValue = 11
+        dialogView.findViewById<View>(R.id.height_unit_button).setOnClickListener(HeightPickerClickListener(this, 1))
         updatePickerViews()
         updateUnitViews()
-        return AlertDialog.Builder(context)
+        return AlertDialog.Builder(requireContext())
             .setView(dialogView)
             .setPositiveButton(android.R.string.ok) { _, _ -> listener?.onHeightSelected(selectedHeight()) }
             .setNegativeButton(android.R.string.cancel, null)
@@ -69,8 +60,8 @@ class UserHeightDialogFragment : DialogFragment() {
     fun updateUnitViews() {
         val metric = currentHeightUnit == HeightUnit.CM
         dialogView.findViewById<View>(R.id.cm_picker).visibility = if (metric) View.VISIBLE else View.GONE
-        inchRow.visibility = if (metric) View.GONE else View.VISIBLE
-        unitButton.text = if (metric) "cm" else "ft / in"
+        dialogView.findViewById<View>(R.id.inch_pickers).visibility = if (metric) View.GONE else View.VISIBLE
+        dialogView.findViewById<TextView>(R.id.height_unit_label).setText(if (metric) R.string.unit_cm else R.string.unit_feet_inch)
     }
 
     private fun selectedHeight() =

@@ -1,11 +1,10 @@
 package velrato.android.common.presentation.dialog
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import picker.listeners.WeightPickerClickListener
@@ -16,7 +15,7 @@ import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.common.presentation.widget.picker.IncrementPicker
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
-/** Asks for the user's weight in kg or lbs; the unit button switches between them. */
+/** Asks for the user's weight in kg or lbs, starting in the user's unit; the unit button switches between them. */
 class UserWeightDialogFragment : DialogFragment() {
 
     interface Listener {
@@ -31,32 +30,29 @@ class UserWeightDialogFragment : DialogFragment() {
 
     var listener: Listener? = null
     val weightConverter = WeightConverter
-    var currentWeightUnit = WeightUnit.KG
+    var currentWeightUnit = UserDetails.getWeightUnit()
     lateinit var currentWeightInKg: UserWeight
     lateinit var currentWeightInLbs: UserWeight
     lateinit var dialogView: View
-    private lateinit var unitButton: Button
 
     fun getCurrentTimestamp(): Timestamp = Timestamp.Factory.now()
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (listener == null) listener = context as? Listener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = requireContext()
         if (!::currentWeightInKg.isInitialized) {
             val userId = UserDetails.getUserId()
             currentWeightInKg = UserWeight(userId, 70f, WeightUnit.KG)
             currentWeightInLbs = UserWeight(userId, weightConverter.kgToLbs(70f), WeightUnit.LBS)
         }
-        unitButton = Button(context).apply { setOnClickListener(WeightPickerClickListener(this@UserWeightDialogFragment, 1)) }
-        dialogView = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER_HORIZONTAL
-            addView(IncrementPicker(context, null).apply { id = R.id.kg_picker })
-            addView(IncrementPicker(context, null).apply { id = R.id.lbs_picker })
-            addView(unitButton)
-        }
+        dialogView = layoutInflater.inflate(R.layout.dialog_user_weight, null)
+        dialogView.findViewById<View>(R.id.weight_unit_button).setOnClickListener(WeightPickerClickListener(this, 1))
         updatePickerViews()
         updateUnitViews()
-        return AlertDialog.Builder(context)
+        return AlertDialog.Builder(requireContext())
             .setView(dialogView)
             .setPositiveButton(android.R.string.ok) { _, _ -> listener?.onWeightSelected(selectedWeight()) }
             .setNegativeButton(android.R.string.cancel, null)
@@ -72,7 +68,7 @@ class UserWeightDialogFragment : DialogFragment() {
         val metric = currentWeightUnit == WeightUnit.KG
         dialogView.findViewById<View>(R.id.kg_picker).visibility = if (metric) View.VISIBLE else View.GONE
         dialogView.findViewById<View>(R.id.lbs_picker).visibility = if (metric) View.GONE else View.VISIBLE
-        unitButton.text = if (metric) "kg" else "lbs"
+        dialogView.findViewById<TextView>(R.id.weight_unit_label).setText(if (metric) R.string.unit_kg else R.string.unit_lbs)
     }
 
     private fun selectedWeight(): UserWeight {

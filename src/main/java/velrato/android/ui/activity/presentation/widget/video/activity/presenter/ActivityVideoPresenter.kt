@@ -1,12 +1,16 @@
 package velrato.android.ui.activity.presentation.widget.video.activity.presenter
 
+import javax.inject.Inject
+import velrato.android.common.presentation.base.Presenter
 import velrato.android.logging.Logger
 
 /**
  * Play state of an activity's demo video. [isPlayRequested] is what the user wants; the video only
  * starts once it is prepared ([canPlay]).
  */
-class ActivityVideoPresenter(val view: ActivityVideoPresenter.View) {
+class ActivityVideoPresenter @Inject constructor() : Presenter() {
+
+    lateinit var view: View
 
     interface View {
         fun loadVideo()

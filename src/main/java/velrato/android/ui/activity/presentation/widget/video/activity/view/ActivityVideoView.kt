@@ -16,7 +16,7 @@ import velrato.android.ui.activity.presentation.widget.video.activity.presenter.
 /** Looping demo video of an activity; a tap toggles play and pause. Set [videoUrl], then call play(). */
 class ActivityVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ActivityVideoPresenter.View {
 
-    val presenter = ActivityVideoPresenter(this)
+    val presenter = ActivityVideoPresenter().also { it.view = this }
     var videoUrl: String? = null
     private val videoView = HackedVideoView(context, null)
     private val playIcon = ImageView(context).apply { setImageResource(android.R.drawable.ic_media_play) }
