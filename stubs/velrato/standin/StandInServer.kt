@@ -62,6 +62,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         val me = ex.requestHeaders.getFirst("X-User-Id")?.toLongOrNull() ?: 0
         if (me <= 0) return 401 to err("no signed-in user (X-User-Id)")
         val key = ex.requestMethod + " " + p.joinToString("/") { if (it.toLongOrNull() != null) "{id}" else it }
+        routeShared(key, p, me, ex)?.let { return it }
         if (key == "GET challenge" || key == "GET challenge/joined") {
             val club = q["club_id"]?.toLongOrNull() ?: return 400 to err("club_id missing")
             val user = q["user_id"]?.toLongOrNull() ?: me
@@ -155,6 +156,45 @@ class StandInServer private constructor(private val http: HttpServer) {
             is Map<*, *> -> v.entries.associate { (k, x) -> k to whole(x) }
             is List<*> -> v.map(::whole)
             else -> v
+        }
+    }
+
+    // Sync endpoints (seed key "shared"): activities, activity definitions, club banners/goals/events, groups, privacy, uploads, Vimeo.
+    private val shared by lazy { ((whole(json.fromJson(seedText())) as Map<*, *>)["shared"] as Map<String, Any?>).toMutableMap() }
+    private fun sharedList(k: String) = shared[k] as List<Map<String, Any?>>
+    private val activities by lazy { sharedList("activities").associateTo(HashMap()) { id(it["id"]) to it } }
+
+    private fun routeShared(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
+        val pid = p.lastOrNull { it.toLongOrNull() != null }?.toLong() ?: 0L
+        fun of(k: String, field: String, v: Long) = ok(sharedList(k).filter { id(it[field]) == v })
+        return when (key) {
+            "PUT activity/{id}", "DELETE activity/{id}" -> when {
+                id(activities[pid]?.get("user_id")) != me -> 404 to err("no such activity")
+                ex.requestMethod == "DELETE" -> ok(activities.remove(pid))
+                else -> ok(mapOf("id" to pid, "user_id" to me) + (whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>)
+                    .also { activities[pid] = it })
+            }
+            "GET activity/definition" -> of("activity_definitions", "club_id", 0)
+            "GET activity/definition/mine" -> of("activity_definitions", "owner_id", me)
+            "GET club/{id}/activity/definition" -> of("activity_definitions", "club_id", pid)
+            "GET club/{id}/banners" -> of("banners", "club_id", pid)
+            "GET club/{id}/goals" -> of("club_goals", "club_id", pid)
+            "GET club/{id}/events" -> of("club_events", "club_id", pid)
+            "GET group/joined" -> ok(sharedList("groups").filter { me in (it["members"] as List<*>).map(::id) })
+            "GET user/privacy" -> ok(mapOf("user_privacy" to id(shared["privacy_$me"])))
+            "PUT user/privacy" -> ok(mapOf("user_privacy" to id((whole(json.fromJson(ex.requestBody.reader().readText())) as Map<*, *>)["user_privacy"])
+                .also { shared["privacy_$me"] = it }))
+            "GET user/{id}" -> ok(users[pid] ?: return 404 to err("no such user"))
+            "POST image" -> if ((json.fromJson(ex.requestBody.reader().readText()) as Map<*, *>)["image"].toString().isEmpty()) 400 to err("no image")
+                else ok(mapOf("filename" to "upload_${me}_${id(shared["uploads"]) + 1}.jpg".also { shared["uploads"] = id(shared["uploads"]) + 1 }))
+            "POST coach/client" -> (whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>).let { c ->
+                val clients = shared.getOrPut("clients") { ArrayList<Map<String, Any?>>() } as MutableList<Map<String, Any?>>
+                ok((c + ("client_id" to 900L + clients.size)).also { clients += it })
+            }
+            "GET vimeo/video/{id}" -> sharedList("vimeo").find { id(it["id"]) == pid }?.let { v ->
+                200 to mapOf("video" to mapOf("title" to v["title"], "thumbs" to mapOf("640" to "https://i.vimeocdn.example/${v["id"]}_640.jpg")))
+            } ?: (404 to err("no such video"))
+            else -> null
         }
     }
 }

@@ -33,4 +33,22 @@ interface AppComponent {
 
     fun injectChallengeItemView(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeItemView)
     fun injectChallengeCard(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeCard)
+
+    // Sync tasks, workers and interactors that other parts of the app run (each maps its Rx chain through a shared callback).
+    fun activitySyncTask(): velrato.android.activity_core.domain.sync.activity.ActivitySyncTask
+    fun clubActivityDefinitionsSyncTask(): velrato.android.activity_core.domain.sync.activitydefinition.ClubActivityDefinitionsSyncTask
+    fun downloadActivityDefinitions(): velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitions
+    fun downloadActivityDefinitionsMine(): velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitionsMine
+    fun goalRetrieveInteractor(): velrato.android.common.domain.model.goal.GoalRetrieveInteractor
+    fun clubGoalSyncTask(): velrato.android.common.domain.sync.task.club.ClubGoalSyncTask
+    fun userSyncTask(): velrato.android.common.domain.sync.task.user.UserSyncTask
+    fun activityMultipleSaveInteractor(): velrato.android.ui.activity.domain.model.activity.ActivityMultipleSaveInteractor
+    fun clubEventSyncTask(): velrato.android.virtuagym.domain.sync.task.clubevent.ClubEventSyncTask
+    fun sendUnsyncedCoachClients(): velrato.android.virtuagym.domain.sync.task.coach.SendUnsyncedCoachClients
+    fun googleFitSyncTask(): velrato.android.virtuagym.domain.sync.task.googlefit.GoogleFitSyncTask
+    fun fitnessActivityDirtySyncWorker(): velrato.android.virtuagym.domain.sync.worker.FitnessActivityDirtySyncWorker
+    fun fitnessChallengeUpdateSyncWorker(): velrato.android.virtuagym.domain.sync.worker.FitnessChallengeUpdateSyncWorker
+    fun medicalInfoPresenter(): velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.presenter.MedicalInfoPresenter
+    fun memberPictureInteractor(): velrato.android.virtuagym.presentation.screen.coach.client.detail.model.MemberPictureInteractor
+    fun clubDetailPresenter(): velrato.android.virtuagym.presentation.screen.club.detail.presenter.ClubDetailPresenter
 }

@@ -53,6 +53,9 @@ class ActivityDataMapper @Inject constructor() : Mapper(), Mapper.CursorMapper, 
         isDirty = CursorHelper.getBoolean(cursor, ActivityTable.DIRTY),
     )
 
+    // Saves the activity and emits it with its local id set.
+    fun insert(activity: Activity): Single<Activity> = insertAll(listOf(activity)).map(ActivityMappingFunc(activity, 18)).map { it as Activity }
+
     // Inserts (or replaces) the activities in one transaction and sets their local ids; emits the row ids.
     fun insertAll(activities: List<Activity>): Single<List<Long>> = Single.fromCallable {
         val db = VelratoAppBase.getDatabaseHelper().writableDatabase

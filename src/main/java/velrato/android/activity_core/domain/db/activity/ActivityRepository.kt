@@ -1,5 +1,8 @@
 package velrato.android.activity_core.domain.db.activity
 
+import rx.Single
+import velrato.android.common.VelratoAppBase
+
 import android.database.Cursor
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.data.db.CursorHelper
@@ -15,4 +18,19 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         while (it.moveToNext()) list.add(Timestamp.fromTimestampField(CursorHelper.getLong(it, ActivityTable.TIMESTAMP)))
         list
     }
+
+    // The dates of the activities that are not deleted, oldest first.
+    @Suppress("UNCHECKED_CAST")
+    fun getTimestamps(): Single<List<Timestamp>> = query(
+        "SELECT ${ActivityTable.TIMESTAMP} FROM ${ActivityTable.TABLE} WHERE ${ActivityTable.DELETED} = 0 ORDER BY ${ActivityTable.TIMESTAMP}",
+    ).map(ActivityMappingFunc(this, 0)) as Single<List<Timestamp>>
+
+    // How many activities have changes the server does not have yet.
+    @Suppress("UNCHECKED_CAST")
+    fun countDirty(): Single<Int> = query(
+        "SELECT COUNT(*) AS count FROM ${ActivityTable.TABLE} WHERE ${ActivityTable.DIRTY} = 1",
+    ).map(ActivityMappingFunc(this, 2)).map { it as Int }
+
+    private fun query(sql: String): Single<Cursor> =
+        Single.fromCallable { VelratoAppBase.getDatabaseHelper().readableDatabase.rawQuery(sql, null) }
 }

@@ -1,5 +1,7 @@
 package velrato.android.activity_core.domain.db.activitydefinition
 
+import org.json.JSONObject
+
 import android.content.ContentValues
 import javax.inject.Inject
 import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
@@ -16,5 +18,16 @@ class ActivityDefinitionDataMapper @Inject constructor() {
         put(T.SORT_ORDER, d.sortOrder); put(T.PRIORITY, d.priority); put(T.CLUB_ID, d.clubId); put(T.PRO, d.isPro)
         put(T.IS_VIDEO_WORKOUT, d.isVideoWorkout); put(T.HIDDEN, d.isHidden); put(T.ENABLED, d.isEnabled)
         put(T.DELETED, d.isDeleted); put(T.ARCHIVED, d.isArchived)
+    }
+
+    // The definitions in a server answer's "result" array.
+    fun fromJson(body: String?): List<ActivityDefinition> = JSONObject(body ?: "").getJSONArray("result").let { a ->
+        List(a.length()) { i ->
+            a.getJSONObject(i).run {
+                ActivityDefinition(remoteId = getLong("id"), typeId = optInt("type_id"), name = optString("name"),
+                    activityEquipment = optString("activity_equipment").ifEmpty { null }, bodyEquipment = optString("body_equipment").ifEmpty { null },
+                    clubId = optLong("club_id").takeIf { it > 0 })
+            }
+        }
     }
 }

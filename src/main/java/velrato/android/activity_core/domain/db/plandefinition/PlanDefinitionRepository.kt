@@ -31,6 +31,17 @@ class PlanDefinitionRepository @Inject constructor() : Repository<PlanDefinition
             } ?: emptyList(),
         )
 
+    // Local ids of the plans no activity belongs to; the query time is logged.
+    @Suppress("UNCHECKED_CAST")
+    fun findUnusedIds(): Single<List<Long>> {
+        val startedAt = velrato.android.common.data.unit.Timestamp.Factory.now()
+        return Single.fromCallable {
+            velrato.android.common.VelratoAppBase.getDatabaseHelper().readableDatabase.rawQuery(
+                "SELECT _id FROM plan_definition WHERE deleted = 0 AND _id NOT IN (SELECT plan_id FROM activity WHERE plan_id IS NOT NULL)", null,
+            ).use { c -> List(c.count) { c.moveToNext(); c.getLong(0) } }
+        }.map(velrato.android.activity_core.domain.db.activity.ActivityMappingFunc(startedAt, 3)) as Single<List<Long>>
+    }
+
     // By local id; emits null when there is no such plan.
     fun findById(id: Long): Single<PlanDefinition?> = Single.fromCallable {
         val query = SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build()

@@ -1,9 +1,22 @@
 package velrato.android.common.domain.sync.task.club
 
+import org.json.JSONObject
+import rx.Single
+import velrato.android.activity_core.domain.db.activity.ActivityMappingFunc
+import velrato.android.common.data.api.request.ApiRequest
+import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.domain.UserDetails
+import velrato.android.virtuagym.presentation.screen.home.custom.view.ClubBannerItemFragment
+
 import javax.inject.Inject
 
 /** Downloads the club's home screen banners and keeps them for the banner card. */
 class ClubBannerSyncTask @Inject constructor() {
+
+    fun run(): Single<Int> = ApiRequester().executeApiRequest(ApiRequest("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/banners"))
+        .map { JSONObject(it.body ?: "").getJSONArray("result").let { a ->
+            List(a.length()) { i -> a.getJSONObject(i).run { ClubBannerItemFragment.Banner(getLong("id"), getString("title"), getString("link")) } }
+        } }.map(ActivityMappingFunc(this, 13)).map { it as Int }
 
     companion object {
         /** The banners shown on the home screen, in server order. */

@@ -1,5 +1,14 @@
 package velrato.android.common.domain.sync.task.user
 
+import org.json.JSONObject
+import rx.Single
+import velrato.android.activity_core.domain.db.activity.ActivityMappingFunc
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.api.request.ApiRequest
+import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.prefs.Prefs
+import velrato.android.common.domain.UserDetails
+
 import velrato.android.common.data.analytics.AnalyticsInteractor
 import velrato.android.common.data.remoteconfig.FirebaseRemoteConfigInteractor
 import javax.inject.Inject
@@ -11,4 +20,10 @@ class UserSyncTask @Inject constructor() {
 
     @Inject
     lateinit var firebaseRemoteConfigInteractor: FirebaseRemoteConfigInteractor
+
+    // Stores the user's name and picture; emits the server's user.
+    fun run(): Single<*> = ApiRequester().executeApiRequest(ApiRequest("GET", "user/" + UserDetails.getUserId()))
+        .map { JSONObject(it.body ?: "").getJSONObject("result") }
+        .doOnSuccess { VelratoAppBase.prefs.setString(Prefs.USER_DISPLAY_NAME, it.optString("name")); VelratoAppBase.prefs.setString(Prefs.USER_AVATAR_URL, it.optString("avatar")) }
+        .map(ActivityMappingFunc(this, 15))
 }

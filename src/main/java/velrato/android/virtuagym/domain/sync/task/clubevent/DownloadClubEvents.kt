@@ -1,12 +1,28 @@
 package velrato.android.virtuagym.domain.sync.task.clubevent
 
+import org.json.JSONObject
 import rx.Single
 import rx.SingleSubscriber
+import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.api.request.ApiRequest
+import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.domain.UserDetails
 import javax.inject.Inject
 
 /** Downloads the club's schedule events and stores them; emits the number stored. */
 class DownloadClubEvents @Inject constructor() : Single.OnSubscribe<Int> {
     override fun call(subscriber: SingleSubscriber<in Int>) {
-        TODO("see the issue on the club schedule")
+        try {
+            val response = ApiRequester.perform(ApiRequest("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/events"))
+            val events = JSONObject(response.body ?: "").getJSONArray("result")
+            VelratoAppBase.prefs.setString(KEY, events.toString())
+            subscriber.onSuccess(events.length())
+        } catch (e: Exception) {
+            subscriber.onError(e)
+        }
+    }
+
+    companion object {
+        const val KEY = "club.events"
     }
 }

@@ -1,5 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.checkinbarcode.show.presenter
 
+import velrato.android.activity_core.domain.db.activity.ActivityMappingFunc
+
 import org.json.JSONArray
 import org.json.JSONObject
 import velrato.android.common.VelratoAppBase
@@ -12,10 +14,11 @@ class CheckInBarcodeGetInteractor @Inject constructor() {
 
     var barcodes: List<*> = emptyList<Barcode>()
 
+    @Suppress("UNCHECKED_CAST")
     fun readBarcodes(): List<Barcode> {
         val json = JSONArray(VelratoAppBase.prefs.getString(KEY, "[]") ?: "[]")
         return (0 until json.length()).map { json.getJSONObject(it).let { o -> Barcode(o.getString("name"), o.getString("value")) } }
-            .also { barcodes = it }
+            .let { ActivityMappingFunc(this, 26).call(it) as List<Barcode> }
     }
 
     fun saveBarcodes(list: List<Barcode>) {
