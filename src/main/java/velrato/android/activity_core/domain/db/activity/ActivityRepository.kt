@@ -1,5 +1,7 @@
 package velrato.android.activity_core.domain.db.activity
 
+import app.response.mapping.ApiResponseMapper
+
 import rx.Single
 import velrato.android.common.VelratoAppBase
 
@@ -31,6 +33,10 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         "SELECT COUNT(*) AS count FROM ${ActivityTable.TABLE} WHERE ${ActivityTable.DIRTY} = 1",
     ).map(ActivityMappingFunc(this, 2)).map { it as Int }
 
-    private fun query(sql: String): Single<Cursor> =
-        Single.fromCallable { VelratoAppBase.getDatabaseHelper().readableDatabase.rawQuery(sql, null) }
+    // How many activities the plan holds.
+    fun countForPlan(planId: Long): Single<Int> = query("SELECT _id FROM ${ActivityTable.TABLE} WHERE ${ActivityTable.PLAN_ID} = ?", planId.toString())
+        .map { cursor -> cursor.use { ApiResponseMapper(3).call(it) as Int } }
+
+    private fun query(sql: String, vararg args: String): Single<Cursor> =
+        Single.fromCallable { VelratoAppBase.getDatabaseHelper().readableDatabase.rawQuery(sql, args) }
 }

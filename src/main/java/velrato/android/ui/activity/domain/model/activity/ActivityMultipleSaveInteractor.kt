@@ -1,5 +1,7 @@
 package velrato.android.ui.activity.domain.model.activity
 
+import app.response.mapping.ApiResponseMapper
+
 import rx.Single
 import velrato.android.activity_core.domain.db.activity.ActivityMappingFunc
 import velrato.android.activity_core.domain.model.activity.Activity
@@ -14,4 +16,7 @@ class ActivityMultipleSaveInteractor @Inject constructor() {
     @Suppress("UNCHECKED_CAST")
     fun save(activities: List<Activity>): Single<ActivitySaveResultMapper.SaveResult> =
         Single.just(activities).flatMap { ActivityMappingFunc(this, 19).call(it) as Single<ActivitySaveResultMapper.SaveResult> }
+
+    @Suppress("UNCHECKED_CAST")
+    fun save(activity: Activity) = Single.just(activity).map(ApiResponseMapper(14)).flatMap { save(it as List<Activity>) }
 }
