@@ -162,6 +162,7 @@ class StandInServer private constructor(private val http: HttpServer) {
     // Sync endpoints (seed key "shared"): activities, activity definitions, club banners/goals/events, groups, privacy, uploads, Vimeo.
     private val shared by lazy { ((whole(json.fromJson(seedText())) as Map<*, *>)["shared"] as Map<String, Any?>).toMutableMap() }
     private fun sharedList(k: String) = shared[k] as List<Map<String, Any?>>
+    private fun top(k: String) = (whole(json.fromJson(seedText())) as Map<*, *>)[k] as List<Map<String, Any?>>
     private val activities by lazy { sharedList("activities").associateTo(HashMap()) { id(it["id"]) to it } }
 
     private fun routeShared(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
@@ -177,10 +178,10 @@ class StandInServer private constructor(private val http: HttpServer) {
             "GET activity/definition" -> of("activity_definitions", "club_id", 0)
             "GET activity/definition/mine" -> of("activity_definitions", "owner_id", me)
             "GET club/{id}/activity/definition" -> of("activity_definitions", "club_id", pid)
-            "GET club/{id}/banners" -> of("banners", "club_id", pid)
+            "GET club/{id}/banner" -> ok(top("banners").filter { id(it["club_id"]) == pid })
             "GET club/{id}/goals" -> of("club_goals", "club_id", pid)
             "GET club/{id}/events" -> of("club_events", "club_id", pid)
-            "GET group/joined" -> ok(sharedList("groups").filter { me in (it["members"] as List<*>).map(::id) })
+            "GET group" -> ok(top("groups").filter { me in (it["member_ids"] as List<*>).map(::id) })
             "GET user/privacy" -> ok(mapOf("user_privacy" to id(shared["privacy_$me"])))
             "PUT user/privacy" -> ok(mapOf("user_privacy" to id((whole(json.fromJson(ex.requestBody.reader().readText())) as Map<*, *>)["user_privacy"])
                 .also { shared["privacy_$me"] = it }))
@@ -189,7 +190,7 @@ class StandInServer private constructor(private val http: HttpServer) {
                 else ok(mapOf("filename" to "upload_${me}_${id(shared["uploads"]) + 1}.jpg".also { shared["uploads"] = id(shared["uploads"]) + 1 }))
             "POST coach/client" -> (whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>).let { c ->
                 val clients = shared.getOrPut("clients") { ArrayList<Map<String, Any?>>() } as MutableList<Map<String, Any?>>
-                ok((c + ("client_id" to 900L + clients.size)).also { clients += it })
+                ok((c + mapOf("client_id" to 900L + clients.size, "member_id" to 1900L + clients.size)).also { clients += it })
             }
             "GET vimeo/video/{id}" -> sharedList("vimeo").find { id(it["id"]) == pid }?.let { v ->
                 200 to mapOf("video" to mapOf("title" to v["title"], "thumbs" to mapOf("640" to "https://i.vimeocdn.example/${v["id"]}_640.jpg")))

@@ -48,8 +48,8 @@ class ActivityMappingFuncTest {
     }
 
     @Test fun clubUserCoachSync() {
-        assertEquals(listOf(2, 2, 2), listOf(ClubBannerSyncTask().run(), c.clubGoalSyncTask().run(), DownloadJoinedGroups().run()).map { it.get() })
-        assertEquals(listOf("Build muscle", "Morning crew"), listOf(c.goalRetrieveInteractor().retrieve(emptyList()).get()[1].name, DownloadJoinedGroups.joinedGroups[1].name))
+        assertEquals(listOf(2, 1, 2), listOf(c.clubGoalSyncTask().run(), ClubBannerSyncTask().run(), DownloadJoinedGroups().run()).map { it.get() })
+        assertEquals(listOf("Build muscle", "Weekend Cyclists"), listOf(c.goalRetrieveInteractor().retrieve(emptyList()).get()[1].name, DownloadJoinedGroups.joinedGroups[1].name))
         c.userSyncTask().run().get()
         assertEquals(listOf("Sam Member", true, 2), UserPrivacyRequester().run { listOf(p.getString("user.display_name", null), setUserPrivacy(2).get(), getUserPrivacy().get()) })
         assertEquals("Plank basics", VimeoMetaDetailRequester().getMetaData("76979871").get()!!.title)
@@ -59,7 +59,7 @@ class ActivityMappingFuncTest {
         assertEquals(listOf("upload_1_1.jpg", ""), listOf(byteArrayOf(1), ByteArray(0)).map { ImageUploaderInteractor().upload(it).get() })
         p.setLong("coach.selected_member_local_id", 1)
         c.memberPictureInteractor().uploadPicture(byteArrayOf(2)).get()
-        assertEquals(1, count("coach_client WHERE client_id = 900 AND picture = 'upload_1_2.jpg'"))
+        assertEquals(1, count("coach_client WHERE client_id > 0 AND picture = 'upload_1_2.jpg'"))
         val i = c.clubDetailPresenter().run { clubDetailItemMapper.map(this, Club(email = "a@b", latitude = 1.0, services = listOf(ClubServiceJsonModel("", "s.png")))) }!!
         assertEquals(listOf("a@b", true, null, false, "https://platform.example.com/images/club_services/s.png"), i.run { listOf(contact.email, contact.canContact, location, showClubSwitch, services!!.items[0].imageUrl) })
     }

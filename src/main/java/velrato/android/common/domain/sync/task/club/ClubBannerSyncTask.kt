@@ -13,7 +13,7 @@ import javax.inject.Inject
 /** Downloads the club's home screen banners and keeps them for the banner card. */
 class ClubBannerSyncTask @Inject constructor() {
 
-    fun run(): Single<Int> = ApiRequester().executeApiRequest(ApiRequest("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/banners"))
+    fun run(): Single<Int> = ApiRequester().executeApiRequest(ApiRequest("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/banner"))
         .map { JSONObject(it.body ?: "").getJSONArray("result").let { a ->
             List(a.length()) { i -> a.getJSONObject(i).run { ClubBannerItemFragment.Banner(getLong("id"), getString("title"), getString("link")) } }
         } }.map(ActivityMappingFunc(this, 13)).map { it as Int }

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class DownloadJoinedGroups @Inject constructor() {
 
-    fun run(): Single<Int> = ApiRequester().executeApiRequest(ApiRequest("GET", "group/joined"))
+    fun run(): Single<Int> = ApiRequester().executeApiRequest(ApiRequest("GET", "group"))
         .map { JSONObject(it.body ?: "").getJSONArray("result").let { a -> List(a.length()) { i -> a.getJSONObject(i).run { Group(getLong("id"), getString("name")) } } } }
         .map(ActivityMappingFunc(this, 23)).map { it as Int }
 

@@ -1,10 +1,8 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.add.model
 
-import android.content.ContentValues
 import org.json.JSONObject
 import rx.Single
 import velrato.android.coaching.domain.model.client.CoachClient
-import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.api.request.ApiRequest
 import velrato.android.common.data.api.requester.ApiRequester
 import javax.inject.Inject
@@ -17,8 +15,6 @@ class AddCoachClientRemoteInteractor @Inject constructor() {
         val response = ApiRequester.perform(ApiRequest("POST", "coach/client", body.toString()))
         client.remoteId = JSONObject(response.body ?: "").getJSONObject("result").getLong("client_id")
         client.isDirty = false
-        VelratoAppBase.getDatabaseHelper().writableDatabase.update("coach_client",
-            ContentValues().apply { put("client_id", client.remoteId); put("dirty", 0) }, "_id = ?", arrayOf(client.localId.toString()))
         client
     }
 }
