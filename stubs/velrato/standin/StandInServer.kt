@@ -62,6 +62,8 @@ class StandInServer private constructor(private val http: HttpServer) {
         val me = ex.requestHeaders.getFirst("X-User-Id")?.toLongOrNull() ?: 0
         if (me <= 0) return 401 to err("no signed-in user (X-User-Id)")
         val key = ex.requestMethod + " " + p.joinToString("/") { if (it.toLongOrNull() != null) "{id}" else it }
+        routeFood(key, p, q, me, ex)?.let { return it }
+        routeDispatch(key, p, me, ex)?.let { return it }
         routeShared(key, p, me, ex)?.let { return it }
         if (key == "GET challenge" || key == "GET challenge/joined") {
             val club = q["club_id"]?.toLongOrNull() ?: return 400 to err("club_id missing")
@@ -136,6 +138,37 @@ class StandInServer private constructor(private val http: HttpServer) {
     private fun ok(result: Any?) = 200 to mapOf("result" to result)
     private fun err(message: String) = mapOf("error" to message)
 
+    // Food diary: every user's food instances; a deleted one stays, flagged, so later syncs learn of it.
+    private val foodInstances: MutableList<MutableMap<String, Any?>> by lazy {
+        val now = nowSec()
+        ((whole(json.fromJson(seedText())) as Map<*, *>)["food_instances"] as List<*>).mapTo(ArrayList()) {
+            (it as Map<String, Any?>).toMutableMap().apply {
+                put("date", now + id(remove("date_days")) * 86400)
+                put("timestamp_edit", now - 86400)
+            }
+        }
+    }
+
+    private fun routeFood(key: String, p: List<String>, q: Map<String, String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
+        if (p[0] != "food") return null
+        val mine = foodInstances.filter { id(it["user_id"]) == me }
+        val found = mine.find { id(it["inst_id"]) == p.getOrNull(2)?.toLongOrNull() && id(it["deleted"]) == 0L }
+        fun edit(f: MutableMap<String, Any?>) = f.apply {
+            putAll((whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>)
+                .filterKeys { it in listOf("food_id", "portion_id", "amount", "meal_type", "date") })
+            put("timestamp_edit", nowSec())
+        }
+        return when {
+            key == "GET food/instance" -> ok(mine.filter { id(it["timestamp_edit"]) >= (q["since"]?.toLong() ?: 0) })
+            key == "POST food/instance" -> ok(edit(mutableMapOf("inst_id" to 1 + foodInstances.maxOf { id(it["inst_id"]) },
+                "user_id" to me, "deleted" to 0L)).also { foodInstances += it })
+            found == null -> 404 to err("no such food instance")
+            key == "PUT food/instance/{id}" -> ok(edit(found))
+            key == "DELETE food/instance/{id}" -> ok(found.apply { put("deleted", 1L); put("timestamp_edit", nowSec()) })
+            else -> 404 to err("no such endpoint")
+        }
+    }
+
     companion object {
         fun start(): StandInServer {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
@@ -159,10 +192,32 @@ class StandInServer private constructor(private val http: HttpServer) {
         }
     }
 
-    // Sync endpoints (seed key "shared"): activities, activity definitions, club banners/goals/events, groups, privacy, uploads, Vimeo.
+    // Groups, club memberships and coach clients (the click dispatchers' screens).
+    private val seed8 by lazy { whole(json.fromJson(seedText())) as Map<String, List<Map<String, Any?>>> }
+    private val groups by lazy { seed8.getValue("groups") }
+    private val clubMembers = HashSet<Pair<Long, Long>>()
+    private var lastClientId = 500L
+
+    private fun routeDispatch(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
+        fun body() = whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>
+        val pid = p.getOrNull(1)?.toLongOrNull() ?: 0
+        return when (key) {
+            "GET club/{id}/banner" -> ok(seed8.getValue("banners").filter { id(it["club_id"]) == pid })
+            "GET group" -> ok(groups.filter { me in it["member_ids"] as List<*> })
+            "GET group/{id}" -> groups.find { id(it["id"]) == pid }?.let { ok(it) } ?: (404 to err("no such group"))
+            "PUT club/{id}/member" -> if (clubMembers.add(pid to id(body()["user_id"]))) ok(mapOf("club_id" to pid, "user_id" to me))
+                else 409 to err("already a member")
+            "POST coach/client" -> body().let { c ->
+                if ((c["first_name"] as? String).isNullOrBlank()) 400 to err("first_name missing")
+                else ok(c + mapOf("client_id" to ++lastClientId, "member_id" to lastClientId + 1000, "coach_id" to me))
+            }
+            else -> null
+        }
+    }
+
+    // Sync endpoints (seed key "shared"): activities, activity definitions, club goals and events, privacy, uploads, Vimeo.
     private val shared by lazy { ((whole(json.fromJson(seedText())) as Map<*, *>)["shared"] as Map<String, Any?>).toMutableMap() }
     private fun sharedList(k: String) = shared[k] as List<Map<String, Any?>>
-    private fun top(k: String) = (whole(json.fromJson(seedText())) as Map<*, *>)[k] as List<Map<String, Any?>>
     private val activities by lazy { sharedList("activities").associateTo(HashMap()) { id(it["id"]) to it } }
 
     private fun routeShared(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
@@ -178,20 +233,14 @@ class StandInServer private constructor(private val http: HttpServer) {
             "GET activity/definition" -> of("activity_definitions", "club_id", 0)
             "GET activity/definition/mine" -> of("activity_definitions", "owner_id", me)
             "GET club/{id}/activity/definition" -> of("activity_definitions", "club_id", pid)
-            "GET club/{id}/banner" -> ok(top("banners").filter { id(it["club_id"]) == pid })
             "GET club/{id}/goals" -> of("club_goals", "club_id", pid)
             "GET club/{id}/events" -> of("club_events", "club_id", pid)
-            "GET group" -> ok(top("groups").filter { me in (it["member_ids"] as List<*>).map(::id) })
             "GET user/privacy" -> ok(mapOf("user_privacy" to id(shared["privacy_$me"])))
             "PUT user/privacy" -> ok(mapOf("user_privacy" to id((whole(json.fromJson(ex.requestBody.reader().readText())) as Map<*, *>)["user_privacy"])
                 .also { shared["privacy_$me"] = it }))
             "GET user/{id}" -> ok(users[pid] ?: return 404 to err("no such user"))
             "POST image" -> if ((json.fromJson(ex.requestBody.reader().readText()) as Map<*, *>)["image"].toString().isEmpty()) 400 to err("no image")
                 else ok(mapOf("filename" to "upload_${me}_${id(shared["uploads"]) + 1}.jpg".also { shared["uploads"] = id(shared["uploads"]) + 1 }))
-            "POST coach/client" -> (whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>).let { c ->
-                val clients = shared.getOrPut("clients") { ArrayList<Map<String, Any?>>() } as MutableList<Map<String, Any?>>
-                ok((c + mapOf("client_id" to 900L + clients.size, "member_id" to 1900L + clients.size)).also { clients += it })
-            }
             "GET vimeo/video/{id}" -> sharedList("vimeo").find { id(it["id"]) == pid }?.let { v ->
                 200 to mapOf("video" to mapOf("title" to v["title"], "thumbs" to mapOf("640" to "https://i.vimeocdn.example/${v["id"]}_640.jpg")))
             } ?: (404 to err("no such video"))

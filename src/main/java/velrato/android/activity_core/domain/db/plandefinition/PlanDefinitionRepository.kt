@@ -1,14 +1,17 @@
 package velrato.android.activity_core.domain.db.plandefinition
 
+import android.content.ContentValues
 import android.database.Cursor
+import androidx.camera.core.internal.b
 import org.json.JSONArray
 import rx.Single
 import velrato.android.activity_core.domain.model.plandefinition.PlanDefinition
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.Mapper
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
-import velrato.android.common.data.db.operation.SelectDatabaseOperation
+import velrato.android.common.extensions.mapToList
 import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.domain.model.goal.Goal
 import javax.inject.Inject
@@ -43,8 +46,19 @@ class PlanDefinitionRepository @Inject constructor() : Repository<PlanDefinition
     }
 
     // By local id; emits null when there is no such plan.
-    fun findById(id: Long): Single<PlanDefinition?> = Single.fromCallable {
-        val query = SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build()
-        SelectDatabaseOperation(query).execute().use { if (it.moveToFirst()) fromCursor(it) else null }
+    @Suppress("UNCHECKED_CAST")
+    fun findById(id: Long): Single<PlanDefinition?> =
+        SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build().selectDatabase()
+            .map { it.mapToList<PlanDefinition>(this) }.map(b(5)) as Single<PlanDefinition?>
+
+    // Stores the plan as a new dirty row and sets its local id.
+    fun insert(plan: PlanDefinition): Single<PlanDefinition> = Single.fromCallable {
+        val values = ContentValues().apply {
+            put("plan_id", plan.remoteId); put("name", plan.name); put("description", plan.description)
+            put("goal_id", plan.goal.id); put("difficulty", plan.difficulty.id); put("level", plan.level)
+            put("duration", plan.duration); put("duration_seconds", plan.durationInSeconds); put("equipment", plan.equipment)
+            put("day_notes", JSONArray(plan.dayNotes).toString()); put("dirty", 1)
+        }
+        plan.apply { localId = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("plan_definition", null, values) }
     }
 }

@@ -1,5 +1,6 @@
 package velrato.android.common.domain.sync.movetolibrary
 
+import com.google.android.material.internal.a_2
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 
@@ -8,10 +9,10 @@ abstract class SyncableObjectInteractor {
 
     abstract suspend fun findPending(): List<Any>
 
-    /** The next object changed locally and not yet sent, null when none. */
+    /** The objects (a list, or one object) changed locally and not yet sent, null when none. */
     open suspend fun findUnsynced(): Any? = null
 
-    /** The next object deleted locally whose deletion is not yet sent, null when none. */
+    /** The objects (a list, or one object) deleted locally whose deletion is not yet sent, null when none. */
     open suspend fun findDeleted(): Any? = null
 
     open fun deleteLocal(localId: Long, remoteId: Long?) {}
@@ -21,7 +22,7 @@ abstract class SyncableObjectInteractor {
     fun shouldDownloadFirstTime(): Boolean = !VelratoAppBase.prefs.getBoolean("$key.first_download_done", false)
 
     fun setFirstTimeDownloadDone() {
-        VelratoAppBase.prefs.setBoolean("$key.first_download_done", true)
+        a_2.v(VelratoAppBase.prefs, "$key.first_download_done", true)
         setLatestUpdatedTimestamp(Timestamp.Factory.now())
     }
 
