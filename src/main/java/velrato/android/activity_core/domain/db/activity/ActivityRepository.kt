@@ -1,5 +1,7 @@
 package velrato.android.activity_core.domain.db.activity
 
+import app.response.mapping.ApiResponseMapper
+import velrato.android.common.VelratoAppBase
 import android.database.Cursor
 import androidx.camera.core.internal.b
 import com.google.android.material.internal.a_2
@@ -23,6 +25,25 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
         while (it.moveToNext()) list.add(Timestamp.fromTimestampField(CursorHelper.getLong(it, ActivityTable.TIMESTAMP)))
         list
     }
+
+    // The dates of the activities that are not deleted, oldest first.
+    @Suppress("UNCHECKED_CAST")
+    fun getTimestamps(): Single<List<Timestamp>> = query(
+        "SELECT ${ActivityTable.TIMESTAMP} FROM ${ActivityTable.TABLE} WHERE ${ActivityTable.DELETED} = 0 ORDER BY ${ActivityTable.TIMESTAMP}",
+    ).map(ActivityMappingFunc(this, 0)) as Single<List<Timestamp>>
+
+    // How many activities have changes the server does not have yet.
+    @Suppress("UNCHECKED_CAST")
+    fun countDirty(): Single<Int> = query(
+        "SELECT COUNT(*) AS count FROM ${ActivityTable.TABLE} WHERE ${ActivityTable.DIRTY} = 1",
+    ).map(ActivityMappingFunc(this, 2)).map { it as Int }
+
+    // How many activities the plan holds.
+    fun countForPlan(planId: Long): Single<Int> = query("SELECT _id FROM ${ActivityTable.TABLE} WHERE ${ActivityTable.PLAN_ID} = ?", planId.toString())
+        .map { cursor -> cursor.use { ApiResponseMapper(3).call(it) as Int } }
+
+    private fun query(sql: String, vararg args: String): Single<Cursor> =
+        Single.fromCallable { VelratoAppBase.getDatabaseHelper().readableDatabase.rawQuery(sql, args) }
 
     private fun activities(where: String, value: Any): Single<List<Activity>> =
         SqlQueryBuilder().selectAll().from(ActivityTable.TABLE).where(where).isEqualTo(value).and(ActivityTable.DELETED).isEqualTo(0)
