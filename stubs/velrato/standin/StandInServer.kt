@@ -62,6 +62,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         val me = ex.requestHeaders.getFirst("X-User-Id")?.toLongOrNull() ?: 0
         if (me <= 0) return 401 to err("no signed-in user (X-User-Id)")
         val key = ex.requestMethod + " " + p.joinToString("/") { if (it.toLongOrNull() != null) "{id}" else it }
+        routeCoach(key, p, me, ex)?.let { return it }
         if (key == "GET challenge" || key == "GET challenge/joined") {
             val club = q["club_id"]?.toLongOrNull() ?: return 400 to err("club_id missing")
             val user = q["user_id"]?.toLongOrNull() ?: me
@@ -155,6 +156,41 @@ class StandInServer private constructor(private val http: HttpServer) {
             is Map<*, *> -> v.entries.associate { (k, x) -> k to whole(x) }
             is List<*> -> v.map(::whole)
             else -> v
+        }
+    }
+
+    // Coach endpoints (seed key "coach"): club members' credits with their history and pro status, coach profiles, favourite coaches.
+    private val coach by lazy { (whole(json.fromJson(seedText())) as Map<*, *>)["coach"] as Map<String, List<Map<String, Any?>>> }
+    private fun days(v: Any?) = (v as? Number)?.let { nowSec() + it.toLong() * 86400 } ?: 0L
+    private val credits by lazy { coach.getValue("credits").map { HashMap(it - "valid_until_days" + ("valid_until" to days(it["valid_until_days"]))) } }
+    private val creditHistory by lazy { coach.getValue("history").map { it - "days_ago" + ("timestamp" to days(-id(it["days_ago"]))) }.toMutableList() }
+
+    private fun routeCoach(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
+        if (p[0] != "coach") return null
+        val pid = p.getOrNull(if (p.size > 2) 2 else 1)?.toLongOrNull()
+        return when (key) {
+            "GET coach/member/{id}/credits" -> ok(credits.filter { id(it["member_id"]) == pid })
+            "GET coach/member/{id}/pro" -> {
+                val m = coach.getValue("members").find { id(it["member_id"]) == pid } ?: return 404 to err("no such member")
+                val active = id(m["user_id"]) in pro
+                ok(mapOf("active" to active, "start" to if (active) days(m["pro_start_days"]) else 0L, "end" to if (active) days(m["pro_end_days"]) else 0L))
+            }
+            "GET coach/credit/{id}/history" -> ok(creditHistory.filter { id(it["credit_id"]) == pid }.sortedByDescending { id(it["timestamp"]) })
+            "POST coach/credit/{id}" -> {
+                val c = credits.find { id(it["id"]) == pid } ?: return 404 to err("no such credit")
+                val body = whole(json.fromJson(ex.requestBody.reader().readText())) as Map<*, *>
+                val change = id(body["change"])
+                if (id(c["remaining"]) + change < 0) return 409 to err("not enough credits")
+                c["remaining"] = id(c["remaining"]) + change
+                if (id(c["total"]) > 0 && id(body["valid_until"]) > 0) c["valid_until"] = id(body["valid_until"])
+                val notes = (body["notes"] as? String).orEmpty()
+                if (change != 0L) creditHistory += mapOf("id" to creditHistory.size + 1L, "credit_id" to pid, "amount" to change,
+                    "description" to notes.ifEmpty { "Changed by coach" }, "timestamp" to nowSec())
+                ok(c)
+            }
+            "GET coach/favorites" -> ok(coach.getValue("favorite_coaches").filter { id(it["user_id"]) == me }.map { id(it["coach_id"]) })
+            "GET coach/{id}" -> ok(coach.getValue("coaches").find { id(it["id"]) == pid } ?: return 404 to err("no such coach"))
+            else -> 404 to err("no such endpoint")
         }
     }
 }

@@ -30,6 +30,8 @@ interface AppComponent {
     fun inject(target: velrato.android.virtuagym.presentation.screen.club.detail.view.ClubDetailActivity)
     fun inject(target: velrato.android.virtuagym.presentation.screen.club.switcher.view.ClubSwitcherActivity)
     fun inject(target: velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.coach.client.note.overview.view.NoteOverviewFragment)
+    fun inject(target: velrato.android.virtuagym.presentation.widget.card.coach.profileheader.view.CoachProfileHeaderCard)
 
     fun injectChallengeItemView(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeItemView)
     fun injectChallengeCard(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeCard)

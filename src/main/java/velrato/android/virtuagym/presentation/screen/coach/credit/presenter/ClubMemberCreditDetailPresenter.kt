@@ -1,8 +1,11 @@
 package velrato.android.virtuagym.presentation.screen.coach.credit.presenter
 
+import velrato.android.coaching.domain.api.CoachRequester
 import velrato.android.coaching.domain.model.credit.ClubMemberCredit
 import velrato.android.coaching.domain.model.credit.ClubMemberCreditHistoryItem
 import velrato.android.common.data.analytics.AnalyticsInteractor
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.extensions.RxJavaExtensionsUtils
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -13,17 +16,19 @@ import javax.inject.Inject
 class ClubMemberCreditDetailPresenter @Inject constructor() {
 
     @Inject lateinit var analyticsInteractor: AnalyticsInteractor
+    @Inject lateinit var requester: CoachRequester
 
     lateinit var view: View
     lateinit var credit: ClubMemberCredit
     var validUntil: Calendar = Calendar.getInstance()
         set(value) {
             field = value
-            if (attached) onChanged()
+            if (attached) { dateChanged = true; onChanged() }
         }
 
     private var change = 0
     private var attached = false
+    private var dateChanged = false
 
     fun attach(view: View) {
         this.view = view
@@ -48,7 +53,7 @@ class ClubMemberCreditDetailPresenter @Inject constructor() {
             view.hideValidUntilField()
         }
         view.disableSaveMenu()
-        showHistory(emptyList())
+        loadHistory()
         attached = true
     }
 
@@ -63,7 +68,26 @@ class ClubMemberCreditDetailPresenter @Inject constructor() {
         view.showDatePicker(validUntil)
     }
 
-    fun onSaveClicked(): Unit = TODO("see the issue on club member credits")
+    /** Sends the pending change (and, for a limited card, the validity) with the notes; the answer is the new state. */
+    fun onSaveClicked() {
+        view.showLoading()
+        val until = if (credit.total > 0) Timestamp.Factory.fromCalendar(validUntil) else null
+        RxJavaExtensionsUtils.applySchedulers(requester.saveCredit(credit.id, change, until, view.getNotesText())).subscribe({ saved ->
+            view.hideLoading()
+            credit = saved
+            change = 0
+            dateChanged = false
+            changeBy(0)
+            loadHistory()
+        }, {
+            view.hideLoading()
+            view.showSaveError()
+        })
+    }
+
+    private fun loadHistory() {
+        RxJavaExtensionsUtils.applySchedulers(requester.getCreditHistory(credit.id)).subscribe({ showHistory(it) }, { showHistory(emptyList()) })
+    }
 
     fun showHistory(history: List<ClubMemberCreditHistoryItem>) =
         if (history.isEmpty()) view.showEmptyHistory() else view.showHistory(history)
@@ -79,7 +103,9 @@ class ClubMemberCreditDetailPresenter @Inject constructor() {
         onChanged()
     }
 
+    // Saving is offered only while the amount or the validity differs from the stored credit.
     private fun onChanged() {
+        if (change == 0 && !dateChanged) return view.disableSaveMenu()
         view.enableSaveMenu()
         view.showCancelButton()
     }

@@ -1,0 +1,52 @@
+package velrato.android.coaching.domain.api
+
+import org.json.JSONArray
+import org.json.JSONObject
+import rx.Single
+import velrato.android.coaching.domain.model.coachprofile.CoachProfile
+import velrato.android.coaching.domain.model.credit.ClubMemberCredit
+import velrato.android.coaching.domain.model.credit.ClubMemberCreditHistoryItem
+import velrato.android.common.data.api.request.ApiRequest
+import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.domain.model.gender.Gender
+import java.io.IOException
+import javax.inject.Inject
+
+/** The coach endpoints: a member's credits and pro status, credit history and changes, coach profiles. Answers are `{"result": ...}`. */
+class CoachRequester @Inject constructor() {
+
+    private fun result(path: String, method: String = "GET", body: String? = null): Single<Any?> = Single.fromCallable {
+        val response = ApiRequester.perform(ApiRequest(method, path, body))
+        if (!response.isSuccessful()) throw IOException("HTTP ${response.code} for $path")
+        JSONObject(response.body ?: "{}").opt("result")
+    }
+
+    private fun objects(array: Any?) = (array as JSONArray).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+
+    private fun ts(o: JSONObject, key: String) = o.optLong(key).takeIf { it > 0 }?.let { Timestamp.Factory.fromSeconds(it) }
+
+    private fun credit(o: JSONObject) = ClubMemberCredit(o.getLong("id"), o.getString("name"), o.optInt("remaining"),
+        o.optInt("total"), ts(o, "valid_from"), ts(o, "valid_until"))
+
+    fun getCredits(memberId: Long): Single<List<ClubMemberCredit>> = result("coach/member/$memberId/credits").map { objects(it).map(::credit) }
+
+    /** `active`, and `start` / `end` in seconds (0 when open). */
+    fun getProStatus(memberId: Long): Single<JSONObject> = result("coach/member/$memberId/pro").map { it as JSONObject }
+
+    fun getCreditHistory(creditId: Long): Single<List<ClubMemberCreditHistoryItem>> = result("coach/credit/$creditId/history").map {
+        objects(it).map { o -> ClubMemberCreditHistoryItem(o.getLong("id"), o.optString("description"), o.getInt("amount"), ts(o, "timestamp")!!) }
+    }
+
+    fun saveCredit(creditId: Long, change: Int, validUntil: Timestamp?, notes: String): Single<ClubMemberCredit> =
+        result("coach/credit/$creditId", "POST", JSONObject().put("change", change).put("notes", notes)
+            .put("valid_until", validUntil?.toSeconds() ?: 0L).toString()).map { credit(it as JSONObject) }
+
+    fun getCoachProfile(coachId: Long): Single<CoachProfile> = result("coach/$coachId").map {
+        val o = it as JSONObject
+        CoachProfile(o.getLong("id"), o.optString("first_name"), o.optString("last_name"), Gender.fromTechnicalValue(o.optString("gender")),
+            o.optString("profession"), o.optString("bio").takeIf { b -> b.isNotEmpty() }, o.optString("picture"))
+    }
+
+    fun getFavoriteCoachIds(): Single<List<Long>> = result("coach/favorites").map { val a = it as JSONArray; (0 until a.length()).map(a::getLong) }
+}
