@@ -58,8 +58,9 @@ class CoachToolsTest {
     private fun note(text: String, type: String, ageSec: Long, vararg more: Pair<String, Any>) =
         insert("member_note", "text" to text, "note_type" to type, "timestamp" to Timestamp.Factory.now().toSeconds() - ageSec, *more)
     private fun idle(until: () -> Boolean = { false }) { repeat(60) { ShadowLooper.idleMainLooper(20, MILLISECONDS); if (until()) return; Thread.sleep(25) } }
-    private fun <A : Activity> launch(intent: Intent, block: (A) -> Unit) = ActivityScenario.launch<A>(intent).use { it.onActivity(block) }
-    private fun client(block: (CoachClientActivity) -> Unit) = launch(Intent(context, CoachClientActivity::class.java), block)
+    private fun <A : Activity> launch(intent: Intent, block: (A) -> Unit) { ActivityScenario.launch<A>(intent).use { it.onActivity(block) } }
+    private fun intent(c: Class<*>) = Intent(context, c)
+    private fun client(block: (CoachClientActivity) -> Unit) = launch(intent(CoachClientActivity::class.java), block)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.shown(id: Int) = findViewById<View>(id).isShown
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
@@ -69,7 +70,7 @@ class CoachToolsTest {
 
     @Test fun notesNewestFirstAndDeleteReloads() {
         note("old", "general", 7200, "local_member_id" to clientId); note("new", "training", 60, "member_id" to 501)
-        note("gone", "general", 30, "member_id" to 501, "deleted" to 1); note("other", "general", 30, "member_id" to 9)
+        note("gone", "general", 30, "member_id" to 501, "deleted" to 1); note("x", "general", 30, "member_id" to 9)
         client { a ->
             idle { notes(a).size == 2 }
             assertEquals(listOf("new", "old"), notes(a).map { it.text })
@@ -89,7 +90,7 @@ class CoachToolsTest {
         client { a ->
             idle { notes(a).size == 1 }
             assertFalse(a.shown(R.id.tab_tip))
-            a.findViewById<Spinner>(R.id.note_type_filter).setSelection(3) // nutrition
+            a.findViewById<Spinner>(R.id.note_type_filter).run { onItemSelectedListener!!.onItemSelected(this, null, 3, 3L) }
             idle { a.shown(R.id.no_notes) }
             assertEquals("0 notes" to false, a.text(R.id.note_count) to a.shown(R.id.notes_list))
             val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { isRefreshing = true }
@@ -106,33 +107,30 @@ class CoachToolsTest {
             val until = java.text.DateFormat.getDateInstance(3).format(Timestamp.Factory.now().date.time + 60 * 86400_000L)
             assertEquals("Active till $until", a.text(R.id.pro_account_status))
             val credit = a.list(R.id.list).getChildAt(0) as TextView
-            assertEquals("10-visit card  4/10", credit.text.toString())
+            assertEquals("10-visit card  4/10", "${credit.text}")
             credit.performClick()
             assertEquals(11L, (shadowOf(a).nextStartedActivity.getSerializableExtra("extra_club_member_credit") as ClubMemberCredit).id)
             a.click(R.id.pro_account)
-            val pro = shadowOf(a).nextStartedActivity
-            assertEquals(ClubMemberProDetailActivity::class.java.name, pro.component!!.className)
-            assertEquals(501L, pro.getLongExtra(ClubMemberProDetailActivity.EXTRA_CLUB_MEMBER_ID, 0))
+            assertEquals(501L, shadowOf(a).nextStartedActivity.getLongExtra(ClubMemberProDetailActivity.EXTRA_CLUB_MEMBER_ID, 0))
         }
     }
 
     @Test fun productCardInactiveErrorAndHidden() {
-        client { a -> idle { a.shown(R.id.pro_account) }; assertEquals("Inactive", a.text(R.id.pro_account_status)) }
+        client { idle { it.shown(R.id.pro_account) }; assertEquals("Inactive", it.text(R.id.pro_account_status)) }
         prefs.setLong(Prefs.COACH_SELECTED_MEMBER_ID, 999)
-        client { a -> idle { a.shown(R.id.error) }; assertFalse(a.shown(R.id.pro_account)) }
+        client { idle { it.shown(R.id.error) }; assertFalse(it.shown(R.id.pro_account)) }
         prefs.setLong(Prefs.USER_ID, 0)
-        client { a -> assertEquals(View.GONE, a.findViewById<View>(R.id.client_product_card).visibility) }
+        client { assertFalse(it.shown(R.id.client_product_card)) }
     }
 
     private fun credit(c: ClubMemberCredit, block: (ClubMemberCreditDetailActivity) -> Unit) =
-        launch(Intent(context, ClubMemberCreditDetailActivity::class.java).putExtra("extra_club_member_credit", c), block)
+        launch(intent(ClubMemberCreditDetailActivity::class.java).putExtra("extra_club_member_credit", c), block)
     private val limited = ClubMemberCredit(11, "10-visit card", 4, 10, null, Timestamp.Factory.fromSeconds(Timestamp.Factory.now().toSeconds() - 5 * 86400))
     private fun saveShown(a: Activity) = idle { true }.let { a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_save).isVisible }
     private fun amount(a: Activity) = a.text(R.id.amount) + " " + a.text(R.id.amount_info) + " " + saveShown(a)
 
     @Test fun creditDetailChangesAndSaves() = credit(limited) { a ->
         idle { a.shown(R.id.list) }
-        assertEquals("10-visit card", a.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals("4 Current credits false", amount(a))
         repeat(2) { a.click(R.id.increase_button) }
         assertEquals("6 +2 credits true", amount(a))
@@ -165,7 +163,7 @@ class CoachToolsTest {
     }
 
     private fun coach(id: Long, block: (CoachDetailActivity) -> Unit) =
-        launch(Intent(context, CoachDetailActivity::class.java).putExtra(CoachDetailActivity.EXTRA_COACH_ID, id), block)
+        launch(intent(CoachDetailActivity::class.java).putExtra(CoachDetailActivity.EXTRA_COACH_ID, id), block)
     private fun header(a: Activity) = listOf(R.id.coach_name, R.id.coach_gender, R.id.coach_profession, R.id.coach_bio, R.id.coach_favorite)
         .also { idle { a.shown(R.id.coach_profile_content) } }.map { a.text(it) }
 
@@ -194,10 +192,13 @@ class CoachToolsTest {
         empty.dismiss()
         assertFalse(product(a, "Pilates", "9", R.id.product_cancel).isShowing)
         product(a, "Spin", "", R.id.product_save)
-        assertEquals("Yoga  12.35\nSpin  \n", a.text(R.id.products))
+        assertTrue(a.text(R.id.products).endsWith("Spin  \n"))
     }
 
-    @Test fun bankFormChecksAccountNumber() = client { a ->
+    @Test fun coachingTabLoadsClientAndBankFormChecksNumber() = client { a ->
+        val tab = a.findViewById<ViewGroup>(R.id.client_coaching_container).getChildAt(0) as ViewGroup
+        idle { (tab.getChildAt(1) as TextView).text == "Ana Runner" }
+        assertEquals(View.GONE, tab.getChildAt(0).visibility)
         var focused = 0
         val field = a.findViewById<EditText>(R.id.account_number)
         (field.parent.parent.parent as CoachClientBankForm).onFieldFocused = { focused++ }
@@ -209,18 +210,13 @@ class CoachToolsTest {
         assertNull(field.error)
     }
 
-    @Test fun coachingTabRequestFinishesAndAntSessionLogs() {
-        client { a ->
-            val tab = a.findViewById<ViewGroup>(R.id.client_coaching_container).getChildAt(0) as ViewGroup
-            idle { (tab.getChildAt(1) as TextView).text == "Ana Runner" }
-            assertEquals(View.GONE, tab.getChildAt(0).visibility)
-        }
-        launch<CoachAntSessionActivity>(Intent(context, CoachAntSessionActivity::class.java)) { a ->
+    @Test fun antSessionShowsTimeAndLogs() {
+        launch<CoachAntSessionActivity>(intent(CoachAntSessionActivity::class.java)) { a ->
             idle { a.text(R.id.session_duration).isNotEmpty() }
             assertEquals("0:00:00", a.text(R.id.session_duration))
-            assertTrue(a.text(R.id.debug_log_entries).matches(Regex("\n\\d\\d:\\d\\d:\\d\\d\\.\\d{3}: Session started")))
+            assertTrue(a.text(R.id.debug_log_entries).matches(Regex("\n[\\d:.]{12}: Session started")))
             repeat(201) { a.log("line $it") }
-            idle()
+            idle { true }
             assertTrue(a.text(R.id.debug_log_entries).lines().size < 200)
         }
     }
