@@ -33,6 +33,8 @@ interface AppComponent {
     fun inject(target: velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity)
     fun inject(target: velrato.android.ui.activity.presentation.screen.workout.detail.view.WorkoutDetailActivity)
     fun inject(target: velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity)
+    fun inject(target: velrato.android.virtuagym.presentation.screen.coach.client.note.overview.view.NoteOverviewFragment)
+    fun inject(target: velrato.android.virtuagym.presentation.widget.card.coach.profileheader.view.CoachProfileHeaderCard)
 
     fun injectChallengeItemView(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeItemView)
     fun injectChallengeCard(target: velrato.android.virtuagym.presentation.widget.card.challenge.view.ChallengeCard)
