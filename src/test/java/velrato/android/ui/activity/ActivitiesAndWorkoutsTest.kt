@@ -31,6 +31,7 @@ import velrato.android.ui.activity.presentation.screen.activity.detail.view.Acti
 import velrato.android.ui.activity.presentation.screen.workout.detail.view.WorkoutDetailActivity as Detail
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.home.view.HomeActivity
+import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutBrowserActivity
 import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
 import velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity as Schedule
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
@@ -86,6 +87,8 @@ class ActivitiesAndWorkoutsTest {
         launch<HomeActivity>(intent(HomeActivity::class.java)) {
             it.findViewById<View>(R.id.home_explore_card).performClick()
             browser = shadowOf(it).nextStartedActivity
+            it.findViewById<View>(R.id.home_workouts).performClick()
+            assertEquals(WorkoutBrowserActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className)
         }
         launch<Activity>(browser!!) { a ->
             val list = find<RecyclerView>(a)
@@ -123,13 +126,23 @@ class ActivitiesAndWorkoutsTest {
     private fun plan(vararg v: Pair<String, Any?>) = insert("plan_definition", "name" to "Legs", "difficulty" to 2, "level" to 3, "duration" to 20, *v)
     private fun template(plan: Long, day: Int, def: Long, vararg v: Pair<String, Any?>) = act("plan_id" to plan, "plan_day" to day, "act_def_id" to def, *v)
 
+    private fun fromWorkoutBrowser(row: String): Intent {
+        var opened: Intent? = null
+        launch<WorkoutBrowserActivity>(intent(WorkoutBrowserActivity::class.java)) { b ->
+            idle { all(b.window.decorView).any { (it as? TextView)?.text == row } }
+            find<TextView>(b, row).performClick()
+            opened = shadowOf(b).nextStartedActivity
+        }
+        return opened!!
+    }
+
     @Test
     fun workoutDetail() {
         ClubGoalDataMapper.goals.add(Goal(3, "Lose weight"))
         val plan = plan("goal_id" to 3, "duration_seconds" to 17 * 60, "day_notes" to "[\"Warm up\", null]")
         val squat = def("Squat", "muscle_groups" to "legs_all")
         template(plan, 0, squat, "duration" to 60); template(plan, 0, def("Lunge"), "duration" to 30, "rest_time" to 30); template(plan, 2, squat)
-        launch<Detail>(intent(Detail::class.java, Detail.EXTRA_PLAN_DEFINITION_ID to plan)) { a ->
+        launch<Detail>(fromWorkoutBrowser("Legs")) { a ->
             idle { a.items.childCount == 6 }
             assertEquals(listOf("Lose weight\nNo equipment\nlegs_all\n20 min\nDistributed over 2 days\n3 activities", "Day 1\nWarm up\n2 activities\n2 min",
                 "Squat", "Lunge", "Day 2\n1 activities\n0 sec", "Squat"), texts(a.items))
@@ -166,7 +179,7 @@ class ActivitiesAndWorkoutsTest {
     fun workoutHistoryItemClick() {
         act("timestamp" to daysAgo(3), "done" to 1); act("timestamp" to daysAgo(0), "done" to 1)
         val past = Timestamp.fromMillis(daysAgo(3) * 1000)
-        launch<WorkoutHistoryActivity>(intent(WorkoutHistoryActivity::class.java)) { a ->
+        launch<WorkoutHistoryActivity>(fromWorkoutBrowser("Workout history")) { a ->
             idle { a.list.childCount == 2 }
             a.list.getChildAt(1).performClick()
             val day = shadowOf(a).nextStartedActivity

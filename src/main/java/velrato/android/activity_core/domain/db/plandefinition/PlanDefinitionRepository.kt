@@ -51,6 +51,10 @@ class PlanDefinitionRepository @Inject constructor() : Repository<PlanDefinition
         SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build().selectDatabase()
             .map { it.mapToList<PlanDefinition>(this) }.map(b(5)) as Single<PlanDefinition?>
 
+    // The stored plans that are not deleted, by name (the workout browser's list).
+    fun getAll(): Single<List<PlanDefinition>> =
+        SqlQueryBuilder().from("plan_definition").where("deleted").isEqualTo(0).orderBy("name").build().selectDatabase().map { it.mapToList<PlanDefinition>(this) }
+
     // Stores the plan as a new dirty row and sets its local id.
     fun insert(plan: PlanDefinition): Single<PlanDefinition> = Single.fromCallable {
         val values = ContentValues().apply {

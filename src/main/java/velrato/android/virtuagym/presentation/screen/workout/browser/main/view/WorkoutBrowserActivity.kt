@@ -3,28 +3,52 @@ package velrato.android.virtuagym.presentation.screen.workout.browser.main.view
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import velrato.android.activity_core.domain.db.plandefinition.PlanDefinitionRepository
+import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.applySchedulers
 import velrato.android.common.extensions.subscribeOnNext
+import velrato.android.ui.activity.presentation.navigation.NavigatorActivityUI
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutBus
 import velrato.android.virtuagym.presentation.screen.workout.editor.view.WorkoutEditorActivity
+import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
-/** The workout browser; "create workout" opens the workout editor. */
+/** The workout browser: the stored workouts (a tap opens its detail), the workout history, and "create workout" (opens the workout editor). */
 class WorkoutBrowserActivity : FitnessBaseActivity() {
 
     private val subscription = WorkoutBus.sOnCreateWorkoutClicked.subscribeOnNext { startActivity(Intent(this, WorkoutEditorActivity::class.java)) }
+    private var plans: rx.Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Button(this).apply {
+        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        list.addView(Button(this).apply {
             setText(R.string.workout_create)
             setOnClickListener(DispatchingOnClickListener(this@WorkoutBrowserActivity, 10))
         })
+        list.addView(Button(this).apply {
+            setText(R.string.workout_history)
+            setOnClickListener { startActivity(Intent(context, WorkoutHistoryActivity::class.java)) }
+        })
+        setContentView(list)
+        plans = RxJavaExtensionsUtils.subscribeWith(PlanDefinitionRepository().getAll().applySchedulers()) { all ->
+            all.forEach { plan ->
+                list.addView(TextView(this).apply {
+                    text = plan.name
+                    setPadding(32, 32, 32, 32)
+                    setOnClickListener { NavigatorActivityUI().openWorkoutDetail(plan.localId!!) }
+                })
+            }
+        }
     }
 
     override fun onDestroy() {
         subscription.unsubscribe()
+        plans?.unsubscribe()
         super.onDestroy()
     }
 }
