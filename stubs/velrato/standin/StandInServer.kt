@@ -1,4 +1,4 @@
-// Stands in for the app's API server (challenge endpoints): in-memory state seeded from seed.json, answers computed per request.
+// Stands in for the app's API server (challenges, food instances, coach credits and profiles, groups, clubs, banners, activities, users): in-memory state seeded from seed.json, answers computed per request.
 package velrato.standin
 
 import com.squareup.moshi.Moshi
