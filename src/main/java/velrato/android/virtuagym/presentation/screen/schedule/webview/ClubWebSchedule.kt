@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment
 import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityClickDispatcher
 
 /** The club's schedule web page (argument "extra_url"); the close button leaves the screen. */
-class ClubWebSchedule : Fragment() {
+open class ClubWebSchedule : Fragment() {
+
+    // The close button's HomeCommunityClickDispatcher action.
+    protected open val closeAction = 14
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -19,7 +22,7 @@ class ClubWebSchedule : Fragment() {
             orientation = LinearLayout.VERTICAL
             addView(Button(context).apply {
                 text = "Close"
-                setOnClickListener(HomeCommunityClickDispatcher(this@ClubWebSchedule, 14))
+                setOnClickListener(HomeCommunityClickDispatcher(this@ClubWebSchedule, closeAction))
             })
             addView(WebView(context).apply { arguments?.getString("extra_url")?.let { loadUrl(it) } })
         }
