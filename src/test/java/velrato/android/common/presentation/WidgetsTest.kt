@@ -1,9 +1,11 @@
 package velrato.android.common.presentation
 
-import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
 import android.graphics.*
 import android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
 import android.view.View
+import android.view.ViewGroup
 import android.widget.*
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
@@ -37,10 +39,13 @@ import velrato.android.common.presentation.dialog.*
 import velrato.android.common.presentation.widget.picker.IncrementPicker
 import velrato.android.compose.components.*
 import velrato.android.compose.extensions.*
+import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity as History
 import velrato.android.ui.activity.presentation.widget.video.activity.view.*
+import velrato.android.virtuagym.presentation.screen.coachfinder.coachdetail.view.CoachDetailActivity
 import velrato.android.virtuagym.presentation.screen.profile.view.UserProfileActivity
 import velrato.android.virtuagym.presentation.widget.coachselection.MyCoachSelectorView
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
+import velrato.standin.StandInServer
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,18 +102,20 @@ class WidgetsTest {
         assertEquals("Weight: 100.0 kg", ok(d, R.id.profile_weight))
     }
 
-    private fun show(view: View, video: HackedVideoView) {
-        buildActivity(Activity::class.java).setup().get().setContentView(view)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
+    private fun show(video: HackedVideoView, source: String) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), ShadowMediaPlayer.MediaInfo(3000, 0))
         shadowOf(video).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(video.holder) }
     }
 
     @Test
     fun videoViews() {
-        val view = ActivityVideoView(profile, null).apply { videoUrl = url }
+        val squat = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null,
+            ContentValues().apply { put("name", "Squat"); put("video_url", url) })
+        val history = buildActivity(History::class.java, Intent().putExtra(History.EXTRA_DEFINITION_ID, squat)).setup().get()
+        val view = (history.results.parent as ViewGroup).getChildAt(0) as ActivityVideoView
         val video = view.getChildAt(0) as HackedVideoView
         val (icon, loader) = view.getChildAt(1) to view.getChildAt(2)
-        show(view, video)
+        show(video, url)
         view.performClick()
         assertTrue(loader.isShown)
         idleMainLooper()
@@ -118,11 +125,15 @@ class WidgetsTest {
         click(view)
         assertEquals(listOf(false, true, 4), listOf(video.isPlaying, icon.isShown, video.currentState))
 
-        val selector = MyCoachSelectorView(profile, null)
+        val server = StandInServer.start()
+        VelratoAppBase.prefs.apply { setString(Prefs.API_BASE_URL, server.baseUrl); setLong(Prefs.USER_ID, 1) }
+        val coach = buildActivity(CoachDetailActivity::class.java, Intent().putExtra(CoachDetailActivity.EXTRA_COACH_ID, 7L)).setup().get()
+        val selector = coach.findViewById<MyCoachSelectorView>(R.id.coach_intro_video)
+        repeat(100) { if (!selector.isShown) { Thread.sleep(20); idleMainLooper() } }
+        server.stop()
         val intro = selector.getChildAt(0) as HackedVideoView
-        selector.playVideo(url)
         intro.seekTo(1000)
-        show(selector, intro)
+        show(intro, "https://platform.example.com/media/coach-7-intro.mp4")
         idleMainLooper()
         assertEquals(listOf(true, 3, 1000), listOf(selector.isVideoPlaying, intro.currentState, intro.currentPosition))
         idleMainLooper(3000, MILLISECONDS)

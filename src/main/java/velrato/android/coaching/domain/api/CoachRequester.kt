@@ -45,7 +45,8 @@ class CoachRequester @Inject constructor() {
     fun getCoachProfile(coachId: Long): Single<CoachProfile> = result("coach/$coachId").map {
         val o = it as JSONObject
         CoachProfile(o.getLong("id"), o.optString("first_name"), o.optString("last_name"), Gender.fromTechnicalValue(o.optString("gender")),
-            o.optString("profession"), o.optString("bio").takeIf { b -> b.isNotEmpty() }, o.optString("picture"))
+            o.optString("profession"), o.optString("bio").takeIf { b -> b.isNotEmpty() }, o.optString("picture"),
+            o.optString("video").takeIf { v -> v.isNotEmpty() })
     }
 
     fun getFavoriteCoachIds(): Single<List<Long>> = result("coach/favorites").map { val a = it as JSONArray; (0 until a.length()).map(a::getLong) }

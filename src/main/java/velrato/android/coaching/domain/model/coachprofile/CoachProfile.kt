@@ -10,4 +10,5 @@ class CoachProfile(
     val profession: String,
     val bio: String? = null,
     val profilePictureUrl: String? = null,
+    val introVideoUrl: String? = null,
 )

@@ -10,10 +10,11 @@ import velrato.android.common.domain.UserDetails
 import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.widget.card.coach.profileheader.view.CoachProfileHeaderCard
+import velrato.android.virtuagym.presentation.widget.coachselection.MyCoachSelectorView
 import velrato.android.virtuagym.presentation.widget.dialog.coachfinder.AddEditProductDialog
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
-/** A coach's profile ([EXTRA_COACH_ID]) with the header card; on the coach's own profile products can be added. */
+/** A coach's profile ([EXTRA_COACH_ID]) with the header card and the coach's intro video; on the coach's own profile products can be added. */
 class CoachDetailActivity : FitnessBaseActivity(), AddEditProductDialog.Listener {
 
     private var subscription: Subscription? = null
@@ -29,6 +30,7 @@ class CoachDetailActivity : FitnessBaseActivity(), AddEditProductDialog.Listener
         subscription = RxJavaExtensionsUtils.applySchedulers(load).subscribe({ (profile, favorites) ->
             card.hideLoading()
             card.bind(profile, favorites)
+            profile.introVideoUrl?.let { findViewById<MyCoachSelectorView>(R.id.coach_intro_video).apply { visibility = View.VISIBLE }.playVideo(it) }
         }, { card.hideLoading() })
         findViewById<View>(R.id.add_product).apply {
             visibility = if (coachId == UserDetails.getUserId()) View.VISIBLE else View.GONE

@@ -4,14 +4,20 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionTable as D
+import velrato.android.common.data.db.CursorHelper
+import velrato.android.common.data.db.SqlQueryBuilder
+import velrato.android.common.data.db.operation.SelectDatabaseOperation
+import velrato.android.common.extensions.mapToList
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.ui.activity.presentation.screen.activity.detail.model.ActivityHistoryFilterType
 import velrato.android.ui.activity.presentation.screen.activity.detail.presenter.ActivityDetailHistoryPresenter
 import velrato.android.ui.activity.presentation.widget.activity.history.ActivityHistoryInteractor
+import velrato.android.ui.activity.presentation.widget.video.activity.view.ActivityVideoView
 import velrato.android.virtuagym.data.injection.Injector
 import javax.inject.Inject
 
-/** An activity's past results with the highest value of the chosen filter type. */
+/** An activity's demo video (when it has one) and past results with the highest value of the chosen filter type. */
 class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPresenter.View {
 
     @Inject lateinit var presenter: ActivityDetailHistoryPresenter
@@ -26,9 +32,14 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
         filterName = TextView(this)
         filterValue = TextView(this)
         results = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val definitionId = intent.getLongExtra(EXTRA_DEFINITION_ID, 0L)
+        val videoUrl = SelectDatabaseOperation(SqlQueryBuilder().from(D.TABLE).where(D.ID).isEqualTo(definitionId).build()).execute()
+            .mapToList { CursorHelper.getString(it, D.VIDEO_URL) }.firstOrNull()
         setContentView(ScrollView(this).apply {
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
+                if (!videoUrl.isNullOrEmpty()) addView(ActivityVideoView(context, null).also { it.videoUrl = videoUrl },
+                    LinearLayout.LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16)
                 addView(filterName)
                 addView(filterValue)
                 addView(results)
@@ -36,7 +47,6 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
         })
         presenter.view = this
         var filterType = intent.getSerializableExtra(EXTRA_FILTER_TYPE) as? ActivityHistoryFilterType ?: ActivityHistoryFilterType.DURATION
-        val definitionId = intent.getLongExtra(EXTRA_DEFINITION_ID, 0L)
         // A tap on the filter name picks the next filter type.
         filterName.setOnClickListener {
             filterType = ActivityHistoryFilterType.values().let { it[(filterType.ordinal + 1) % it.size] }
