@@ -16,6 +16,7 @@ import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.club.Club
 import velrato.android.common.presentation.widget.nocontent.NoContentView
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
+import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity
 import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
 import velrato.android.ui.activity.presentation.screen.activity.history.view.graph.ActivityHistoryGraphItemViewHolder
 import velrato.android.ui.activity.presentation.screen.activity.history.view.list.ActivityHistoryListItemViewHolder
@@ -24,13 +25,12 @@ import velrato.android.ui.activity.presentation.widget.monthcalendar._page.view.
 import velrato.android.ui.activity.presentation.widget.musclegroup.view.RotatingSelectMuscleGroupView
 import velrato.android.ui.activity.presentation.widget.video.activity.view.ActivityVideoView
 import velrato.android.ui.activity.presentation.widget.workoutcomplete.WorkoutCompletedView
-import velrato.android.virtuagym.presentation.adapter.workoutcompact.WorkoutPreviewViewHolder
 import velrato.android.virtuagym.presentation.base.FragmentHostActivity
 import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.basicinfo.ClientBasicInfoFragment
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.CoachClientCoachingFragment
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
-import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutBus
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +46,16 @@ class DispatchingOnClickListenerTest {
         ActivityHistoryBus.onGraphItemClicked.subscribe { got += 2 }
         ActivityHistoryBus.onListItemClicked.subscribe { got += 3 }
         ActivityCalendarPageBus.onDayClicked.subscribe { got += 6 }
-        WorkoutBus.sOnWorkoutListItemClicked.subscribe { got += 11 }
-        listOf(ActivityHistoryGraphItemViewHolder(View(c)), ActivityHistoryListItemViewHolder(View(c)), ActivityCalendarDayViewHolder(TextView(c)), WorkoutPreviewViewHolder(View(c)))
+        listOf(ActivityHistoryGraphItemViewHolder(View(c)), ActivityHistoryListItemViewHolder(View(c)), ActivityCalendarDayViewHolder(TextView(c)))
             .forEach { it.itemView.click() }
-        assertEquals(listOf(2, 3, 6, 11), got)
+        assertEquals(listOf(2, 3, 6), got)
         assertEquals(c.getString(R.string.ui_muscles_back), RotatingSelectMuscleGroupView(c, null).apply { click() }.text) // 7
-        assertTrue(ActivityVideoView(c, null).apply { click() }.presenter.isPlayRequested) // 8
+        val squat = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null, ContentValues().apply { put("name", "Squat"); put("video_url", "http://127.0.0.1/v.mp4") })
+        assertTrue(start("", Intent(app, ActivityDetailHistoryActivity::class.java).putExtra(ActivityDetailHistoryActivity.EXTRA_DEFINITION_ID, squat))
+            .find<ActivityVideoView>().apply { click() }.presenter.isPlayRequested) // 8
         WorkoutCompletedView(c, null).click() // 9
         assertEquals(Intent.ACTION_VIEW, opened())
-        IntakeCard(c).click() // 19
+        start("", FragmentHostActivity.intent(app, CoachClientCoachingFragment::class.java)).find<IntakeCard>().click() // 19
         assertEquals("EditIntakeActivity", opened())
         start("workout.browser.main.view.WorkoutBrowserActivity").find<Button>().click() // 10
         assertEquals("WorkoutEditorActivity", opened())

@@ -3,6 +3,7 @@ package velrato.android.common.presentation
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.*
+import android.media.MediaPlayer
 import android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import androidx.compose.ui.text.input.*
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
+import app.video.listeners.VideoPreparedListener
 import com.google.accompanist.pager.*
 import kotlinx.coroutines.*
 import org.junit.*
@@ -138,6 +140,16 @@ class WidgetsTest {
         assertEquals(listOf(true, 3, 1000), listOf(selector.isVideoPlaying, intro.currentState, intro.currentPosition))
         idleMainLooper(3000, MILLISECONDS)
         assertEquals(listOf(false, 5), listOf(selector.isVideoPlaying, intro.currentState))
+        // A video with a known size starts only once the surface has taken that size.
+        intro.targetState = 3
+        VideoPreparedListener(1, intro).onPrepared(object : MediaPlayer() {
+            override fun getVideoWidth() = 320
+            override fun getVideoHeight() = 240
+            override fun getDuration() = -1
+        })
+        assertEquals(2, intro.currentState)
+        intro.surfaceChanged(intro.holder, 0, 320, 240)
+        assertEquals(3, intro.currentState)
     }
 
     private fun node(text: String) = rule.onNodeWithText(text)

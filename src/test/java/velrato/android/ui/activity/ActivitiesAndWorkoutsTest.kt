@@ -130,7 +130,7 @@ class ActivitiesAndWorkoutsTest {
         var opened: Intent? = null
         launch<WorkoutBrowserActivity>(intent(WorkoutBrowserActivity::class.java)) { b ->
             idle { all(b.window.decorView).any { (it as? TextView)?.text == row } }
-            find<TextView>(b, row).performClick()
+            find<TextView>(b, row).performClick() // DispatchingOnClickListener 11, then the workout bus
             opened = shadowOf(b).nextStartedActivity
         }
         return opened!!

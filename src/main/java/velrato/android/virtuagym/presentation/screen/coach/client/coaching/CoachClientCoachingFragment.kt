@@ -13,8 +13,9 @@ import rx.Subscription
 import velrato.android.coaching.domain.db.client.CoachClientRepository
 import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.advancedinfo.bank.CoachClientBankForm
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard
 
-/** A client's coaching tab (the client's name and bank form); a spinner shows while its requests run. */
+/** A client's coaching tab (the client's name, bank form and intake card); a spinner shows while its requests run. */
 class CoachClientCoachingFragment : Fragment() {
 
     private var loader: ProgressBar? = null
@@ -26,6 +27,7 @@ class CoachClientCoachingFragment : Fragment() {
             addView(ProgressBar(context).also { loader = it })
             addView(TextView(context).apply { textSize = 20f })
             addView(CoachClientBankForm(context))
+            addView(IntakeCard(context))
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

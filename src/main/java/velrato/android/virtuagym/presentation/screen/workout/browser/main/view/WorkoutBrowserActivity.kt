@@ -3,14 +3,19 @@ package velrato.android.virtuagym.presentation.screen.workout.browser.main.view
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import velrato.android.activity_core.domain.db.plandefinition.PlanDefinitionRepository
+import velrato.android.activity_core.domain.model.plandefinition.PlanDefinition
 import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.extensions.applySchedulers
 import velrato.android.common.extensions.subscribeOnNext
 import velrato.android.ui.activity.presentation.navigation.NavigatorActivityUI
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
+import velrato.android.virtuagym.presentation.adapter.workoutcompact.WorkoutPreviewViewHolder
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.model.WorkoutBus
 import velrato.android.virtuagym.presentation.screen.workout.editor.view.WorkoutEditorActivity
@@ -21,6 +26,7 @@ import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 class WorkoutBrowserActivity : FitnessBaseActivity() {
 
     private val subscription = WorkoutBus.sOnCreateWorkoutClicked.subscribeOnNext { startActivity(Intent(this, WorkoutEditorActivity::class.java)) }
+    private val workoutClicks = WorkoutBus.sOnWorkoutListItemClicked.subscribeOnNext { NavigatorActivityUI().openWorkoutDetail((it as PlanDefinition).localId!!) }
     private var plans: rx.Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,20 +40,25 @@ class WorkoutBrowserActivity : FitnessBaseActivity() {
             setText(R.string.workout_history)
             setOnClickListener { startActivity(Intent(context, WorkoutHistoryActivity::class.java)) }
         })
+        val rows = RecyclerView(this).apply { layoutManager = LinearLayoutManager(context) }
+        list.addView(rows)
         setContentView(list)
         plans = RxJavaExtensionsUtils.subscribeWith(PlanDefinitionRepository().getAll().applySchedulers()) { all ->
-            all.forEach { plan ->
-                list.addView(TextView(this).apply {
-                    text = plan.name
-                    setPadding(32, 32, 32, 32)
-                    setOnClickListener { NavigatorActivityUI().openWorkoutDetail(plan.localId!!) }
-                })
+            rows.adapter = object : RecyclerView.Adapter<WorkoutPreviewViewHolder>() {
+                override fun getItemCount() = all.size
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    WorkoutPreviewViewHolder(TextView(parent.context).apply { setPadding(32, 32, 32, 32) })
+                override fun onBindViewHolder(holder: WorkoutPreviewViewHolder, position: Int) {
+                    holder.item = all[position]
+                    (holder.itemView as TextView).text = all[position].name
+                }
             }
         }
     }
 
     override fun onDestroy() {
         subscription.unsubscribe()
+        workoutClicks.unsubscribe()
         plans?.unsubscribe()
         super.onDestroy()
     }
