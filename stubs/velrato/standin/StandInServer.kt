@@ -278,6 +278,7 @@ class StandInServer private constructor(private val http: HttpServer) {
                     "description" to notes.ifEmpty { "Changed by coach" }, "timestamp" to nowSec())
                 ok(c)
             }
+            "GET coach" -> ok(coach.getValue("coaches"))
             "GET coach/favorites" -> ok(coach.getValue("favorite_coaches").filter { id(it["user_id"]) == me }.map { id(it["coach_id"]) })
             "GET coach/{id}" -> ok(coach.getValue("coaches").find { id(it["id"]) == pid } ?: return 404 to err("no such coach"))
             else -> 404 to err("no such endpoint")

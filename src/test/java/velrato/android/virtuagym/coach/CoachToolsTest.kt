@@ -36,6 +36,7 @@ import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.view.ClubMemberProDetailActivity
 import velrato.android.virtuagym.presentation.screen.coach.credit.view.ClubMemberCreditDetailActivity
 import velrato.android.virtuagym.presentation.screen.coachfinder.coachdetail.view.CoachDetailActivity
+import velrato.android.virtuagym.presentation.screen.coachfinder.coachoverview.view.CoachOverviewActivity
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 import velrato.standin.StandInServer
 
@@ -168,7 +169,14 @@ class CoachToolsTest {
         .also { idle { a.shown(R.id.coach_profile_content) } }.map { a.text(it) }
 
     @Test fun coachProfileHeaderCard() {
-        coach(7) { assertEquals(listOf("Ana Ruiz", "Female", "Personal trainer", "Strength and mobility", "Favourite"), header(it)) }
+        var opened: Intent? = null
+        launch<CoachOverviewActivity>(intent(CoachOverviewActivity::class.java)) { a ->
+            val coaches = a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+            idle { coaches.childCount == 1 }
+            assertEquals("Ana Ruiz", (coaches.getChildAt(0).apply { performClick() } as ViewGroup).getChildAt(0).let { (it as TextView).text }) // DispatchingOnClickListener 24
+            opened = shadowOf(a).nextStartedActivity
+        }
+        launch<CoachDetailActivity>(opened!!) { assertEquals(listOf("Ana Ruiz", "Female", "Personal trainer", "Strength and mobility", "Favourite"), header(it)) }
         prefs.setBoolean("club.feature.hide_gender", true)
         prefs.setLong(Prefs.USER_ID, 3)
         coach(7) { assertEquals(listOf("Ana Ruiz", "", "Personal trainer", "Strength and mobility", "Not a favourite"), header(it)) }

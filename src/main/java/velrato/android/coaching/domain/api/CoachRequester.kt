@@ -13,7 +13,7 @@ import velrato.android.common.domain.model.gender.Gender
 import java.io.IOException
 import javax.inject.Inject
 
-/** The coach endpoints: a member's credits and pro status, credit history and changes, coach profiles. Answers are `{"result": ...}`. */
+/** The coach endpoints: a member's credits and pro status, credit history and changes, coach profiles and the list of coaches. Answers are `{"result": ...}`. */
 class CoachRequester @Inject constructor() {
 
     private fun result(path: String, method: String = "GET", body: String? = null): Single<Any?> = Single.fromCallable {
@@ -42,12 +42,14 @@ class CoachRequester @Inject constructor() {
         result("coach/credit/$creditId", "POST", JSONObject().put("change", change).put("notes", notes)
             .put("valid_until", validUntil?.toSeconds() ?: 0L).toString()).map { credit(it as JSONObject) }
 
-    fun getCoachProfile(coachId: Long): Single<CoachProfile> = result("coach/$coachId").map {
-        val o = it as JSONObject
+    fun getCoachProfile(coachId: Long): Single<CoachProfile> = result("coach/$coachId").map { coach(it as JSONObject) }
+
+    fun getCoaches(): Single<List<CoachProfile>> = result("coach").map { objects(it).map(::coach) }
+
+    private fun coach(o: JSONObject) =
         CoachProfile(o.getLong("id"), o.optString("first_name"), o.optString("last_name"), Gender.fromTechnicalValue(o.optString("gender")),
             o.optString("profession"), o.optString("bio").takeIf { b -> b.isNotEmpty() }, o.optString("picture"),
             o.optString("video").takeIf { v -> v.isNotEmpty() })
-    }
 
     fun getFavoriteCoachIds(): Single<List<Long>> = result("coach/favorites").map { val a = it as JSONArray; (0 until a.length()).map(a::getLong) }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
@@ -21,6 +22,7 @@ class CoachOverviewAdapter(val listener: Listener) : RecyclerView.Adapter<CoachO
 
     override fun onBindViewHolder(holder: CoachProfileViewHolder, position: Int) {
         holder.item = items[position]
+        holder.itemView.findViewById<TextView>(R.id.coach_overview_name).text = "${holder.item.coach.firstName} ${holder.item.coach.lastName}"
     }
 
     class CoachItem(val coach: CoachProfile)
