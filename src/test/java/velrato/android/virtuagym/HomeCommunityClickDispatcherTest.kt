@@ -10,14 +10,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.domain.model.group.Group
 import velrato.android.virtuagym.presentation.base.FragmentHostActivity
 import velrato.android.virtuagym.presentation.screen.home.me.view.profile.ProfilePickerBus
 import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.view.BodyCompositionFragment
 import velrato.android.virtuagym.presentation.screen.schedule.webview.ClubFlexibleSchedule
 import velrato.android.virtuagym.presentation.screen.schedule.webview.ClubWebSchedule
-import velrato.android.virtuagym.presentation.screen.socialsearch._page.group.SearchGroupsBus
-import velrato.android.virtuagym.presentation.screen.socialsearch._page.group.view.SearchGroupsItemAdapter
 import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryListItemView
 import velrato.android.virtuagym.presentation.screen.userlist.UserListBus
 import velrato.android.virtuagym.presentation.screen.userlist.view.UserListItemViewHolder
@@ -36,7 +33,8 @@ class HomeCommunityClickDispatcherTest {
         ProfilePickerBus.pickerRequests.subscribe { got += 29 }
         fun tap(id: Int) = home.findViewById<View>(id).click()
         mapOf(R.id.home_club_switch to "ClubSwitcherActivity", R.id.home_devices to "ConnectionOverviewActivity", // 4, 6
-            R.id.home_explore_card to "ActivityBrowserActivity", R.id.home_achievement_card to "AchievementActivity") // 26, 27
+            R.id.home_explore_card to "ActivityBrowserActivity", R.id.home_achievement_card to "AchievementActivity", // 26, 27
+            R.id.home_coaches to "CoachOverviewActivity")
             .forEach { (id, screen) -> tap(id); assertEquals(screen, opened()) }
         tap(R.id.home_account_club) // 5
         assertEquals(27, shadowOf(home).nextStartedActivityForResult.requestCode)
@@ -51,7 +49,11 @@ class HomeCommunityClickDispatcherTest {
         groups[0].click() // 1
         assertEquals(11L, next()!!.getLongExtra("extra_group_id", 0))
         groups[2].click() // 2
-        assertEquals("GroupOverviewActivity", opened())
+        val search = follow().apply { find<Button>().click() }.let { follow() } // the group overview's search
+        search.findViewById<EditText>(R.id.search).setText("CYCL")
+        idle()
+        search.rows().single().click() // 17
+        assertEquals(12L, next()!!.getLongExtra("extra_group_id", 0))
         server.stop()
     }
 
@@ -84,11 +86,9 @@ class HomeCommunityClickDispatcherTest {
         editor.rows(0)[0].click() // 24
         assertEquals(Intent.ACTION_GET_CONTENT, opened())
         val got = ArrayList<Any?>()
-        SearchGroupsBus.groupClicks.subscribe { got += it }
         UserListBus.itemClicks.subscribe { got += it }
-        SearchGroupsItemAdapter(SearchGroupsBus()).run { items = listOf(Group(4)); onCreateViewHolder(FrameLayout(editor), 0).also { onBindViewHolder(it, 0) } }.itemView.click() // 17
         UserListItemViewHolder(View(editor), UserListBus()).apply { item = 5L }.itemView.click() // 21
-        assertEquals(listOf(4L, 5), listOf((got[0] as Group).id, got[1]))
+        assertEquals(listOf<Any?>(5L), got)
         val summary = TrainingSummaryListItemView(editor, null).apply { click() } // 20
         assertTrue(summary.findViewById<CompoundButton>(R.id.summary_option_switch).isChecked)
     }
