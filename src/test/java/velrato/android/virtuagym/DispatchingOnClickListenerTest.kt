@@ -63,6 +63,13 @@ class DispatchingOnClickListenerTest {
         d.presenter.selectDay(Timestamp.fromMillis(0), null)
         d.find<Button>().click() // 26
         assertTrue(d.presenter.selectedDay.isToday())
+        d.rows()[0].click() // 27: nothing planned today
+        assertEquals("ActivityBrowserActivity", opened())
+        val row = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null, ContentValues().apply { put("name", "Row") })
+        VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity", null, ContentValues().apply { put("act_def_id", row); put("timestamp", System.currentTimeMillis() / 1000) })
+        d.presenter.selectDay(Timestamp.Factory.now(), null)
+        idle()
+        assertEquals(listOf(true, 0), listOf(d.dayView.text.endsWith("\nRow"), d.rows().size))
     }
 
     @Test

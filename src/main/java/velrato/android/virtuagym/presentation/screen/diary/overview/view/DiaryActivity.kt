@@ -6,12 +6,23 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
+import velrato.android.common.data.db.SqlQueryBuilder
+import velrato.android.common.data.db.operation.SelectDatabaseOperation
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.extensions.mapToList
+import velrato.android.common.presentation.adapter.ListItem
+import velrato.android.common.presentation.adapter.SimpleListAdapter
+import velrato.android.common.presentation.navigation.flowconfig.ActivityFlowConfig
+import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.presentation.screen.diary.overview.view.list.DiaryDayEmptyDelegateAdapter
 
-class DiaryActivity : AppCompatActivity() {
+/** The diary of one day: the day's activities, or a "nothing planned" row that opens the activity browser to plan one. */
+class DiaryActivity : AppCompatActivity(), DiaryDayEmptyDelegateAdapter.Listener {
 
     val presenter = Presenter(this)
     lateinit var dayView: TextView
+    private val emptyDay = DiaryDayEmptyDelegateAdapter(this)
+    private val dayItems = SimpleListAdapter(emptyList<ListItem>(), { emptyDay.onCreateViewHolder(it) }) { holder, item -> emptyDay.onBindViewHolder(holder, item) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,8 +35,22 @@ class DiaryActivity : AppCompatActivity() {
             orientation = LinearLayout.VERTICAL
             addView(today)
             addView(dayView)
+            addView(SimpleListAdapter.list(context, dayItems))
         })
         presenter.selectDay(Timestamp.fromMillis(intent.getLongExtra("extra_day", presenter.selectedDay.toMillis())), null)
+    }
+
+    override fun onEmptyDayClicked(item: ListItem) {
+        val config = ActivityFlowConfig.Builder().apply {
+            date = (item as EmptyDay).day
+            isPlanningEnabled = true
+        }.build()
+        Navigator().also { it.activity = this }.openActivityBrowser(null, false, config)
+    }
+
+    class EmptyDay(val day: Timestamp) : ListItem {
+        override val uniqueId = day.toMillis()
+        override val viewType = 0
     }
 
     class Presenter(val view: DiaryActivity) {
@@ -36,7 +61,11 @@ class DiaryActivity : AppCompatActivity() {
         fun selectDay(day: Timestamp, onShown: (() -> Unit)?) {
             selectedDay = day
             visibleDay = day
-            view.dayView.text = day.formatDate()
+            val start = day.startOfDay().toSeconds()
+            val names = SelectDatabaseOperation(SqlQueryBuilder.SqlQuery("SELECT d.name FROM activity a JOIN activity_definition d ON d._id = a.act_def_id " +
+                "WHERE a.deleted = 0 AND a.timestamp >= ? AND a.timestamp < ?", arrayOf(start.toString(), (start + 86400).toString()))).execute().mapToList { it.getString(0) }
+            view.dayView.text = (listOf(day.formatDate()) + names).joinToString("\n")
+            view.dayItems.items = if (names.isEmpty()) listOf(EmptyDay(day)) else emptyList()
             onShown?.invoke()
         }
     }
