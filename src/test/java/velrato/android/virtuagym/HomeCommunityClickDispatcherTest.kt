@@ -16,8 +16,6 @@ import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.vi
 import velrato.android.virtuagym.presentation.screen.schedule.webview.ClubFlexibleSchedule
 import velrato.android.virtuagym.presentation.screen.schedule.webview.ClubWebSchedule
 import velrato.android.virtuagym.presentation.screen.training.summary.view.TrainingSummaryListItemView
-import velrato.android.virtuagym.presentation.screen.userlist.UserListBus
-import velrato.android.virtuagym.presentation.screen.userlist.view.UserListItemViewHolder
 import velrato.android.virtuagym.presentation.widget.card.achievement.AchievementCardBus
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
@@ -47,7 +45,10 @@ class HomeCommunityClickDispatcherTest {
         val groups = home.rows()
         assertEquals(listOf("Morning Runners", "Weekend Cyclists", "All groups"), groups.map { (it as TextView).text })
         groups[0].click() // 1
-        assertEquals(11L, next()!!.getLongExtra("extra_group_id", 0))
+        val group = follow()
+        assertEquals("Morning Runners", group.title)
+        group.rows()[1].click() // 21: Ana Runner
+        assertEquals(2L, next()!!.getLongExtra("extra_user_id", 0))
         groups[2].click() // 2
         val search = follow().apply { find<Button>().click() }.let { follow() } // the group overview's search
         search.findViewById<EditText>(R.id.search).setText("CYCL")
@@ -85,10 +86,6 @@ class HomeCommunityClickDispatcherTest {
         assertEquals(listOf(3, "Day 2"), listOf(editor.rows(1).size, editor.title))
         editor.rows(0)[0].click() // 24
         assertEquals(Intent.ACTION_GET_CONTENT, opened())
-        val got = ArrayList<Any?>()
-        UserListBus.itemClicks.subscribe { got += it }
-        UserListItemViewHolder(View(editor), UserListBus()).apply { item = 5L }.itemView.click() // 21
-        assertEquals(listOf<Any?>(5L), got)
         val summary = TrainingSummaryListItemView(editor, null).apply { click() } // 20
         assertTrue(summary.findViewById<CompoundButton>(R.id.summary_option_switch).isChecked)
     }

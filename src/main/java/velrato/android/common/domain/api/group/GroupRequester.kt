@@ -13,5 +13,11 @@ class GroupRequester @Inject constructor() {
 
     fun getGroup(groupId: Long): Single<Group> = JsonApi.call("GET", "group/$groupId").map { group(it as JSONObject) }
 
+    /** The group's members as (user id, name), in the group's order. */
+    fun getMembers(groupId: Long): Single<List<Pair<Long, String>>> = JsonApi.call("GET", "group/$groupId").map { g ->
+        (g as JSONObject).getJSONArray("member_ids").let { ids -> (0 until ids.length()).map { ids.getLong(it) } }
+            .map { id -> id to (JsonApi.call("GET", "user/$id").toBlocking().value() as JSONObject).optString("name") }
+    }
+
     private fun group(o: JSONObject) = Group(o.getLong("id"), o.getString("name"), o.optString("image_url").ifEmpty { null }, o.optInt("member_count"))
 }

@@ -2,6 +2,8 @@ package velrato.android.virtuagym.presentation.screen.group.detail.view
 
 import android.os.Bundle
 import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
@@ -13,13 +15,19 @@ import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 import velrato.android.common.domain.api.group.GroupRequester
 import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.extensions.applySchedulers
+import velrato.android.common.extensions.subscribeOnNext
+import velrato.android.common.presentation.adapter.SimpleListAdapter
+import velrato.android.virtuagym.presentation.screen.userlist.UserListBus
+import velrato.android.virtuagym.presentation.screen.userlist.view.UserListItemViewHolder
+import rx.Subscription
 import javax.inject.Inject
 
-/** A group; the group is passed as the Serializable extra "extra_group" or by its id in [EXTRA_GROUP_ID]. */
+/** A group with its members (a tap opens the member's profile); the group is passed as the Serializable extra "extra_group" or by its id in [EXTRA_GROUP_ID]. */
 class GroupDetailActivity : AppCompatActivity() {
 
     @Inject
     lateinit var presenter: Presenter
+    private val subscriptions = ArrayList<Subscription>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,10 +39,25 @@ class GroupDetailActivity : AppCompatActivity() {
             presenter.group = it
             title = it.name
         }
-        setContentView(Button(this).apply {
-            text = "Write a post"
-            setOnClickListener(DispatchingOnClickListener(this@GroupDetailActivity, 28))
+        val members = SimpleListAdapter(emptyList<Pair<Long, String>>(), { UserListItemViewHolder(SimpleListAdapter.row(it), UserListBus()) }) { holder, member ->
+            holder.item = member.first
+            (holder.itemView as TextView).text = member.second
+        }
+        subscriptions += RxJavaExtensionsUtils.subscribeWith(GroupRequester().getMembers(intent.getLongExtra(EXTRA_GROUP_ID, presenter.group?.id ?: 0)).applySchedulers()) { members.items = it }
+        subscriptions += UserListBus.itemClicks.subscribeOnNext { presenter.navigator.openUserProfileScreen(it as Long, this) }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(Button(context).apply {
+                text = "Write a post"
+                setOnClickListener(DispatchingOnClickListener(this@GroupDetailActivity, 28))
+            })
+            addView(SimpleListAdapter.list(context, members))
         })
+    }
+
+    override fun onDestroy() {
+        subscriptions.forEach { it.unsubscribe() }
+        super.onDestroy()
     }
 
     fun showNoNetworkConnection() =
