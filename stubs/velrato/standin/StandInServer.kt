@@ -249,7 +249,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         }
     }
 
-    // Coach endpoints (seed key "coach"): club members' credits with their history and pro status, coach profiles, favourite coaches.
+    // Coach endpoints (seed key "coach"): club members' credits with their history and pro status, coach profiles and their list, favourite coaches.
     private val coach by lazy { (whole(json.fromJson(seedText())) as Map<*, *>)["coach"] as Map<String, List<Map<String, Any?>>> }
     private fun days(v: Any?) = (v as? Number)?.let { nowSec() + it.toLong() * 86400 } ?: 0L
     private val credits by lazy { coach.getValue("credits").map { HashMap(it - "valid_until_days" + ("valid_until" to days(it["valid_until_days"]))) } }

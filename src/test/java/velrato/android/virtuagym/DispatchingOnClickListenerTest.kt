@@ -17,14 +17,8 @@ import velrato.android.common.domain.model.club.Club
 import velrato.android.common.presentation.widget.nocontent.NoContentView
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity
-import velrato.android.ui.activity.presentation.screen.activity.history.view.ActivityHistoryBus
-import velrato.android.ui.activity.presentation.screen.activity.history.view.graph.ActivityHistoryGraphItemViewHolder
-import velrato.android.ui.activity.presentation.screen.activity.history.view.list.ActivityHistoryListItemViewHolder
-import velrato.android.ui.activity.presentation.widget.monthcalendar._page.ActivityCalendarPageBus
-import velrato.android.ui.activity.presentation.widget.monthcalendar._page.view.ActivityCalendarDayViewHolder
 import velrato.android.ui.activity.presentation.widget.musclegroup.view.RotatingSelectMuscleGroupView
 import velrato.android.ui.activity.presentation.widget.video.activity.view.ActivityVideoView
-import velrato.android.ui.activity.presentation.widget.workoutcomplete.WorkoutCompletedView
 import velrato.android.virtuagym.presentation.base.FragmentHostActivity
 import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.basicinfo.ClientBasicInfoFragment
@@ -42,19 +36,10 @@ class DispatchingOnClickListenerTest {
         c.find<NoContentView>().apply { visibility = View.VISIBLE }.click() // 0
         assertEquals(View.GONE, c.find<NoContentView>().visibility)
         assertThrows(UninitializedPropertyAccessException::class.java) { DispatchingOnClickListener(c, 4).onClick(null) }
-        val got = ArrayList<Int>()
-        ActivityHistoryBus.onGraphItemClicked.subscribe { got += 2 }
-        ActivityHistoryBus.onListItemClicked.subscribe { got += 3 }
-        ActivityCalendarPageBus.onDayClicked.subscribe { got += 6 }
-        listOf(ActivityHistoryGraphItemViewHolder(View(c)), ActivityHistoryListItemViewHolder(View(c)), ActivityCalendarDayViewHolder(TextView(c)))
-            .forEach { it.itemView.click() }
-        assertEquals(listOf(2, 3, 6), got)
         assertEquals(c.getString(R.string.ui_muscles_back), RotatingSelectMuscleGroupView(c, null).apply { click() }.text) // 7
         val squat = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null, ContentValues().apply { put("name", "Squat"); put("video_url", "http://127.0.0.1/v.mp4") })
         assertTrue(start("", Intent(app, ActivityDetailHistoryActivity::class.java).putExtra(ActivityDetailHistoryActivity.EXTRA_DEFINITION_ID, squat))
             .find<ActivityVideoView>().apply { click() }.presenter.isPlayRequested) // 8
-        WorkoutCompletedView(c, null).click() // 9
-        assertEquals(Intent.ACTION_VIEW, opened())
         start("", FragmentHostActivity.intent(app, CoachClientCoachingFragment::class.java)).find<IntakeCard>().click() // 19
         assertEquals("EditIntakeActivity", opened())
         start("workout.browser.main.view.WorkoutBrowserActivity").find<Button>().click() // 10
@@ -66,10 +51,12 @@ class DispatchingOnClickListenerTest {
         d.rows()[0].click() // 27: nothing planned today
         assertEquals("ActivityBrowserActivity", opened())
         val row = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null, ContentValues().apply { put("name", "Row") })
-        VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity", null, ContentValues().apply { put("act_def_id", row); put("timestamp", System.currentTimeMillis() / 1000) })
+        VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity", null, ContentValues().apply { put("act_def_id", row); put("done", 1); put("timestamp", System.currentTimeMillis() / 1000) })
         d.presenter.selectDay(Timestamp.Factory.now(), null)
         idle()
-        assertEquals(listOf(true, 0), listOf(d.dayView.text.endsWith("\nRow"), d.rows().size))
+        assertEquals(listOf(true, 0, true), listOf(d.dayView.text.endsWith("\nRow"), d.rows().size, d.completed.isShown))
+        d.completed.click() // 9: every activity of the day is done
+        assertEquals(Intent.ACTION_VIEW, opened())
     }
 
     @Test

@@ -97,7 +97,7 @@ class ActivitiesAndWorkoutsTest {
             idle { list.adapter!!.itemCount == 55 }
             find<FixedSearchBar>(a).query = "act 17"
             idle { list.adapter!!.itemCount == 1 }
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // DispatchingOnClickListener 5
             assertEquals(History::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
             find<FixedSearchBar>(a).query = "nothing like it"
             val empty = find<NoContentView>(a)
@@ -117,6 +117,10 @@ class ActivitiesAndWorkoutsTest {
             idle { a.results.childCount == 2 }
             assertTrue(texts(a.results)[0].endsWith("30 s  8 x 22.5"))
             assertEquals("Max weight" to "22.5", a.filterName.t to a.filterValue.t)
+            a.graph.getChildAt(1).performClick() // DispatchingOnClickListener 2: the bar selects its row
+            idle { a.results.getChildAt(1).isSelected }
+            a.results.getChildAt(0).performClick() // 3: the row selects its bar
+            idle { a.graph.getChildAt(0).isSelected && !a.graph.getChildAt(1).isSelected }
             a.filterName.performClick()
             idle { a.filterValue.t == "90" }
             assertEquals("Max seconds", a.filterName.t)

@@ -149,7 +149,12 @@ class CoachToolsTest {
             assertEquals("4 Current credits false", amount(a))
             a.click(R.id.valid_until)
             idle()
-            assertNotNull(a.supportFragmentManager.findFragmentByTag("MonthCalendarBottomSheetFragment"))
+            val days = a.supportFragmentManager.findFragmentByTag("MonthCalendarBottomSheetFragment")!!.requireView() as RecyclerView
+            val before = a.text(R.id.valid_until)
+            days.getChildAt(1).performClick() // DispatchingOnClickListener 6: the day after the current validity
+            idle()
+            assertEquals(listOf(6, true), listOf(days.adapter!!.itemCount, a.text(R.id.valid_until) != before))
+            assertNull(a.supportFragmentManager.findFragmentByTag("MonthCalendarBottomSheetFragment"))
             a.click(R.id.increase_button)
             prefs.setString(Prefs.API_BASE_URL, "http://127.0.0.1:1/")
             shadowOf(a).clickMenuItem(R.id.menu_save)

@@ -1,10 +1,10 @@
 package velrato.android.virtuagym.presentation.screen.diary.overview.view
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.db.operation.SelectDatabaseOperation
@@ -13,20 +13,24 @@ import velrato.android.common.extensions.mapToList
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.SimpleListAdapter
 import velrato.android.common.presentation.navigation.flowconfig.ActivityFlowConfig
+import velrato.android.ui.activity.presentation.widget.workoutcomplete.WorkoutCompletedView
+import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.list.DiaryDayEmptyDelegateAdapter
 
-/** The diary of one day: the day's activities, or a "nothing planned" row that opens the activity browser to plan one. */
-class DiaryActivity : AppCompatActivity(), DiaryDayEmptyDelegateAdapter.Listener {
+/** The diary of one day: the day's activities (with "workout completed" once all are done), or a "nothing planned" row that opens the activity browser to plan one. */
+class DiaryActivity : FitnessBaseActivity(), DiaryDayEmptyDelegateAdapter.Listener {
 
     val presenter = Presenter(this)
     lateinit var dayView: TextView
+    lateinit var completed: WorkoutCompletedView
     private val emptyDay = DiaryDayEmptyDelegateAdapter(this)
     private val dayItems = SimpleListAdapter(emptyList<ListItem>(), { emptyDay.onCreateViewHolder(it) }) { holder, item -> emptyDay.onBindViewHolder(holder, item) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dayView = TextView(this)
+        completed = WorkoutCompletedView(this, null)
         val today = Button(this).apply {
             text = "Today"
             setOnClickListener(DispatchingOnClickListener(this@DiaryActivity, 26))
@@ -36,6 +40,7 @@ class DiaryActivity : AppCompatActivity(), DiaryDayEmptyDelegateAdapter.Listener
             addView(today)
             addView(dayView)
             addView(SimpleListAdapter.list(context, dayItems))
+            addView(completed)
         })
         presenter.selectDay(Timestamp.fromMillis(intent.getLongExtra("extra_day", presenter.selectedDay.toMillis())), null)
     }
@@ -62,10 +67,12 @@ class DiaryActivity : AppCompatActivity(), DiaryDayEmptyDelegateAdapter.Listener
             selectedDay = day
             visibleDay = day
             val start = day.startOfDay().toSeconds()
-            val names = SelectDatabaseOperation(SqlQueryBuilder.SqlQuery("SELECT d.name FROM activity a JOIN activity_definition d ON d._id = a.act_def_id " +
-                "WHERE a.deleted = 0 AND a.timestamp >= ? AND a.timestamp < ?", arrayOf(start.toString(), (start + 86400).toString()))).execute().mapToList { it.getString(0) }
+            val rows = SelectDatabaseOperation(SqlQueryBuilder.SqlQuery("SELECT d.name, a.done FROM activity a JOIN activity_definition d ON d._id = a.act_def_id " +
+                "WHERE a.deleted = 0 AND a.timestamp >= ? AND a.timestamp < ?", arrayOf(start.toString(), (start + 86400).toString()))).execute().mapToList { it.getString(0) to (it.getInt(1) == 1) }
+            val names = rows.map { it.first }
             view.dayView.text = (listOf(day.formatDate()) + names).joinToString("\n")
             view.dayItems.items = if (names.isEmpty()) listOf(EmptyDay(day)) else emptyList()
+            view.completed.visibility = if (rows.isNotEmpty() && rows.all { it.second }) View.VISIBLE else View.GONE
             onShown?.invoke()
         }
     }

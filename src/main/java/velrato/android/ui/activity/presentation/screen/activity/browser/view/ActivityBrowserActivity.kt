@@ -19,6 +19,7 @@ import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.MultiViewTypeAdapter
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
+import velrato.android.ui.activity.presentation.widget.activity.listitem.ActivityListItemViewHolder
 import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.navigation.flowconfig.ActivityFlowConfig
 import velrato.android.common.presentation.screen.equipmentfilter.presenter.EquipmentFilterSetup
@@ -235,24 +236,28 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
         override fun getDelegateAdapters() = delegates
     }
 
-    private inner class RowDelegate : ViewTypeDelegateAdapter {
+    private inner class RowDelegate : ViewTypeDelegateAdapter, ActivityListItemViewHolder.OnItemClickedListener {
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
             val padding = resources.getDimensionPixelSize(R.dimen.keyline1)
             val row = TextView(parent.context).apply {
                 setPadding(padding, padding, padding, padding)
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
-            return object : RecyclerView.ViewHolder(row) {}
+            return ActivityListItemViewHolder(row)
         }
+
+        override fun onItemClicked(item: ListItem) = presenter.onItemClicked(item as ActivityBrowserItem)
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ListItem) {
             val row = holder.itemView as TextView
+            holder as ActivityListItemViewHolder
+            holder.item = item
             if (item is ActivityBrowserItem) {
                 row.text = listOfNotNull(item.name, item.equipment).joinToString(" · ").ifEmpty { "#${item.definitionId}" }
-                row.setOnClickListener { presenter.onItemClicked(item) }
+                holder.onItemClickedListener = this
             } else {
                 row.setText(R.string.ui_search_more)
-                row.setOnClickListener(null)
+                holder.onItemClickedListener = null
             }
         }
     }

@@ -33,12 +33,12 @@ class ActivityDetailHistoryPresenter @Inject constructor() : Presenter() {
         RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(historyInteractor.getHistory(activityDefinitionLocalId))) { results ->
             view?.showHistory(ArrayList(results))
             view?.showFilterTypeName(filterType.nameId)
-            view?.showFilterValue(filterType, results.maxOfOrNull { highestValue(it, filterType) } ?: 0f)
+            view?.showFilterValue(filterType, results.maxOfOrNull { valueOf(it, filterType) } ?: 0f)
         }
     }
 
     // Duration in minutes; seconds, weight and reps as stored.
-    private fun highestValue(result: ActivityHistoryInteractor.Result, filterType: ActivityHistoryFilterType): Float = when (filterType) {
+    fun valueOf(result: ActivityHistoryInteractor.Result, filterType: ActivityHistoryFilterType): Float = when (filterType) {
         ActivityHistoryFilterType.DURATION -> result.activity.durationInSeconds / 60f
         ActivityHistoryFilterType.MAX_SECONDS -> result.activity.durationInSeconds.toFloat()
         ActivityHistoryFilterType.MAX_WEIGHT -> result.sets.maxOfOrNull { it.weight } ?: 0f
