@@ -8,6 +8,8 @@ import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.domain.sync.worker.FoodInstanceSyncWorker
 import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.injection.CommonInjector
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 
 open class VelratoAppBase : Application() {
 
@@ -20,6 +22,8 @@ open class VelratoAppBase : Application() {
             dbHelper = null
         }
         SyncWorkerManager.register(FoodInstanceSyncWorker.TYPE) { CommonInjector.getCommonComponent().foodInstanceSyncWorker().doWork() }
+        SyncWorkerManager.register(FitnessSyncWorkerType.CHALLENGE_UPDATE_SYNC.type) { Injector.component().fitnessChallengeUpdateSyncWorker().doWork() }
+        SyncWorkerManager.register(FitnessSyncWorkerType.ACTIVITY_DIRTY_SYNC.type) { Injector.component().fitnessActivityDirtySyncWorker().doWork() }
     }
 
     companion object {

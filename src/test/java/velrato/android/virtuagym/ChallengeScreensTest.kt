@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.prefs.Prefs
 import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
 import velrato.android.virtuagym.domain.api.challenge.request.ChallengeListRequestGet
@@ -69,7 +70,10 @@ class ChallengeScreensTest {
     fun card() = open<HomeActivity>().shown(R.id.home_challenge_card)
 
     @Test fun overviewGroupsActiveAndOpensDetail() {
+        val db = VelratoAppBase.getDatabaseHelper().writableDatabase
+        db.insert("activity", null, android.content.ContentValues().apply { put("act_inst_id", 501); put("dirty", 1) })
         val grid = overview().findViewById<ViewGroup>(R.id.grid)
+        db.rawQuery("SELECT dirty FROM activity", null).use { it.moveToFirst(); assertEquals(0, it.getInt(0)) } // the challenge update sync sent it
         val shown = texts(grid)
         assertEquals(listOf("Joined (2)", "Run 100 km", "My 20 workouts", "Other"), shown.filter { it in names }.take(4))
         assertFalse("Winter plank" in shown)

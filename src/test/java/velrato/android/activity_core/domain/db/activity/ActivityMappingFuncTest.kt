@@ -2,6 +2,7 @@ package velrato.android.activity_core.domain.db.activity
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,9 +15,11 @@ import velrato.android.common.domain.api.club.jsonmodel.ClubServiceJsonModel
 import velrato.android.common.domain.api.userprivacy.requester.UserPrivacyRequester
 import velrato.android.common.domain.model.club.Club
 import velrato.android.common.domain.sync.task.club.ClubBannerSyncTask
+import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.domain.vimeothumbnail.VimeoMetaDetailRequester
 import velrato.android.common.presentation.image.uploader.ImageUploaderInteractor
 import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.domain.sync.worker.FitnessSyncWorkerType
 import velrato.android.virtuagym.domain.sync.task.group.DownloadJoinedGroups
 import velrato.standin.StandInServer
 
@@ -43,7 +46,7 @@ class ActivityMappingFuncTest {
         val r = ActivityRepository()
         assertEquals(listOf(0L, 5000L, 9000L), r.getTimestamps().get().map { it.toMillis() })
         assertEquals(listOf(listOf(8L), 4, 2), listOf(PlanDefinitionRepository().findUnusedIds().get(), r.countDirty().get(), r.countForPlan(7).get()))
-        assertEquals(3, c.fitnessActivityDirtySyncWorker().doWork().get())
+        assertTrue(SyncWorkerManager().startSync(FitnessSyncWorkerType.ACTIVITY_DIRTY_SYNC.type).get()) // case 24, through the registered worker
         assertEquals(listOf(3, 2, 0), listOf(count("activity"), r.countDirty().get(), c.googleFitSyncTask().run().get()))
     }
 
