@@ -8,12 +8,14 @@ import android.view.View
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.prefs.Prefs
 import velrato.standin.StandInServer
 import velrato.android.virtuagym.presentation.screen.home.view.HomeActivity
@@ -36,6 +38,10 @@ class LauncherTest {
                     // let the challenge requests come back from the server and reach the main thread
                     repeat(30) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
                     assertTrue(activity.findViewById<View>(R.id.home_challenge_card).isShown)
+                    // the start syncs: the activity definitions (common, own and club; one is both common and own) are downloaded
+                    fun definitions() = VelratoAppBase.getDatabaseHelper().readableDatabase.rawQuery("SELECT * FROM activity_definition", null).use { it.count }
+                    repeat(40) { if (definitions() < 4) Thread.sleep(50) }
+                    assertEquals(4, definitions())
                     val root = activity.window.decorView
                     val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                     root.draw(Canvas(bitmap))

@@ -2,6 +2,9 @@ package velrato.android.virtuagym.presentation.screen.home.view
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.virtuagym.data.injection.Injector
+import velrato.android.virtuagym.domain.sync.task.group.DownloadJoinedGroups
 import velrato.android.virtuagym.presentation.screen.home.custom.view.CustomHomeScreenFragment
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
@@ -15,6 +18,12 @@ class HomeActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.home_container, CustomHomeScreenFragment())
                 .commitNow()
+            // The app's sync runs in the background when the home screen opens; a failing task is logged and the others go on.
+            Injector.component().run {
+                listOf(userSyncTask().run(), downloadActivityDefinitions().run(), downloadActivityDefinitionsMine().run(), clubActivityDefinitionsSyncTask().run(),
+                    clubGoalSyncTask().run(), clubEventSyncTask().run(), DownloadJoinedGroups().run(), activitySyncTask().run(), sendUnsyncedCoachClients().run(),
+                    googleFitSyncTask().run())
+            }.forEach { RxJavaExtensionsUtils.subscribeInBackground(it) }
         }
     }
 }
