@@ -15,6 +15,7 @@ import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.club.Club
 import velrato.android.common.presentation.widget.nocontent.NoContentView
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity
 import velrato.android.ui.activity.presentation.widget.musclegroup.view.RotatingSelectMuscleGroupView
@@ -49,12 +50,16 @@ class DispatchingOnClickListenerTest {
         d.find<Button>().click() // 26
         assertTrue(d.presenter.selectedDay.isToday())
         d.rows()[0].click() // 27: nothing planned today
-        assertEquals("ActivityBrowserActivity", opened())
-        val row = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null, ContentValues().apply { put("name", "Row") })
-        VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity", null, ContentValues().apply { put("act_def_id", row); put("done", 1); put("timestamp", System.currentTimeMillis() / 1000) })
-        d.presenter.selectDay(Timestamp.Factory.now(), null)
+        val browser = next()!!
+        assertEquals("ActivityBrowserActivity", browser.component!!.shortClassName.substringAfterLast('.'))
+        val db = VelratoAppBase.getDatabaseHelper().writableDatabase
+        val row = db.insert("activity_definition", null, ContentValues().apply { put("name", "Row") })
+        shadowOf(d).receiveResult(browser, android.app.Activity.RESULT_OK, Intent().putExtra(ActivityBrowserResult.EXTRA_RESULT, ActivityBrowserResult(listOf(row))))
         idle()
-        assertEquals(listOf(true, 0, true), listOf(d.dayView.text.endsWith("\nRow"), d.rows().size, d.completed.isShown))
+        assertEquals(listOf(true, 0, false), listOf(d.dayView.text.endsWith("\nRow"), d.rows().size, d.completed.isShown)) // planned, not done
+        db.update("activity", ContentValues().apply { put("done", 1) }, null, null)
+        d.presenter.selectDay(Timestamp.Factory.now(), null)
+        assertTrue(d.completed.isShown)
         d.completed.click() // 9: every activity of the day is done
         assertEquals(Intent.ACTION_VIEW, opened())
     }

@@ -1,24 +1,30 @@
 package velrato.android.virtuagym.presentation.screen.diary.overview.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import velrato.android.activity_core.domain.model.activity.Activity
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserIntentBuilder
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.db.operation.SelectDatabaseOperation
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.extensions.applySchedulers
 import velrato.android.common.extensions.mapToList
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.SimpleListAdapter
 import velrato.android.common.presentation.navigation.flowconfig.ActivityFlowConfig
 import velrato.android.ui.activity.presentation.widget.workoutcomplete.WorkoutCompletedView
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
-import velrato.android.virtuagym.presentation.navigation.Navigator
+import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.list.DiaryDayEmptyDelegateAdapter
 
-/** The diary of one day: the day's activities (with "workout completed" once all are done), or a "nothing planned" row that opens the activity browser to plan one. */
+/** The diary of one day: the day's activities (with "workout completed" once all are done), or a "nothing planned" row that opens the activity browser; the picked activities are planned on the day. */
 class DiaryActivity : FitnessBaseActivity(), DiaryDayEmptyDelegateAdapter.Listener {
 
     val presenter = Presenter(this)
@@ -45,17 +51,33 @@ class DiaryActivity : FitnessBaseActivity(), DiaryDayEmptyDelegateAdapter.Listen
         presenter.selectDay(Timestamp.fromMillis(intent.getLongExtra("extra_day", presenter.selectedDay.toMillis())), null)
     }
 
+    @Suppress("DEPRECATION")
     override fun onEmptyDayClicked(item: ListItem) {
         val config = ActivityFlowConfig.Builder().apply {
             date = (item as EmptyDay).day
             isPlanningEnabled = true
         }.build()
-        Navigator().also { it.activity = this }.openActivityBrowser(null, false, config)
+        startActivityForResult(ActivityBrowserIntentBuilder(this, config).buildIntent(), REQUEST_PLAN)
+    }
+
+    // The activities picked in the browser are planned on the selected day.
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val result = data?.getSerializableExtra(ActivityBrowserResult.EXTRA_RESULT) as? ActivityBrowserResult
+        if (requestCode != REQUEST_PLAN || resultCode != RESULT_OK || result == null) return
+        val day = presenter.selectedDay
+        val planned = result.selectedDefinitionIds.map { Activity(activityDefinitionLocalId = it, date = day) }
+        RxJavaExtensionsUtils.subscribeWith(Injector.component().activityMultipleSaveInteractor().save(planned).applySchedulers()) { presenter.selectDay(day, null) }
     }
 
     class EmptyDay(val day: Timestamp) : ListItem {
         override val uniqueId = day.toMillis()
         override val viewType = 0
+    }
+
+    companion object {
+        const val REQUEST_PLAN = 1
     }
 
     class Presenter(val view: DiaryActivity) {
