@@ -3,6 +3,7 @@ package velrato.android.ui.activity
 import android.app.Activity
 import android.content.*
 import android.view.*
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -31,6 +32,7 @@ import velrato.android.ui.activity.presentation.screen.activity.detail.view.Acti
 import velrato.android.ui.activity.presentation.screen.workout.detail.view.WorkoutDetailActivity as Detail
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.home.view.HomeActivity
+import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchActivity
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutBrowserActivity
 import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
 import velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity as Schedule
@@ -194,6 +196,27 @@ class ActivitiesAndWorkoutsTest {
             a.list.getChildAt(1).findViewById<View>(R.id.workout_history_delete).performClick()
             assertEquals(1, a.list.childCount)
             assertEquals(1, rows("SELECT * FROM activity WHERE deleted = 1") { }.size)
+        }
+    }
+
+    @Test
+    fun exploreSearch() { // HomeCommunityClickDispatcher 15 and 16
+        def("Leg press"); def("Plank"); plan()
+        var search: Intent? = null
+        launch<HomeActivity>(intent(HomeActivity::class.java)) { it.findViewById<View>(R.id.home_search).performClick(); search = shadowOf(it).nextStartedActivity }
+        launch<ExploreSearchActivity>(search!!) { a ->
+            val list = find<RecyclerView>(a)
+            a.findViewById<EditText>(R.id.search).setText("LEG")
+            idle { list.childCount == 4 }
+            assertEquals(listOf("Activities", "Leg press", "Workouts", "Legs"), texts(list))
+            list.getChildAt(1).performClick()
+            assertEquals(History::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+            list.getChildAt(3).performClick()
+            assertEquals(Detail::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+            list.getChildAt(0).performClick()
+            assertEquals("LEG", shadowOf(a).nextStartedActivity.getStringExtra("extra_prefilled_query"))
+            list.getChildAt(2).performClick()
+            assertEquals(WorkoutBrowserActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         }
     }
 }

@@ -18,6 +18,7 @@ import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.presentation.navigation.Navigator
 import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityClickDispatcher
 import velrato.android.virtuagym.presentation.screen.coachfinder.coachoverview.view.CoachOverviewActivity
+import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchActivity
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutBrowserActivity
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 import javax.inject.Inject
@@ -41,6 +42,7 @@ class CustomHomeScreenFragment : Fragment() {
         view.findViewById<View>(R.id.home_club_switch).setOnClickListener(HomeCommunityClickDispatcher(this, 4))
         view.findViewById<View>(R.id.home_workouts).setOnClickListener { startActivity(Intent(it.context, WorkoutBrowserActivity::class.java)) }
         view.findViewById<View>(R.id.home_coaches).setOnClickListener { startActivity(Intent(it.context, CoachOverviewActivity::class.java)) }
+        view.findViewById<View>(R.id.home_search).setOnClickListener { startActivity(Intent(it.context, ExploreSearchActivity::class.java)) }
         if (savedInstanceState != null) return
         childFragmentManager.beginTransaction().replace(R.id.home_community, HomeCommunityFragment()).commit()
         val banners = JsonApi.call("GET", "club/${UserDetails().getCurrentOrDefaultClubId()}/banner").map { a ->
