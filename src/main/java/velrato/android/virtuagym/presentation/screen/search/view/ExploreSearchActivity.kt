@@ -68,10 +68,15 @@ class ExploreSearchActivity : FitnessBaseActivity(), ExploreSearchHeaderItemView
     }
 
     private fun show(query: String) {
-        val activities = if (query.isEmpty()) emptyList() else SelectDatabaseOperation(SqlQueryBuilder.SqlQuery(
+        if (query.isEmpty()) {
+            rows = emptyList()
+            adapter.notifyDataSetChanged()
+            return
+        }
+        val activities = SelectDatabaseOperation(SqlQueryBuilder.SqlQuery(
             "SELECT _id, name FROM activity_definition WHERE deleted = 0 AND name LIKE ? ORDER BY name", arrayOf("%$query%")))
             .execute().mapToList { FoundActivity(it.getLong(0), it.getString(1)) }
-        val workouts = if (query.isEmpty()) emptyList() else PlanDefinitionRepository().getAll().toBlocking().value().filter { it.name.contains(query, ignoreCase = true) }
+        val workouts = PlanDefinitionRepository().getAll().toBlocking().value().filter { it.name.contains(query, ignoreCase = true) }
         rows = (if (activities.isEmpty()) emptyList() else listOf(Header(R.string.explore_activities, ACTIVITIES)) + activities) +
             (if (workouts.isEmpty()) emptyList() else listOf(Header(R.string.workouts, WORKOUTS)) + workouts)
         adapter.notifyDataSetChanged()

@@ -3,12 +3,11 @@ package velrato.android.virtuagym.presentation.screen.coachfinder.coachoverview.
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RelativeLayout
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import rx.Subscription
 import velrato.android.coaching.domain.api.CoachRequester
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.common.extensions.RxJavaExtensionsUtils
+import velrato.android.common.presentation.adapter.SimpleListAdapter
 import velrato.android.virtuagym.presentation.base.FitnessBaseActivity
 import velrato.android.virtuagym.presentation.screen.coachfinder.coachdetail.view.CoachDetailActivity
 
@@ -20,10 +19,7 @@ class CoachOverviewActivity : FitnessBaseActivity(), CoachOverviewAdapter.Listen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val adapter = CoachOverviewAdapter(this)
-        setContentView(RecyclerView(this).apply {
-            layoutManager = LinearLayoutManager(context)
-            this.adapter = adapter
-        })
+        setContentView(SimpleListAdapter.list(this, adapter))
         subscription = RxJavaExtensionsUtils.applySchedulers(CoachRequester().getCoaches()).subscribe({ coaches ->
             adapter.items = coaches.map { CoachOverviewAdapter.CoachItem(it) }
             adapter.notifyDataSetChanged()

@@ -37,9 +37,9 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
     private var filterType = ActivityHistoryFilterType.DURATION
     private var shown: List<ActivityHistoryInteractor.Result> = emptyList()
     private var selected = -1
+    private var highestValue = 1f
     private val bars = SimpleListAdapter(emptyList<ActivityHistoryInteractor.Result>(), { ActivityHistoryGraphItemViewHolder(View(it.context)) }) { holder, result ->
-        val max = shown.maxOf { presenter.valueOf(it, filterType) }.takeIf { it > 0f } ?: 1f
-        holder.itemView.layoutParams = RecyclerView.LayoutParams(dp(24), dp(8) + (dp(112) * presenter.valueOf(result, filterType) / max).toInt())
+        holder.itemView.layoutParams = RecyclerView.LayoutParams(dp(24), dp(8) + (dp(112) * presenter.valueOf(result, filterType) / highestValue).toInt())
         mark(holder.itemView, shown.indexOf(result))
     }
     private val rows = SimpleListAdapter(emptyList<ActivityHistoryInteractor.Result>(), { ActivityHistoryListItemViewHolder(SimpleListAdapter.row(it)) }) { holder, result ->
@@ -111,6 +111,8 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
     private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
 
     override fun showFilterValue(filterType: ActivityHistoryFilterType, highestValue: Float) {
+        this.highestValue = highestValue.takeIf { it > 0f } ?: 1f
+        bars.notifyDataSetChanged()
         filterValue.text = if (highestValue % 1f == 0f) highestValue.toInt().toString() else String.format("%.1f", highestValue)
     }
 

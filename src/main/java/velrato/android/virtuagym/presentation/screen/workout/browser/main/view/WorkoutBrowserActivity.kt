@@ -3,16 +3,14 @@ package velrato.android.virtuagym.presentation.screen.workout.browser.main.view
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import velrato.android.activity_core.domain.db.plandefinition.PlanDefinitionRepository
 import velrato.android.activity_core.domain.model.plandefinition.PlanDefinition
 import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.extensions.applySchedulers
 import velrato.android.common.extensions.subscribeOnNext
+import velrato.android.common.presentation.adapter.SimpleListAdapter
 import velrato.android.ui.activity.presentation.navigation.NavigatorActivityUI
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.virtuagym.presentation.adapter.workoutcompact.WorkoutPreviewViewHolder
@@ -40,20 +38,13 @@ class WorkoutBrowserActivity : FitnessBaseActivity() {
             setText(R.string.workout_history)
             setOnClickListener { startActivity(Intent(context, WorkoutHistoryActivity::class.java)) }
         })
-        val rows = RecyclerView(this).apply { layoutManager = LinearLayoutManager(context) }
-        list.addView(rows)
-        setContentView(list)
-        plans = RxJavaExtensionsUtils.subscribeWith(PlanDefinitionRepository().getAll().applySchedulers()) { all ->
-            rows.adapter = object : RecyclerView.Adapter<WorkoutPreviewViewHolder>() {
-                override fun getItemCount() = all.size
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    WorkoutPreviewViewHolder(TextView(parent.context).apply { setPadding(32, 32, 32, 32) })
-                override fun onBindViewHolder(holder: WorkoutPreviewViewHolder, position: Int) {
-                    holder.item = all[position]
-                    (holder.itemView as TextView).text = all[position].name
-                }
-            }
+        val rows = SimpleListAdapter(emptyList<PlanDefinition>(), { WorkoutPreviewViewHolder(SimpleListAdapter.row(it)) }) { holder, plan ->
+            holder.item = plan
+            (holder.itemView as TextView).text = plan.name
         }
+        list.addView(SimpleListAdapter.list(this, rows))
+        setContentView(list)
+        plans = RxJavaExtensionsUtils.subscribeWith(PlanDefinitionRepository().getAll().applySchedulers()) { rows.items = it }
     }
 
     override fun onDestroy() {
