@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
+import android.net.Uri
 import android.view.*
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
@@ -23,14 +24,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import velrato.android.coaching.domain.model.credit.ClubMemberCredit
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.analytics.AnalyticsInteractor
 import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.virtuagym.presentation.screen.ant.view.CoachAntSessionActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.advancedinfo.bank.CoachClientBankForm
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.view.MedicalInfoCard
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.view.CoachClientActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.model.NoteOverViewNoteItem
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.view.ClubMemberProDetailActivity
@@ -221,6 +226,25 @@ class CoachToolsTest {
         assertEquals("Invalid account number", field.error)
         field.requestFocus(); field.setText("NL91ABNA0417164300"); field.clearFocus(); idle()
         assertNull(field.error)
+    }
+
+    @Test fun coachingTabSavesMedicalInfoAndClientPicture() = client { a ->
+        val card = (a.findViewById<ViewGroup>(R.id.client_coaching_container).getChildAt(0) as ViewGroup).getChildAt(4) as MedicalInfoCard
+        idle()
+        card.text.setText("Asthma")
+        card.getChildAt(2).performClick()
+        idle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Medical info saved", ShadowToast.getTextOfLatestToast())
+        assertEquals("action_client_medical_status_save_clicked", AnalyticsInteractor.tracked.last().first)
+        assertEquals("Asthma", MedicalInfoCard(a).also { c -> idle { c.text.text.isNotEmpty() } }.text.text.toString())
+        a.click(R.id.client_picture_button)
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val uri = Uri.parse("content://pictures/1")
+        shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(byteArrayOf(2)))
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle { ShadowToast.getTextOfLatestToast() == "Picture saved" }
+        assertEquals("upload_1_1.jpg", db.rawQuery("SELECT picture FROM coach_client WHERE _id = $clientId", null).use { it.moveToFirst(); it.getString(0) })
     }
 
     @Test fun antSessionShowsTimeAndLogs() {

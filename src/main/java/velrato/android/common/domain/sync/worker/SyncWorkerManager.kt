@@ -1,6 +1,7 @@
 package velrato.android.common.domain.sync.worker
 
 import androidx.camera.core.internal.b
+import app.response.mapping.ApiResponseMapper
 import rx.Single
 import rx.schedulers.Schedulers
 import velrato.android.common.domain.sync.SyncBus
@@ -17,7 +18,7 @@ class SyncWorkerManager @Inject constructor() {
     fun startSync(type: Any): Single<Boolean> {
         val work = synchronized(works) { works[type] } ?: return Single.just(true).doOnSuccess { SyncBus.postSucceeded() }
         return (work() as Single<Any?>).subscribeOn(Schedulers.io())
-            .map { true }
+            .map(ApiResponseMapper(4)).map { it as Boolean }
             .onErrorReturn { false }
             .doOnSuccess { ok -> if (ok) SyncBus.postSucceeded() else SyncBus.postFailed() }
             .cache()

@@ -60,9 +60,7 @@ class ActivityMappingFuncTest {
         db.execSQL("INSERT INTO coach_client (first_name) VALUES ('Mia')")
         c.sendUnsyncedCoachClients().run().get()
         assertEquals(listOf("upload_1_1.jpg", ""), listOf(byteArrayOf(1), ByteArray(0)).map { ImageUploaderInteractor().upload(it).get() })
-        p.setLong("coach.selected_member_local_id", 1)
-        c.memberPictureInteractor().uploadPicture(byteArrayOf(2)).get()
-        assertEquals(1, count("coach_client WHERE client_id > 0 AND picture = 'upload_1_2.jpg'"))
+        assertEquals(1, count("coach_client WHERE client_id > 0"))
         val i = c.clubDetailPresenter().run { clubDetailItemMapper.map(this, Club(email = "a@b", latitude = 1.0, services = listOf(ClubServiceJsonModel("", "s.png")))) }!!
         assertEquals(listOf("a@b", true, null, false, "https://platform.example.com/images/club_services/s.png"), i.run { listOf(contact.email, contact.canContact, location, showClubSwitch, services!!.items[0].imageUrl) })
     }

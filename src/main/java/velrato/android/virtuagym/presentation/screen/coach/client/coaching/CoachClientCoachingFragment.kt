@@ -14,8 +14,9 @@ import velrato.android.coaching.domain.db.client.CoachClientRepository
 import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.virtuagym.presentation.screen.coach.client.add.view.advancedinfo.bank.CoachClientBankForm
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.intake.view.IntakeCard
+import velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.view.MedicalInfoCard
 
-/** A client's coaching tab (the client's name, bank form and intake card); a spinner shows while its requests run. */
+/** A client's coaching tab (the client's name, bank form, intake card and medical info); a spinner shows while its requests run. */
 class CoachClientCoachingFragment : Fragment() {
 
     private var loader: ProgressBar? = null
@@ -28,6 +29,7 @@ class CoachClientCoachingFragment : Fragment() {
             addView(TextView(context).apply { textSize = 20f })
             addView(CoachClientBankForm(context))
             addView(IntakeCard(context))
+            addView(MedicalInfoCard(context))
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,13 +8,16 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.response.mapping.ApiResponseMapper
 import org.json.JSONObject
 import rx.Subscription
 import velrato.android.common.data.unit.Timestamp
+import velrato.android.common.domain.model.socialupdate.SocialUpdate
 import velrato.android.common.extensions.applySchedulers
 import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
 import velrato.android.virtuagym.domain.api.challenge.request.ChallengeApiRequest
 import velrato.android.virtuagym.domain.model.challenge.Challenge
+import velrato.android.virtuagym.presentation.widget.stream.model.StreamItem
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 
 /** The challenge's activity feed: what participants did, newest first (GET challenge/{id}/updates). */
@@ -36,13 +39,17 @@ class ChallengeUpdatesFragment : Fragment() {
                 val result = JSONObject(body).optJSONArray("result")
                 (0 until (result?.length() ?: 0)).map { i ->
                     val u = result!!.getJSONObject(i)
-                    val time = Timestamp.Factory.fromSeconds(u.optLong("timestamp")).toCalendar().time
-                    "${u.optString("user_displayname")}: ${u.optString("message")}\n" +
-                        android.text.format.DateFormat.getDateFormat(view.context).format(time)
+                    SocialUpdate(userName = u.optString("user_displayname"), text = u.optString("message"), timestamp = u.optLong("timestamp"))
                 }
             }
+            .map(ApiResponseMapper(5))
             .applySchedulers()
-            .subscribe({ lines ->
+            .subscribe({ items ->
+                val lines = (items as List<*>).map {
+                    val update = (it as StreamItem).update
+                    val time = Timestamp.Factory.fromSeconds(update.timestamp).toCalendar().time
+                    "${update.userName}: ${update.text}\n" + android.text.format.DateFormat.getDateFormat(view.context).format(time)
+                }
                 list.adapter = ArrayAdapter(view.context, android.R.layout.simple_list_item_1, lines)
                 empty.setText(R.string.challenge_updates_none)
                 empty.visibility = if (lines.isEmpty()) View.VISIBLE else View.GONE
