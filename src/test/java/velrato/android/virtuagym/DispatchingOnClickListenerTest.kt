@@ -18,7 +18,6 @@ import velrato.android.common.presentation.widget.nocontent.NoContentView
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity
-import velrato.android.ui.activity.presentation.widget.musclegroup.view.RotatingSelectMuscleGroupView
 import velrato.android.ui.activity.presentation.widget.video.activity.view.ActivityVideoView
 import velrato.android.virtuagym.presentation.base.FragmentHostActivity
 import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
@@ -37,7 +36,6 @@ class DispatchingOnClickListenerTest {
         c.find<NoContentView>().apply { visibility = View.VISIBLE }.click() // 0
         assertEquals(View.GONE, c.find<NoContentView>().visibility)
         assertThrows(UninitializedPropertyAccessException::class.java) { DispatchingOnClickListener(c, 4).onClick(null) }
-        assertEquals(c.getString(R.string.ui_muscles_back), RotatingSelectMuscleGroupView(c, null).apply { click() }.text) // 7
         val squat = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null, ContentValues().apply { put("name", "Squat"); put("video_url", "http://127.0.0.1/v.mp4") })
         assertTrue(start("", Intent(app, ActivityDetailHistoryActivity::class.java).putExtra(ActivityDetailHistoryActivity.EXTRA_DEFINITION_ID, squat))
             .find<ActivityVideoView>().apply { click() }.presenter.isPlayRequested) // 8

@@ -34,6 +34,7 @@ import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryAc
 import velrato.android.virtuagym.presentation.screen.home.view.HomeActivity
 import velrato.android.virtuagym.presentation.screen.search.view.ExploreSearchActivity
 import velrato.android.virtuagym.presentation.screen.workout.browser.main.view.WorkoutBrowserActivity
+import velrato.android.ui.activity.presentation.widget.musclegroup.view.RotatingSelectMuscleGroupView
 import velrato.android.virtuagym.presentation.screen.workout.history.view.WorkoutHistoryActivity
 import velrato.android.virtuagym.presentation.screen.workout.schedule.view.ScheduleWorkoutActivity as Schedule
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
@@ -84,7 +85,7 @@ class ActivitiesAndWorkoutsTest {
 
     @Test
     fun activityBrowser() {
-        (1..55).forEach { def("Act $it", "sort_order" to it) }
+        (1..55).forEach { def("Act $it", "sort_order" to it, "muscle_groups" to listOf("legs_quadriceps", "legs_all").getOrNull(it - 3)) }
         var browser: Intent? = null
         launch<HomeActivity>(intent(HomeActivity::class.java)) {
             it.findViewById<View>(R.id.home_explore_card).performClick()
@@ -106,6 +107,14 @@ class ActivitiesAndWorkoutsTest {
             idle { empty.isShown }
             empty.performClick()
             assertEquals(View.GONE, empty.visibility)
+            find<FixedSearchBar>(a).query = ""
+            val muscles = find<RotatingSelectMuscleGroupView>(a)
+            muscles.groups.setSelection(5) // Quadriceps, which legs_all also matches
+            idle { list.adapter!!.itemCount == 2 }
+            muscles.side.performClick() // DispatchingOnClickListener 7: the back side lists its own groups
+            assertEquals(listOf("Back", "Hamstrings"), listOf(muscles.side.text, muscles.groups.adapter.getItem(5)))
+            muscles.groups.setSelection(5)
+            idle { list.adapter!!.itemCount == 1 }
         }
     }
 

@@ -80,6 +80,7 @@ class Navigator @Inject constructor() {
         val builder = ActivityBrowserIntentBuilder(from, config)
         builder.prefilledQuery = prefilledQuery
         builder.multiSelectEnabled = multiSelect
+        builder.filtersEnabled = true
         startActivity(builder.buildIntent())
     }
 

@@ -11,7 +11,7 @@ import velrato.android.ui.activity.presentation.screen.activity.browser.view.Act
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserView
 import javax.inject.Inject
 
-/** Loads the activity browser's list page by page for the current search and returns the picked activity. */
+/** Loads the activity browser's list page by page for the current search and muscle group and returns the picked activity. */
 class ActivityBrowserPresenter @Inject constructor() : ScreenPresenter() {
     @Inject lateinit var model: ActivityBrowserModel
     @Inject lateinit var navigator: NavigatorActivityUI
@@ -25,6 +25,12 @@ class ActivityBrowserPresenter @Inject constructor() : ScreenPresenter() {
 
     fun search(query: String?) {
         model.searchQuery = query
+        loadFirstPage()
+    }
+
+    fun filterByMuscleGroup(group: String?) {
+        if (group == model.category) return
+        model.category = group
         loadFirstPage()
     }
 

@@ -30,11 +30,12 @@ import velrato.android.common.presentation.widget.search.FixedSearchBar
 import velrato.android.ui.activity.presentation.screen.activity.browser.model.ActivityBrowserItem
 import velrato.android.ui.activity.presentation.screen.activity.browser.presenter.ActivityBrowserPresenter
 import velrato.android.ui.activity.presentation.widget.activity.listitem.button.search.ActivityBrowserSearchMoreListItem
+import velrato.android.ui.activity.presentation.widget.musclegroup.view.RotatingSelectMuscleGroupView
 import velrato.android.virtuagym.data.injection.Injector
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 import javax.inject.Inject
 
-/** Searchable, paged list of activity definitions; a tap returns the activity as [ActivityBrowserResult]. */
+/** Searchable, paged list of activity definitions, with a muscle group filter when filters are enabled; a tap returns the activity as [ActivityBrowserResult]. */
 class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
 
     @Inject lateinit var presenter: ActivityBrowserPresenter
@@ -68,6 +69,9 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
             orientation = LinearLayout.VERTICAL
             addView(searchBar)
             addView(filterInfo)
+            if (intent.getBooleanExtra("extra_enable_filters", false)) addView(RotatingSelectMuscleGroupView(context, null).apply {
+                onMuscleGroupSelected = { this@ActivityBrowserActivity.presenter.filterByMuscleGroup(it) }
+            })
             addView(FrameLayout(context).apply {
                 addView(list)
                 addView(noContent)
