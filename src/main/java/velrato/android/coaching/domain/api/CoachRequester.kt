@@ -6,6 +6,7 @@ import rx.Single
 import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.coaching.domain.model.credit.ClubMemberCredit
 import velrato.android.coaching.domain.model.credit.ClubMemberCreditHistoryItem
+import velrato.android.coaching.domain.model.medicalinfo.MedicalInfo
 import velrato.android.common.data.api.request.ApiRequest
 import velrato.android.common.data.api.requester.ApiRequester
 import velrato.android.common.data.unit.Timestamp
@@ -13,7 +14,7 @@ import velrato.android.common.domain.model.gender.Gender
 import java.io.IOException
 import javax.inject.Inject
 
-/** The coach endpoints: a member's credits and pro status, credit history and changes, coach profiles and the list of coaches. Answers are `{"result": ...}`. */
+/** The coach endpoints: a member's credits, pro status and medical info, credit history and changes, coach profiles and the list of coaches. Answers are `{"result": ...}`. */
 class CoachRequester @Inject constructor() {
 
     private fun result(path: String, method: String = "GET", body: String? = null): Single<Any?> = Single.fromCallable {
@@ -33,6 +34,12 @@ class CoachRequester @Inject constructor() {
 
     /** `active`, and `start` / `end` in seconds (0 when open). */
     fun getProStatus(memberId: Long): Single<JSONObject> = result("coach/member/$memberId/pro").map { it as JSONObject }
+
+    fun getMedicalInfos(memberId: Long): Single<List<MedicalInfo>> =
+        result("coach/member/$memberId/medical").map { objects(it).map { o -> MedicalInfo(memberId = memberId, text = o.optString("text")) } }
+
+    fun saveMedicalInfo(memberId: Long, text: String): Single<Any?> =
+        result("coach/member/$memberId/medical", "POST", JSONObject().put("text", text).toString())
 
     fun getCreditHistory(creditId: Long): Single<List<ClubMemberCreditHistoryItem>> = result("coach/credit/$creditId/history").map {
         objects(it).map { o -> ClubMemberCreditHistoryItem(o.getLong("id"), o.optString("description"), o.getInt("amount"), ts(o, "timestamp")!!) }
