@@ -249,11 +249,12 @@ class StandInServer private constructor(private val http: HttpServer) {
         }
     }
 
-    // Coach endpoints (seed key "coach"): club members' credits with their history and pro status, medical info, coach profiles and their list, favourite coaches.
+    // Coach endpoints (seed key "coach"): club members' credits with their history and pro status, medical info, notes, coach profiles and their list, favourite coaches.
     private val coach by lazy { (whole(json.fromJson(seedText())) as Map<*, *>)["coach"] as Map<String, List<Map<String, Any?>>> }
     private fun days(v: Any?) = (v as? Number)?.let { nowSec() + it.toLong() * 86400 } ?: 0L
     private val credits by lazy { coach.getValue("credits").map { HashMap(it - "valid_until_days" + ("valid_until" to days(it["valid_until_days"]))) } }
     private val medical = ArrayList<Map<String, Any?>>()
+    private val notes by lazy { coach.getValue("notes").map { it - "days_ago" + ("timestamp" to days(-id(it["days_ago"]))) }.toMutableList() }
     private val creditHistory by lazy { coach.getValue("history").map { it - "days_ago" + ("timestamp" to days(-id(it["days_ago"]))) }.toMutableList() }
 
     private fun routeCoach(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
@@ -269,6 +270,8 @@ class StandInServer private constructor(private val http: HttpServer) {
             "GET coach/member/{id}/medical" -> ok(medical.filter { id(it["member_id"]) == pid }.asReversed())
             "POST coach/member/{id}/medical" -> ok(mapOf("member_id" to pid, "timestamp" to nowSec(),
                 "text" to (json.fromJson(ex.requestBody.reader().readText()) as Map<*, *>)["text"]).also { medical += it })
+            "GET coach/member/{id}/notes" -> ok(notes.filter { id(it["member_id"]) == pid })
+            "DELETE coach/note/{id}" -> ok(notes.removeIf { id(it["id"]) == pid })
             "GET coach/credit/{id}/history" -> ok(creditHistory.filter { id(it["credit_id"]) == pid }.sortedByDescending { id(it["timestamp"]) })
             "POST coach/credit/{id}" -> {
                 val c = credits.find { id(it["id"]) == pid } ?: return 404 to err("no such credit")

@@ -24,6 +24,7 @@ open class VelratoAppBase : Application() {
         SyncWorkerManager.register(FoodInstanceSyncWorker.TYPE) { CommonInjector.getCommonComponent().foodInstanceSyncWorker().doWork() }
         SyncWorkerManager.register(FitnessSyncWorkerType.CHALLENGE_UPDATE_SYNC.type) { Injector.component().fitnessChallengeUpdateSyncWorker().doWork() }
         SyncWorkerManager.register(FitnessSyncWorkerType.ACTIVITY_DIRTY_SYNC.type) { Injector.component().fitnessActivityDirtySyncWorker().doWork() }
+        SyncWorkerManager.register(FitnessSyncWorkerType.COACH_NOTES_SYNC.type) { Injector.component().fitnessCoachNotesSyncWorker().doWork() }
     }
 
     companion object {

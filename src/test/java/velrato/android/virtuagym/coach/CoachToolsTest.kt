@@ -91,15 +91,29 @@ class CoachToolsTest {
     }
 
     @Test fun notesFilterEmptyStateTipAndSync() {
-        note("run", "training", 60, "member_id" to 501)
+        note("run", "training", 60, "member_id" to 501); note("dropped on server", "general", 9000, "member_id" to 501, "note_id" to 99)
         prefs.setBoolean(Prefs.COACH_TAB_TIP_NOTES_ENABLED, false)
         client { a ->
-            idle { notes(a).size == 1 }
+            idle { notes(a).size == 2 }
             assertFalse(a.shown(R.id.tab_tip))
-            a.findViewById<Spinner>(R.id.note_type_filter).run { onItemSelectedListener!!.onItemSelected(this, null, 3, 3L) }
+            val filter = a.findViewById<Spinner>(R.id.note_type_filter)
+            filter.run { onItemSelectedListener!!.onItemSelected(this, null, 3, 3L) }
             idle { a.shown(R.id.no_notes) }
             assertEquals("0 notes" to false, a.text(R.id.note_count) to a.shown(R.id.notes_list))
+            filter.run { onItemSelectedListener!!.onItemSelected(this, null, 0, 0L) }
             val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { isRefreshing = true }
+            val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
+            refresh.onRefresh()
+            idle { notes(a).size == 3 }
+            assertEquals(listOf("run", "More protein", "Deadlift form checked"), notes(a).map { it.text })
+            a.list(R.id.notes_list).getChildAt(1).performClick()
+            (dialog() as AlertDialog).getButton(BUTTON_POSITIVE).performClick()
+            idle { notes(a).size == 2 }
+            refresh.onRefresh()
+            idle { db.rawQuery("SELECT * FROM member_note WHERE note_id = 32", null).use { it.count } == 0 }
+            assertEquals(listOf("run", "Deadlift form checked"), notes(a).map { it.text })
+            assertEquals(0, db.rawQuery("SELECT * FROM member_note WHERE note_id = 32", null).use { it.count })
+            swipe.isRefreshing = true
             SyncBus.postFailed()
             idle()
             assertFalse(swipe.isRefreshing)

@@ -7,6 +7,8 @@ import velrato.android.coaching.domain.model.coachprofile.CoachProfile
 import velrato.android.coaching.domain.model.credit.ClubMemberCredit
 import velrato.android.coaching.domain.model.credit.ClubMemberCreditHistoryItem
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfo
+import velrato.android.coaching.domain.model.note.MemberNote
+import velrato.android.coaching.domain.model.note.MemberNoteType
 import velrato.android.common.data.api.request.ApiRequest
 import velrato.android.common.data.api.requester.ApiRequester
 import velrato.android.common.data.unit.Timestamp
@@ -14,7 +16,7 @@ import velrato.android.common.domain.model.gender.Gender
 import java.io.IOException
 import javax.inject.Inject
 
-/** The coach endpoints: a member's credits, pro status and medical info, credit history and changes, coach profiles and the list of coaches. Answers are `{"result": ...}`. */
+/** The coach endpoints: a member's credits, pro status, medical info and notes, credit history and changes, coach profiles and the list of coaches. Answers are `{"result": ...}`. */
 class CoachRequester @Inject constructor() {
 
     private fun result(path: String, method: String = "GET", body: String? = null): Single<Any?> = Single.fromCallable {
@@ -40,6 +42,13 @@ class CoachRequester @Inject constructor() {
 
     fun saveMedicalInfo(memberId: Long, text: String): Single<Any?> =
         result("coach/member/$memberId/medical", "POST", JSONObject().put("text", text).toString())
+
+    fun getNotes(memberId: Long): Single<List<MemberNote>> = result("coach/member/$memberId/notes").map {
+        objects(it).map { o -> MemberNote(remoteId = o.getLong("id"), memberId = memberId, type = MemberNoteType.fromTechnicalValue(o.optString("note_type")),
+            text = o.optString("text"), authorName = o.optString("author_name"), authorImageUrl = o.optString("author_image_url"), timestamp = ts(o, "timestamp")!!) }
+    }
+
+    fun deleteNote(noteId: Long): Single<Any?> = result("coach/note/$noteId", "DELETE")
 
     fun getCreditHistory(creditId: Long): Single<List<ClubMemberCreditHistoryItem>> = result("coach/credit/$creditId/history").map {
         objects(it).map { o -> ClubMemberCreditHistoryItem(o.getLong("id"), o.optString("description"), o.getInt("amount"), ts(o, "timestamp")!!) }

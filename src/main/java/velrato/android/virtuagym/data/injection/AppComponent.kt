@@ -52,6 +52,7 @@ interface AppComponent {
     fun sendUnsyncedCoachClients(): velrato.android.virtuagym.domain.sync.task.coach.SendUnsyncedCoachClients
     fun googleFitSyncTask(): velrato.android.virtuagym.domain.sync.task.googlefit.GoogleFitSyncTask
     fun fitnessActivityDirtySyncWorker(): velrato.android.virtuagym.domain.sync.worker.FitnessActivityDirtySyncWorker
+    fun fitnessCoachNotesSyncWorker(): velrato.android.virtuagym.domain.sync.worker.FitnessCoachNotesSyncWorker
     fun fitnessChallengeUpdateSyncWorker(): velrato.android.virtuagym.domain.sync.worker.FitnessChallengeUpdateSyncWorker
     fun medicalInfoPresenter(): velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.presenter.MedicalInfoPresenter
     fun memberPictureInteractor(): velrato.android.virtuagym.presentation.screen.coach.client.detail.model.MemberPictureInteractor
