@@ -18,6 +18,7 @@ import velrato.android.common.presentation.widget.nocontent.NoContentView
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserResult
 import velrato.android.ui.activity.presentation.screen.activity.browser.view.DispatchingOnClickListener
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity
+import velrato.android.ui.activity.presentation.screen.activity.editor.view.StrengthSetRowView
 import velrato.android.ui.activity.presentation.widget.video.activity.view.ActivityVideoView
 import velrato.android.virtuagym.presentation.base.FragmentHostActivity
 import velrato.android.virtuagym.presentation.screen.challenge.detail.view.ChallengeDetailActivity
@@ -36,6 +37,12 @@ class DispatchingOnClickListenerTest {
         c.find<NoContentView>().apply { visibility = View.VISIBLE }.click() // 0
         assertEquals(View.GONE, c.find<NoContentView>().visibility)
         assertThrows(UninitializedPropertyAccessException::class.java) { DispatchingOnClickListener(c, 4).onClick(null) }
+        val clicked = ArrayList<Int>()
+        StrengthSetRowView(c, null).apply {
+            strengthSet = StrengthSetRowView.StrengthSet(1, 5, 60f)
+            listener = object : StrengthSetRowView.Listener { override fun onStrengthSetClicked(strengthSet: StrengthSetRowView.StrengthSet) { clicked += strengthSet.reps } }
+        }.performClick() // 1
+        assertEquals(listOf(5), clicked)
         val squat = VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null, ContentValues().apply { put("name", "Squat"); put("video_url", "http://127.0.0.1/v.mp4") })
         assertTrue(start("", Intent(app, ActivityDetailHistoryActivity::class.java).putExtra(ActivityDetailHistoryActivity.EXTRA_DEFINITION_ID, squat))
             .find<ActivityVideoView>().apply { click() }.presenter.isPlayRequested) // 8
