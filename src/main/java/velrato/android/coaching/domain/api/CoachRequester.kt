@@ -9,21 +9,15 @@ import velrato.android.coaching.domain.model.credit.ClubMemberCreditHistoryItem
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfo
 import velrato.android.coaching.domain.model.note.MemberNote
 import velrato.android.coaching.domain.model.note.MemberNoteType
-import velrato.android.common.data.api.request.ApiRequest
-import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.api.JsonApi
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.model.gender.Gender
-import java.io.IOException
 import javax.inject.Inject
 
 /** The coach endpoints: a member's credits, pro status, medical info and notes, credit history and changes, coach profiles and the list of coaches. Answers are `{"result": ...}`. */
 class CoachRequester @Inject constructor() {
 
-    private fun result(path: String, method: String = "GET", body: String? = null): Single<Any?> = Single.fromCallable {
-        val response = ApiRequester.perform(ApiRequest(method, path, body))
-        if (!response.isSuccessful()) throw IOException("HTTP ${response.code} for $path")
-        JSONObject(response.body ?: "{}").opt("result")
-    }
+    private fun result(path: String, method: String = "GET", body: JSONObject? = null): Single<Any> = JsonApi.call(method, path, body)
 
     private fun objects(array: Any?) = (array as JSONArray).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
 
@@ -40,15 +34,15 @@ class CoachRequester @Inject constructor() {
     fun getMedicalInfos(memberId: Long): Single<List<MedicalInfo>> =
         result("coach/member/$memberId/medical").map { objects(it).map { o -> MedicalInfo(memberId = memberId, text = o.optString("text")) } }
 
-    fun saveMedicalInfo(memberId: Long, text: String): Single<Any?> =
-        result("coach/member/$memberId/medical", "POST", JSONObject().put("text", text).toString())
+    fun saveMedicalInfo(memberId: Long, text: String): Single<Any> =
+        result("coach/member/$memberId/medical", "POST", JSONObject().put("text", text))
 
     fun getNotes(memberId: Long): Single<List<MemberNote>> = result("coach/member/$memberId/notes").map {
         objects(it).map { o -> MemberNote(remoteId = o.getLong("id"), memberId = memberId, type = MemberNoteType.fromTechnicalValue(o.optString("note_type")),
             text = o.optString("text"), authorName = o.optString("author_name"), authorImageUrl = o.optString("author_image_url"), timestamp = ts(o, "timestamp")!!) }
     }
 
-    fun deleteNote(noteId: Long): Single<Any?> = result("coach/note/$noteId", "DELETE")
+    fun deleteNote(noteId: Long): Single<Any> = result("coach/note/$noteId", "DELETE")
 
     fun getCreditHistory(creditId: Long): Single<List<ClubMemberCreditHistoryItem>> = result("coach/credit/$creditId/history").map {
         objects(it).map { o -> ClubMemberCreditHistoryItem(o.getLong("id"), o.optString("description"), o.getInt("amount"), ts(o, "timestamp")!!) }
@@ -56,7 +50,7 @@ class CoachRequester @Inject constructor() {
 
     fun saveCredit(creditId: Long, change: Int, validUntil: Timestamp?, notes: String): Single<ClubMemberCredit> =
         result("coach/credit/$creditId", "POST", JSONObject().put("change", change).put("notes", notes)
-            .put("valid_until", validUntil?.toSeconds() ?: 0L).toString()).map { credit(it as JSONObject) }
+            .put("valid_until", validUntil?.toSeconds() ?: 0L)).map { credit(it as JSONObject) }
 
     fun getCoachProfile(coachId: Long): Single<CoachProfile> = result("coach/$coachId").map { coach(it as JSONObject) }
 

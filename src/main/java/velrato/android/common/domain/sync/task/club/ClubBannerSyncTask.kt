@@ -1,10 +1,9 @@
 package velrato.android.common.domain.sync.task.club
 
-import org.json.JSONObject
+import org.json.JSONArray
 import rx.Single
 import velrato.android.activity_core.domain.db.activity.ActivityMappingFunc
-import velrato.android.common.data.api.request.ApiRequest
-import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.api.JsonApi
 import velrato.android.common.domain.UserDetails
 import velrato.android.virtuagym.presentation.screen.home.custom.view.ClubBannerItemFragment
 
@@ -13,8 +12,8 @@ import javax.inject.Inject
 /** Downloads the club's home screen banners and keeps them for the banner card. */
 class ClubBannerSyncTask @Inject constructor() {
 
-    fun run(): Single<Int> = ApiRequester().executeApiRequest(ApiRequest("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/banner"))
-        .map { JSONObject(it.body ?: "").getJSONArray("result").let { a ->
+    fun run(): Single<Int> = JsonApi.call("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/banner")
+        .map { (it as JSONArray).let { a ->
             List(a.length()) { i -> a.getJSONObject(i).run { ClubBannerItemFragment.Banner(getLong("id"), getString("title"), getString("link")) } }
         } }.map(ActivityMappingFunc(this, 13)).map { it as Int }
 

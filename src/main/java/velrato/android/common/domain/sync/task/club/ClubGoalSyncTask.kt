@@ -1,10 +1,9 @@
 package velrato.android.common.domain.sync.task.club
 
-import org.json.JSONObject
+import org.json.JSONArray
 import rx.Single
 import velrato.android.activity_core.domain.db.activity.ActivityMappingFunc
-import velrato.android.common.data.api.request.ApiRequest
-import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.api.JsonApi
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.model.goal.Goal
 
@@ -17,7 +16,7 @@ class ClubGoalSyncTask @Inject constructor() {
     lateinit var clubGoalDataMapper: ClubGoalDataMapper
 
     @Suppress("UNCHECKED_CAST")
-    fun run(): Single<Int> = ApiRequester().executeApiRequest(ApiRequest("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/goals"))
-        .map { JSONObject(it.body ?: "").getJSONArray("result").let { a -> List(a.length()) { i -> a.getJSONObject(i).run { Goal(getLong("id"), getString("name")) } } } }
+    fun run(): Single<Int> = JsonApi.call("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/goals")
+        .map { (it as JSONArray).let { a -> List(a.length()) { i -> a.getJSONObject(i).run { Goal(getLong("id"), getString("name")) } } } }
         .flatMap { ActivityMappingFunc(this, 14).call(it) as Single<Int> }
 }

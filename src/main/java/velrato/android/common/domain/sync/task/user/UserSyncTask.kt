@@ -4,8 +4,7 @@ import org.json.JSONObject
 import rx.Single
 import velrato.android.activity_core.domain.db.activity.ActivityMappingFunc
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.data.api.request.ApiRequest
-import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.api.JsonApi
 import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.domain.UserDetails
 
@@ -22,8 +21,7 @@ class UserSyncTask @Inject constructor() {
     lateinit var firebaseRemoteConfigInteractor: FirebaseRemoteConfigInteractor
 
     // Stores the user's name and picture; emits the server's user.
-    fun run(): Single<*> = ApiRequester().executeApiRequest(ApiRequest("GET", "user/" + UserDetails.getUserId()))
-        .map { JSONObject(it.body ?: "").getJSONObject("result") }
+    fun run(): Single<*> = JsonApi.call("GET", "user/" + UserDetails.getUserId()).map { it as JSONObject }
         .doOnSuccess { VelratoAppBase.prefs.setString(Prefs.USER_DISPLAY_NAME, it.optString("name")); VelratoAppBase.prefs.setString(Prefs.USER_AVATAR_URL, it.optString("avatar")) }
         .map(ActivityMappingFunc(this, 15))
 }

@@ -1,11 +1,10 @@
 package velrato.android.virtuagym.domain.sync.task.clubevent
 
-import org.json.JSONObject
+import org.json.JSONArray
 import rx.Single
 import rx.SingleSubscriber
 import velrato.android.common.VelratoAppBase
-import velrato.android.common.data.api.request.ApiRequest
-import velrato.android.common.data.api.requester.ApiRequester
+import velrato.android.common.data.api.JsonApi
 import velrato.android.common.domain.UserDetails
 import javax.inject.Inject
 
@@ -13,8 +12,7 @@ import javax.inject.Inject
 class DownloadClubEvents @Inject constructor() : Single.OnSubscribe<Int> {
     override fun call(subscriber: SingleSubscriber<in Int>) {
         try {
-            val response = ApiRequester.perform(ApiRequest("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/events"))
-            val events = JSONObject(response.body ?: "").getJSONArray("result")
+            val events = JsonApi.call("GET", "club/" + UserDetails().getCurrentOrDefaultClubId() + "/events").toBlocking().value() as JSONArray
             VelratoAppBase.prefs.setString(KEY, events.toString())
             subscriber.onSuccess(events.length())
         } catch (e: Exception) {
