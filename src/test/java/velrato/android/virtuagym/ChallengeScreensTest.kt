@@ -39,14 +39,17 @@ class ChallengeScreensTest {
     val names = listOf("Run 100 km", "Winter plank", "My 20 workouts", "Team 1000 km ride", "Joined (2)", "Other")
 
     @Before fun signIn() { user(1, 1).putString(Prefs.API_BASE_URL, server.baseUrl).commit() }
-    @After fun stop() = server.stop()
+    val shown = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Pausing stops a detail screen's minute refresh, which would otherwise run on into later tests. */
+    @After fun stop() { shown.forEach { it.pause() }; server.stop() }
 
     fun prefs() = app.getSharedPreferences(Prefs.NAME, Context.MODE_PRIVATE).edit()
     fun user(id: Long, club: Long) = prefs().putLong(Prefs.USER_ID, id).putLong(Prefs.USER_PRIMARY_CLUB_ID, club)
     fun offline() = shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
     fun settle() = repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(40) }
     inline fun <reified A : Activity> open(extra: String? = null, value: java.io.Serializable? = null): A =
-        Robolectric.buildActivity(A::class.java, Intent(app, A::class.java).apply { if (extra != null) putExtra(extra, value) }).setup().get().also { settle() }
+        Robolectric.buildActivity(A::class.java, Intent(app, A::class.java).apply { if (extra != null) putExtra(extra, value) }).also { shown += it }.setup().get().also { settle() }
     fun detail(id: Long) = open<ChallengeDetailActivity>("extra_challenge_id", id)
     fun detail(c: Challenge) = open<ChallengeDetailActivity>("extra_challenge", c)
     fun overview(query: String? = null) = open<ChallengeOverviewActivity>("extra_prefilled_query", query)
