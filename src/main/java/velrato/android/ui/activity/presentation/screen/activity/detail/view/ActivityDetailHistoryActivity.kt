@@ -35,18 +35,17 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
     lateinit var graph: RecyclerView
     lateinit var results: RecyclerView
     private var filterType = ActivityHistoryFilterType.DURATION
-    private var shown: List<ActivityHistoryInteractor.Result> = emptyList()
     private var selected = -1
     private var highestValue = 1f
     private val bars = SimpleListAdapter(emptyList<ActivityHistoryInteractor.Result>(), { ActivityHistoryGraphItemViewHolder(View(it.context)) }) { holder, result ->
         holder.itemView.layoutParams = RecyclerView.LayoutParams(dp(24), dp(8) + (dp(112) * presenter.valueOf(result, filterType) / highestValue).toInt())
-        mark(holder.itemView, shown.indexOf(result))
+        mark(holder.itemView, result)
     }
     private val rows = SimpleListAdapter(emptyList<ActivityHistoryInteractor.Result>(), { ActivityHistoryListItemViewHolder(SimpleListAdapter.row(it)) }) { holder, result ->
         val activity = result.activity
         val sets = result.sets.joinToString(", ") { "${it.reps} x ${it.weight}" }
         (holder.itemView as TextView).text = listOf(activity.date?.formatDate(), "${activity.durationInSeconds} s", sets).filter { !it.isNullOrEmpty() }.joinToString("  ")
-        mark(holder.itemView, shown.indexOf(result))
+        mark(holder.itemView, result)
     }
     // A tap on a bar selects its row, a tap on a row selects its bar.
     private val subscriptions = listOf(ActivityHistoryBus.onGraphItemClicked.subscribeOnNext { select(it.position) },
@@ -91,7 +90,7 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
     }
 
     override fun showHistory(futureHistoryResults: ArrayList<*>) {
-        shown = futureHistoryResults.filterIsInstance<ActivityHistoryInteractor.Result>()
+        val shown = futureHistoryResults.filterIsInstance<ActivityHistoryInteractor.Result>()
         selected = -1
         bars.items = shown
         rows.items = shown
@@ -103,8 +102,8 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
         rows.notifyDataSetChanged()
     }
 
-    private fun mark(view: View, position: Int) {
-        view.isSelected = position == selected
+    private fun mark(view: View, result: ActivityHistoryInteractor.Result) {
+        view.isSelected = rows.items.indexOf(result) == selected
         view.setBackgroundColor(if (view.isSelected) 0xFF1E88E5.toInt() else if (view is TextView) 0 else 0xFFB0BEC5.toInt())
     }
 
