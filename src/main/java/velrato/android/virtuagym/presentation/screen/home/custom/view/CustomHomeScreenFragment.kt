@@ -7,10 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import org.json.JSONArray
 import rx.Subscription
-import velrato.android.common.data.api.JsonApi
-import velrato.android.common.domain.UserDetails
+import velrato.android.common.domain.sync.task.club.ClubBannerSyncTask
 import velrato.android.common.extensions.RxJavaExtensionsUtils
 import velrato.android.common.extensions.applySchedulers
 import velrato.android.virtuagym.presentation.screen.home.community.view.HomeCommunityFragment
@@ -45,9 +43,8 @@ class CustomHomeScreenFragment : Fragment() {
         view.findViewById<View>(R.id.home_search).setOnClickListener { startActivity(Intent(it.context, ExploreSearchActivity::class.java)) }
         if (savedInstanceState != null) return
         childFragmentManager.beginTransaction().replace(R.id.home_community, HomeCommunityFragment()).commit()
-        val banners = JsonApi.call("GET", "club/${UserDetails().getCurrentOrDefaultClubId()}/banner").map { a ->
-            (a as JSONArray).let { (0 until it.length()).map { i -> it.getJSONObject(i) } }
-                .map { ClubBannerItemFragment.Banner(it.getLong("id"), it.getString("title"), it.getString("link")) }
+        val banners = ClubBannerSyncTask().run().map {
+            synchronized(ClubBannerSyncTask.banners) { ClubBannerSyncTask.banners.filterIsInstance<ClubBannerItemFragment.Banner>() }
         }
         subscriptions += RxJavaExtensionsUtils.subscribeWith(banners.applySchedulers()) { list ->
             if (isAdded) list.forEach { childFragmentManager.beginTransaction().add(R.id.home_banners, ClubBannerItemFragment.newInstance(it)).commit() }
