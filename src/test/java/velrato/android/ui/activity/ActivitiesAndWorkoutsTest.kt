@@ -99,7 +99,7 @@ class ActivitiesAndWorkoutsTest {
             list.scrollBy(0, 100000)
             idle { list.adapter!!.itemCount == 55 }
             find<FixedSearchBar>(a).query = "act 17"
-            idle { list.adapter!!.itemCount == 1 }
+            idle { list.adapter!!.itemCount == 1 && (list.getChildAt(0) as? TextView)?.t == "Act 17" }
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // DispatchingOnClickListener 5
             assertEquals(History::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
             find<FixedSearchBar>(a).query = "nothing like it"
@@ -126,6 +126,7 @@ class ActivitiesAndWorkoutsTest {
         act("act_def_id" to push, "timestamp" to daysAgo(2), "done" to 0, "duration" to 999)
         launch<History>(intent(History::class.java, History.EXTRA_DEFINITION_ID to push, History.EXTRA_FILTER_TYPE to ActivityHistoryFilterType.MAX_WEIGHT)) { a ->
             idle { a.results.childCount == 2 }
+            idle { a.graph.getChildAt(1).run { val tall = a.graph.getChildAt(0); top > tall.top && bottom == tall.bottom && left > tall.right } }
             assertTrue(texts(a.results)[0].endsWith("30 s  8 x 22.5"))
             assertEquals("Max weight" to "22.5", a.filterName.t to a.filterValue.t)
             a.graph.getChildAt(1).performClick() // DispatchingOnClickListener 2: the bar selects its row

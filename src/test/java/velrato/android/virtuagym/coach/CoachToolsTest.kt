@@ -151,6 +151,7 @@ class CoachToolsTest {
 
     @Test fun creditDetailChangesAndSaves() = credit(limited) { a ->
         idle { a.shown(R.id.list) }
+        assertEquals("10-visit card", "${a.findViewById<Toolbar>(R.id.toolbar).title}")
         assertEquals("4 Current credits false", amount(a))
         repeat(2) { a.click(R.id.increase_button) }
         assertEquals("6 +2 credits true", amount(a))

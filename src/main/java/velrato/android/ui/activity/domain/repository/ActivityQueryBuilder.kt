@@ -49,6 +49,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                     append(
                         "SELECT " +
                             "def." + ActivityDefinitionTable.ID + ", " +
+                            "def." + ActivityDefinitionTable.NAME + ", " +
                             "def." + ActivityDefinitionTable.THUMB + ", " +
                             "def." + ActivityDefinitionTable.ICON + ", " +
                             "def." + ActivityDefinitionTable.HIDDEN + ", " +

@@ -291,7 +291,8 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
     }
 
     override fun showTitle(title: String) {
-        toolbar.setTitle(title)
+        // The activity's title is applied to the action bar after onCreate, so the credit's name goes there.
+        setTitle(title)
     }
 
     override fun showLimitedCardContent() {

@@ -257,7 +257,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
             holder as ActivityListItemViewHolder
             holder.item = item
             if (item is ActivityBrowserItem) {
-                row.text = listOfNotNull(item.name, item.equipment).joinToString(" · ").ifEmpty { "#${item.definitionId}" }
+                row.text = listOfNotNull(item.name, item.equipment).joinToString(" · ")
                 holder.onItemClickedListener = this
             } else {
                 row.setText(R.string.ui_search_more)

@@ -38,7 +38,9 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
     private var selected = -1
     private var highestValue = 1f
     private val bars = SimpleListAdapter(emptyList<ActivityHistoryInteractor.Result>(), { ActivityHistoryGraphItemViewHolder(View(it.context)) }) { holder, result ->
-        holder.itemView.layoutParams = RecyclerView.LayoutParams(dp(24), dp(8) + (dp(112) * presenter.valueOf(result, filterType) / highestValue).toInt())
+        val height = dp(8) + (dp(112) * presenter.valueOf(result, filterType) / highestValue).toInt()
+        // The top margin stands every bar on the graph's baseline, 120 dp down; the end margin keeps a gap to the next bar.
+        holder.itemView.layoutParams = RecyclerView.LayoutParams(dp(24), height).apply { setMargins(0, dp(120) - height, dp(8), 0) }
         mark(holder.itemView, result)
     }
     private val rows = SimpleListAdapter(emptyList<ActivityHistoryInteractor.Result>(), { ActivityHistoryListItemViewHolder(SimpleListAdapter.row(it)) }) { holder, result ->
