@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionDataMapper
+import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.analytics.AnalyticsInteractor.Companion.tracked
 import velrato.android.common.data.db.operation.RawDatabaseOperation
@@ -23,10 +25,12 @@ import velrato.android.common.domain.model.difficulty.Difficulty
 import velrato.android.common.domain.model.goal.Goal
 import velrato.android.common.domain.model.user.UserWeight
 import velrato.android.common.extensions.mapToList
+import velrato.android.common.presentation.navigation.flowconfig.ActivityFlowConfig
 import velrato.android.common.presentation.widget.nocontent.NoContentView
 import velrato.android.common.presentation.widget.search.FixedSearchBar
 import velrato.android.ui.activity.domain.repository.ActivityQueryBuilder
 import velrato.android.ui.activity.domain.repository.ActivityQueryBuilder.ResultType.*
+import velrato.android.ui.activity.presentation.screen.activity.browser.view.ActivityBrowserIntentBuilder
 import velrato.android.ui.activity.presentation.screen.activity.detail.model.ActivityHistoryFilterType
 import velrato.android.ui.activity.presentation.screen.activity.detail.view.ActivityDetailHistoryActivity as History
 import velrato.android.ui.activity.presentation.screen.workout.detail.view.WorkoutDetailActivity as Detail
@@ -87,9 +91,11 @@ class ActivitiesAndWorkoutsTest {
     fun activityBrowser() {
         (1..55).forEach { def("Act $it", "sort_order" to it, "muscle_groups" to listOf("legs_quadriceps", "legs_all").getOrNull(it - 3)) }
         var browser: Intent? = null
+        var trackables: Intent? = null
         launch<HomeActivity>(intent(HomeActivity::class.java)) {
             it.findViewById<View>(R.id.home_explore_card).performClick()
             browser = shadowOf(it).nextStartedActivity
+            trackables = ActivityBrowserIntentBuilder(it, ActivityFlowConfig.Builder().build()).apply { gpsTrackableOnly = true }.buildIntent()
             it.findViewById<View>(R.id.home_workouts).performClick()
             assertEquals(WorkoutBrowserActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className)
         }
@@ -115,6 +121,12 @@ class ActivitiesAndWorkoutsTest {
             assertEquals(listOf("Back", "Hamstrings"), listOf(muscles.side.text, muscles.groups.adapter.getItem(5)))
             muscles.groups.setSelection(5)
             idle { list.adapter!!.itemCount == 1 }
+        }
+        listOf("Run", "Bike", "Stretch").forEachIndexed { i, n -> VelratoAppBase.getDatabaseHelper().writableDatabase.insert("activity_definition", null,
+            ActivityDefinitionDataMapper().toContentValues(ActivityDefinition(typeId = i + 1, name = n, sortOrder = 56 + i))) }
+        launch<Activity>(trackables!!) { a -> // types 1 and 2 only, then the search-more row
+            val list = find<RecyclerView>(a)
+            idle { texts(list) == listOf("Run", "Bike", a.getString(R.string.ui_search_more)) }
         }
     }
 

@@ -10,7 +10,7 @@ import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefini
 class ActivityDefinitionDataMapper @Inject constructor() {
     fun toContentValues(d: ActivityDefinition) = ContentValues().apply {
         d.localId?.let { if (it > 0) put(T.ID, it) }
-        put(T.REMOTE_ID, d.remoteId); put(T.TYPE_ID, d.typeId); put(T.TYPE, d.type?.name); put(T.NAME, d.name)
+        put(T.REMOTE_ID, d.remoteId); put(T.TYPE_ID, d.typeId); put(T.TYPE, d.type?.remoteId); put(T.NAME, d.name)
         put(T.DESCRIPTION, d.description); put(T.THUMB, d.thumb); put(T.ICON, d.icon); put(T.VIDEO_THUMB, d.videoThumb)
         put(T.VIDEO_URL, d.videoUrl); put(T.KEYWORDS, d.keywords); put(T.EQUIPMENT, d.equipment); put(T.EQUIPMENT_KEYS, d.equipmentKeys)
         put(T.ACTIVITY_EQUIPMENT, d.activityEquipment); put(T.BODY_EQUIPMENT, d.bodyEquipment); put(T.MUSCLE_GROUPS, d.muscleGroups)
