@@ -108,6 +108,8 @@ class NutritionAndStoredDataTest {
         assertEquals(listOf(1 to 80.0, 4 to 3.5), salad.nutrientValues.map { it.nutrient.nutrientNumber to it.value })
         assertTrue(salad.mealProducts!!.startsWith("""{"u1":{"portion_id":3"""))
         assertEquals(9, salad.portions.single().remoteId)
+        val stored = repo.findByLocalIdAsync(db.insert("food_definition", null, mapper.toContentValues(salad))) // lacks most nutrients
+        assertEquals(listOf(1 to 80.0, 4 to 3.5), stored!!.nutrientValues.map { it.nutrient.nutrientNumber to it.value })
     }
 
     @Test

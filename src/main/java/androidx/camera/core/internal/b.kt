@@ -345,14 +345,13 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
             19 -> {
                 val cursor = it as Cursor
                 var trainerUserId: String? = null
-                // With no rows the result is null and the cursor is left open; it is closed only
-                // when a row was read.
+                // With no rows the result is null; the cursor is closed either way.
                 if (cursor.count > 0) {
                     // The first moveToNext lands on row 0, so only the first member row is used.
                     cursor.moveToNext()
                     trainerUserId = CursorHelper.getString(cursor, ClubMemberTable.TRAINER_USER_ID)
-                    cursor.close()
                 }
+                cursor.close()
                 trainerUserId
             }
             20 -> {
@@ -366,8 +365,8 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
                         cursor,
                         ClubMemberTable.IS_PROVISIONAL_TRAINER
                     )
-                    cursor.close()
                 }
+                cursor.close()
                 isProvisionalTrainer
             }
             21 -> {

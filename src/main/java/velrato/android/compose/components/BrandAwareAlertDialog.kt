@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -46,7 +47,7 @@ fun BrandAwareAlertDialog(
                     // this composable or change state in onRightButtonClicked to close the dialog.
                     Text(
                         text = stringResource(rightButtonTextResId),
-                        color = colorResource(buttonColorResId!!)
+                        color = buttonColorResId?.let { colorResource(it) } ?: Color.Unspecified
                     )
                 }
             },
@@ -64,7 +65,7 @@ fun BrandAwareAlertDialog(
                     ) {
                         Text(
                             text = stringResource(leftButtonTextResId),
-                            color = colorResource(buttonColorResId!!)
+                            color = buttonColorResId?.let { colorResource(it) } ?: Color.Unspecified
                         )
                     }
                 }

@@ -156,8 +156,9 @@ fun RoundedBackgroundEditText(
                             // onValueChange call; this flag swallows that one echo so callers are
                             // not notified of a change the user did not make. It is a plain local,
                             // reset on every recomposition, so it only survives within the same
-                            // composition pass.
-                            ignoreNextOnValueChange = true
+                            // composition pass. A selection that already covers the whole text
+                            // is written unchanged, so no echo comes and the flag stays clear.
+                            ignoreNextOnValueChange = currentValue.selection != TextRange(0, currentValue.text.length)
                             // Selecting the whole text on focus lets the user overwrite an
                             // existing value by typing, e.g. "100" becomes selection 0..3 and the
                             // first keypress replaces it.

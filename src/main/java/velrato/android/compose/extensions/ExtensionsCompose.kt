@@ -133,10 +133,10 @@ fun LazyListState.OnScrollToBottom(
 ) {
     val bottomReached = remember {
         derivedStateOf {
-            layoutInfo.visibleItemsInfo.firstOrNull()?.let {
-                // With reverseLayout the first visible item is at the bottom edge, so a high index
-                // means the oldest end is showing. Example: 50 items, threshold 5, fires once
-                // index 45 or more is visible; threshold 0 is raised to 1, needing index 49.
+            layoutInfo.visibleItemsInfo.lastOrNull()?.let {
+                // With reverseLayout the last visible item, the highest index, is at the top edge,
+                // nearest the oldest end. Example: 50 items, threshold 5, fires once index 45 or
+                // more is visible; threshold 0 is raised to 1, needing index 49.
                 it.index >= layoutInfo.totalItemsCount - max(1, threshold)
             } ?: false
         }

@@ -199,7 +199,7 @@ class WidgetsTest {
             Column(Modifier.cardShadow().roundedCorners()) {
                 Text("guard", Modifier.clickableWithClickGuard(1000) { calls += "click" })
                 OnLifecycleEvent(Lifecycle.Event.ON_PAUSE) { calls += it.name }
-                list.OnScrollToBottom(5) { calls += "bottom" }
+                list.OnScrollToBottom(3) { calls += "bottom" }
                 LazyColumn(Modifier.size(100.dp), list, reverseLayout = true) { items(50) { Text("$it", Modifier.size(20.dp)) } }
                 HorizontalPager(3, Modifier.size(20.dp), pager) { Text("page $it") }
                 Text("current ${pager.currentPage}")
@@ -209,12 +209,12 @@ class WidgetsTest {
         Thread.sleep(1000)
         node("guard").performClick()
         rule.runOnIdle { rule.activity.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) } }
-        for (i in 44..45) rule.runOnIdle { calls += "$i"; scope.launch { list.scrollToItem(i) } }
+        for (i in 42..43) rule.runOnIdle { calls += "$i"; scope.launch { list.scrollToItem(i) } }
         rule.runOnIdle { pager.goOnePageBack(scope) }
         node("current 0").assertExists()
         repeat(3) { rule.runOnIdle { pager.goOnePageForward(scope) } }
         node("current 2").assertExists()
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
-        assertEquals(listOf("click", "click", "44", "45", "bottom", "ON_PAUSE"), calls)
+        assertEquals(listOf("click", "click", "42", "43", "bottom", "ON_PAUSE"), calls)
     }
 }

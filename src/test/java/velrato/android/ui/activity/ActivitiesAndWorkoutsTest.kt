@@ -85,6 +85,8 @@ class ActivitiesAndWorkoutsTest {
         assertEquals(listOf(zero), query { difficulties = listOf(Difficulty.INTERMEDIATE) })
         assertEquals(listOf(own, superclub), query { page = 2; pageSize = 2 })
         assertEquals(listOf(4L), query(COUNT))
+        val both = def("Lunge", "muscle_groups" to "legs_all,legs_calves", "sort_order" to 6) // the exact group outranks its "_all" prefix
+        assertEquals(listOf(both, shared, zero), query { muscleGroup = "legs_calves" })
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import velrato.android.coaching.domain.model.credit.ClubMemberCredit
 import velrato.android.common.VelratoAppBase
@@ -38,6 +39,8 @@ import velrato.android.virtuagym.presentation.screen.coach.client.add.view.advan
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.view.MedicalInfoCard
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.view.CoachClientActivity
 import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.model.NoteOverViewNoteItem
+import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.view.NoteOverviewFragment
+import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.view.NoteOverviewView
 import velrato.android.virtuagym.presentation.screen.coach.client.pro.view.ClubMemberProDetailActivity
 import velrato.android.virtuagym.presentation.screen.coach.credit.view.ClubMemberCreditDetailActivity
 import velrato.android.virtuagym.presentation.screen.coachfinder.coachdetail.view.CoachDetailActivity
@@ -117,6 +120,14 @@ class CoachToolsTest {
             SyncBus.postFailed()
             idle()
             assertFalse(swipe.isRefreshing)
+            val presenter = (a.supportFragmentManager.findFragmentById(R.id.client_notes_container) as NoteOverviewFragment).presenter
+            val view = presenter.view
+            var loads = 0 // one sync success reloads the notes once, however many loads came before
+            presenter.view = Proxy.newProxyInstance(view.javaClass.classLoader, arrayOf(NoteOverviewView::class.java)) { _, m, args ->
+                if (m.name == "setNoteCount") loads++; m.invoke(view, *args.orEmpty()) } as NoteOverviewView
+            SyncBus.postSucceeded()
+            idle()
+            assertEquals(1, loads)
         }
     }
 
@@ -223,6 +234,9 @@ class CoachToolsTest {
         val empty = product(a, "", "5", R.id.product_save)
         assertEquals(true to "This field is required", empty.isShowing to empty.findViewById<EditText>(R.id.input_product_name).error)
         empty.dismiss()
+        val noNumber = product(a, "Box", ".", R.id.product_save)
+        assertEquals(true to "Invalid price", noNumber.isShowing to noNumber.findViewById<EditText>(R.id.input_product_price).error)
+        noNumber.dismiss()
         assertFalse(product(a, "Pilates", "9", R.id.product_cancel).isShowing)
         product(a, "Spin", "", R.id.product_save)
         assertTrue(a.text(R.id.products).endsWith("Spin  \n"))

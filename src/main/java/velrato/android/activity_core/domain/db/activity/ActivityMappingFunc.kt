@@ -154,8 +154,8 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
             2 -> {
                 val cursor = param1 as Cursor
                 // An empty result yields 0 instead of reading a missing row; the query must alias
-                // its count column as "count".
-                return if (cursor.moveToFirst()) CursorHelper.getInt(cursor, "count") else 0
+                // its count column as "count". The cursor is closed once read.
+                return cursor.use { if (it.moveToFirst()) CursorHelper.getInt(it, "count") else 0 }
             }
             3 -> {
                 val startedAt = receiver as Timestamp

@@ -118,14 +118,15 @@ class FoodDefinitionMapper @Inject constructor() : Mapper(), Mapper.JsonModelMap
                 // Throws if the stored nutrition_values text is missing or not a JSON object.
                 val nutritionValuesJsonObject = JSONObject(CursorHelper.getString(cursor, "nutrition_values")!!)
                 for (macroNutrient in MacroNutrient.values()) {
-                    // getDouble throws JSONException for any nutrient key absent from the stored
-                    // object, so a row written with fewer nutrients than the enums define fails
-                    // here. Values were stored as strings; getDouble parses them back.
+                    // Nutrients absent from the stored object are skipped, as fromJsonModel skips
+                    // them. Values were stored as strings; getDouble parses them back.
+                    if (!nutritionValuesJsonObject.has(macroNutrient.nutrientNumber.toString())) continue
                     val nutrientValue = nutritionValuesJsonObject.getDouble(macroNutrient.nutrientNumber.toString())
                     add(NutrientValue(nutrientValue, macroNutrient))
                 }
 
                 for (microNutrient in MicroNutrient.values()) {
+                    if (!nutritionValuesJsonObject.has(microNutrient.nutrientNumber.toString())) continue
                     val nutrientValue = nutritionValuesJsonObject.getDouble(microNutrient.nutrientNumber.toString())
                     add(NutrientValue(nutrientValue, microNutrient))
                 }
@@ -197,7 +198,7 @@ class FoodDefinitionMapper @Inject constructor() : Mapper(), Mapper.JsonModelMap
             jsonModel.id,
             jsonModel.name,
             jsonModel.image,
-            nutritionValues.firstOrNull { it.nutrient == MacroNutrient.KCAL }!!.value,
+            nutritionValues.firstOrNull { it.nutrient == MacroNutrient.KCAL }?.value ?: 0.0,
             jsonModel.user_id_owner,
             jsonModel.club_id,
             nutritionValues,

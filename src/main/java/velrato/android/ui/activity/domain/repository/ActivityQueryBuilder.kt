@@ -354,9 +354,9 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                     "(CASE WHEN UPPER(${a_2.appendLikeCondition(
                         StringBuilder(),
                         ActivityDefinitionTable.NAME,
-                        ") = UPPER(\"",
-                        search.replace("\"", "\"\""),
-                        "\") THEN 1 ELSE 2 END), ",
+                        ") = UPPER('",
+                        DatabaseUtils.escape(search),
+                        "') THEN 1 ELSE 2 END), ",
                     )}"
                 } ?: ""
 
@@ -371,8 +371,9 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                     // Priorities are numbered in list order and sorted in descending order. The
                     // exact group is added last, so it gets the highest number and sorts first,
                     // the shoulders_deltoidsmiddle group comes next, and the "_all" prefix group
-                    // comes last. Rows that match none of them get NULL, which SQLite places after
-                    // all numbered rows in DESC order.
+                    // comes last. The CASE tests the highest number first, so a row that lists
+                    // several of them gets the highest. Rows that match none of them get NULL,
+                    // which SQLite places after all numbered rows in DESC order.
                     if (group.contains("_")) {
                         val value = group.substring(0, group.indexOf("_") + 1)
                         val groupPrio5 = value + "all"
@@ -385,7 +386,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
 
                     val muscleGroupExactMatch = StringBuilder(" CASE")
 
-                    for ((i, prio) in groupPriorities.withIndex()) {
+                    for ((i, prio) in groupPriorities.withIndex().reversed()) {
                         muscleGroupExactMatch.append(" WHEN")
                             .append(
                                 a_2.appendLikeCondition(

@@ -39,7 +39,7 @@ class ChallengeActionHandler(
 
                     // We only want to suggest new items.
                     // This avoids showing any item twice.
-                    if (items.isNotEmpty()) presenter.allItems.addAll(items.filterNot { it.challenge.joined || presenter.allItems.contains(it) })
+                    if (items.isNotEmpty()) presenter.allItems.addAll(items.filterNot { item -> item.challenge.joined || presenter.allItems.any { it.challenge.remoteId == item.challenge.remoteId } })
 
                     presenter.showChallenges(presenter.allItems)
                 }

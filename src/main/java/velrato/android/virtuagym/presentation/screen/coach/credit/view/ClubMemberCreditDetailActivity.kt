@@ -103,8 +103,8 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
         list.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The top part moves along with the first history item.
-                val firstChild = recyclerView.getChildAt(0)
+                // The top part moves along with the first history item; with no rows it stays.
+                val firstChild = recyclerView.getChildAt(0) ?: return
                 // The top part follows the first visible history row, so it scrolls away together
                 // with the list instead of staying pinned.
                 val scrollY = firstChild.y

@@ -44,7 +44,7 @@ class CreateActivitiesForDaysFunc(
 
             if (selectedWeekDays.contains(weekday)) {
                 val humanReadableDayOfWeek = DateUtils.getDayOfWeekString(weekday, DateUtils.LENGTH_MEDIUM)
-                Logger.d("scheduleWorkout: " + startDate.formatDate() + ", workoutday=" + currentWorkoutDayIndex + ", weekday=" + humanReadableDayOfWeek)
+                Logger.d("scheduleWorkout: " + currentDate.formatDate() + ", workoutday=" + currentWorkoutDayIndex + ", weekday=" + humanReadableDayOfWeek)
 
                 // NOTE: Scaling data is only loaded from the database during the first pass through the workout days.
                 // Later passes reuse the data loaded during that first pass.

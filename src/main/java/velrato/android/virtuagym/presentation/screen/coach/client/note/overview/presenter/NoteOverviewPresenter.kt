@@ -46,6 +46,9 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
 
     val subscriptions = CompositeSubscription()
 
+    /** The sync listeners that a completed load added; [subscriptions] holds them too. */
+    var syncSubscriptions: CompositeSubscription? = null
+
     fun loadNotes() {
         val databaseAdapter = interactor.repository
         val repository = databaseAdapter

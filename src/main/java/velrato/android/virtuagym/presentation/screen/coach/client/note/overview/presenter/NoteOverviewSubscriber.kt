@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.coach.client.note.overview
 import velrato.android.common.domain.sync.SyncBus
 import velrato.android.virtuagym.presentation.screen.coach.client.note.overview.model.NoteOverViewNoteItem
 import rx.functions.Action1
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Handles the loaded notes and the sync events of [presenter]; [type] selects which one.
@@ -30,14 +31,19 @@ class NoteOverviewSubscriber(val presenter: NoteOverviewPresenter, val type: Int
 
                 // Reading the injected property fails fast when it has not been injected.
                 presenter.syncBus
-                // Every completed load adds new sync subscriptions, and each sync success reloads
-                // again, so the number of subscriptions held grows with each reload.
-                val subscription = SyncBus.subscribeToSyncSucceeded { presenter.loadNotes() }
-                presenter.subscriptions.add(subscription)
-                presenter.syncBus
-                presenter.subscriptions.add(SyncBus.subscribeToSyncFinished(NoteOverviewSubscriber(presenter, SYNC_FINISHED)))
-                presenter.syncBus
-                presenter.subscriptions.add(SyncBus.subscribeToSyncFailed(NoteOverviewSubscriber(presenter, SYNC_FAILED)))
+                // The first completed load adds the sync subscriptions, and a load adds them again
+                // only once they were released, so each sync success reloads once.
+                if (presenter.syncSubscriptions?.isUnsubscribed != false) {
+                    val syncSubscriptions = CompositeSubscription()
+                    val subscription = SyncBus.subscribeToSyncSucceeded { presenter.loadNotes() }
+                    syncSubscriptions.add(subscription)
+                    presenter.syncBus
+                    syncSubscriptions.add(SyncBus.subscribeToSyncFinished(NoteOverviewSubscriber(presenter, SYNC_FINISHED)))
+                    presenter.syncBus
+                    syncSubscriptions.add(SyncBus.subscribeToSyncFailed(NoteOverviewSubscriber(presenter, SYNC_FAILED)))
+                    presenter.syncSubscriptions = syncSubscriptions
+                    presenter.subscriptions.add(syncSubscriptions)
+                }
             }
             // A finished or a failed sync both end the loader; only LOAD_NOTES touches the list.
             SYNC_FINISHED -> presenter.view.hideLoader()
