@@ -24,7 +24,6 @@ import com.brightcove.player.ads.ExoAdPlayer
 import com.brightcove.player.data.Optional
 import com.brightcove.player.event.Event
 import com.brightcove.player.mediacontroller.TimedThumbnailFilter
-import com.brightcove.player.mediacontroller.j
 import com.brightcove.player.render.TrackSelectionOverrideCreator
 import com.github.mikephil.charting.formatter.IFillFormatter
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
@@ -470,7 +469,7 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
     }
 
     override fun filter(list: List<*>): List<*> {
-        return j.a(list)
+        return list.filterNotNull()
     }
 
     override fun processEvent(brightcoveEvent: Event) {
@@ -557,6 +556,7 @@ class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
         trackIndex: Int,
         override: DefaultTrackSelector.Parameters
     ): TrackSelectionOverrides.TrackSelectionOverride? {
-        return com.brightcove.player.render.b.a(trackGroups, trackIndex, override)
+        // Selects the whole track group at trackIndex, or nothing when there is no such group.
+        return if (trackIndex in 0 until trackGroups.length) TrackSelectionOverrides.TrackSelectionOverride(trackGroups.get(trackIndex)) else null
     }
 }

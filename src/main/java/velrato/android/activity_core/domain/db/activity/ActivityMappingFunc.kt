@@ -3,11 +3,10 @@ package velrato.android.activity_core.domain.db.activity
 import android.database.Cursor
 import android.text.TextUtils
 
-import androidx.camera.camera2.interop.e
-import androidx.compose.runtime.d
+import androidx.camera.core.internal.b
 
 import com.bluelinelabs.logansquare.LoganSquare
-import com.google.android.exoplayer2.analytics.r
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 
 import mapping.AddMemberPictureSingleMappingFunc
@@ -275,9 +274,16 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 val minimumFetchIntervalInSeconds = TimeUnit.HOURS.toSeconds(12L)
                 val fetchHandler: ConfigFetchHandler = remoteConfigInteractor.remoteConfig.fetchHandler
                 val fetchTask = fetchHandler.fetchedConfigsCache.get()
-                fetchTask.continueWithTask(fetchHandler.executor, r(minimumFetchIntervalInSeconds, fetchHandler))
-                    .onSuccessTask(com.google.android.exoplayer2.extractor.ogg.a_2(26))
-                    .addOnCompleteListener(androidx.camera.camera2.internal.compat.workaround.a_2(remoteConfigInteractor, 26))
+                fetchTask.continueWithTask(fetchHandler.executor) { fetchHandler.fetchIfCacheExpiredAndNotThrottled(it, minimumFetchIntervalInSeconds, HashMap()) }
+                    .onSuccessTask { Tasks.forResult<Void>(null) }
+                    .addOnCompleteListener { task ->
+                        // Activates what was fetched, or logs the failure.
+                        if (task.isSuccessful) {
+                            remoteConfigInteractor.remoteConfig.activate().addOnFailureListener(b(0))
+                        } else {
+                            Logger.d("Remote config fetch failed: " + task.exception?.message)
+                        }
+                    }
                 // The config fetch runs asynchronously; the sync result passes through without
                 // waiting for it.
                 return param1
@@ -465,7 +471,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                         ClubServicesItem(
                             services.map {
                                 ClubServiceItem(
-                                    d.A(imageBaseUrl).append(it.imageName).toString(),
+                                    StringBuilder(imageBaseUrl).append(it.imageName).toString(),
                                     it.name,
                                 )
                             },
@@ -511,7 +517,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     val coachClientRepository: CoachClientRepository = interactor.coachClientRepository
                     // The file name is attached to the current client, then the outcome is mapped
                     // to the emitted result.
-                    coachClientRepository.getCurrentClient().flatMap(e(interactor, string, 9)).map(AddMemberPictureSingleMappingFunc(9))
+                    coachClientRepository.getCurrentClient().flatMap { interactor.savePictureFileName(it, string) }.map(AddMemberPictureSingleMappingFunc(9))
 
                 } catch (e: JSONException) {
                     Logger.logError(e)

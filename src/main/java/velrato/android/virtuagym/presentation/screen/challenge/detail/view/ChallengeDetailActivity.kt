@@ -9,7 +9,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.appcompat.widget.c_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
@@ -20,6 +19,8 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+
+import com.google.android.material.tabs.TabLayout
 
 import velrato.android.common.data.analytics.AnalyticsScreen
 import velrato.android.common.domain.UserDetails
@@ -154,7 +155,17 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
     }
 
     override fun initTabs() {
-        tab_layout.post(c_2(this, 28))
+        // One titled tab per page, kept in step with the pager.
+        tab_layout.post {
+            val tabCount = if (challenge?.isPersonal == true) 2 else 3
+            tab_layout.removeAllTabs()
+            for (i in 0 until tabCount) {
+                tab_layout.addTab(tab_layout.newTab().setText(tabTitleResIds[i]), i == pager.currentItem)
+            }
+            tab_layout.clearOnTabSelectedListeners()
+            tab_layout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(pager))
+            pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))
+        }
     }
 
     override fun updatePagerAdapter() {
