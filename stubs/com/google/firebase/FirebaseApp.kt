@@ -3,7 +3,7 @@
 package com.google.firebase
 
 import android.content.Context
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import com.google.firebase.abt.component.AbtRegistrar
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentRegistrar
@@ -43,7 +43,7 @@ class FirebaseApp(private val name: String = "[DEFAULT]") {
             }
             val registrars = listOf(common, AbtRegistrar(), TransportRegistrar(), FirebaseInstallationsRegistrar(),
                 FirebaseMessagingRegistrar(), FirebasePerfRegistrar(), RemoteConfigRegistrar())
-            for (registrar in registrars) for (component in a_2().processRegistrar(registrar)) app.instances.add(component.factory.create(container)!!)
+            for (registrar in registrars) for (component in SharedHelpers().processRegistrar(registrar)) app.instances.add(component.factory.create(container)!!)
             this.app = app
         }
     }

@@ -2,7 +2,7 @@
 package com.google.firebase.heartbeatinfo
 
 import android.content.Context
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import com.google.firebase.components.Component
 import com.google.firebase.inject.Provider
 import com.google.firebase.platforminfo.UserAgentPublisher
@@ -15,6 +15,6 @@ class DefaultHeartBeatController(
 ) {
     companion object {
         @JvmStatic
-        fun component(): Component<Any> = Component(b(2))
+        fun component(): Component<Any> = Component(SharedCallbacks(2))
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for Firebase common's platforminfo.DefaultUserAgentPublisher.
 package com.google.firebase.platforminfo
 
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import com.google.firebase.components.Component
 
 class DefaultUserAgentPublisher : UserAgentPublisher {
@@ -9,6 +9,6 @@ class DefaultUserAgentPublisher : UserAgentPublisher {
 
     companion object {
         @JvmStatic
-        fun component(): Component<Any> = Component(b(6))
+        fun component(): Component<Any> = Component(SharedCallbacks(6))
     }
 }

@@ -1,6 +1,6 @@
 package velrato.android.common.domain
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.data.unit.WeightUnit
@@ -28,7 +28,7 @@ class UserDetails @Inject constructor() {
     fun isInCoachMode(): Boolean = isCoach() && bool(Prefs.USER_IN_COACH_MODE, false)
     fun isViewingClient(): Boolean = isInCoachMode() && getSelectedClientUserId() != 0L
     fun isViewingOtherUser(): Boolean = isViewingClient()
-    fun getClientCount(): Int = a_2.b(VelratoAppBase.prefs, Prefs.COACH_CLIENT_COUNT, 0)
+    fun getClientCount(): Int = SharedHelpers.getPreferenceInt(VelratoAppBase.prefs, Prefs.COACH_CLIENT_COUNT, 0)
     fun isProfileNavigationDisabled(): Boolean = bool(KEY_PROFILE_NAVIGATION_DISABLED, false)
     fun hasBottomNavigation(): Boolean = bool(KEY_BOTTOM_NAVIGATION, true)
     fun canSearchChallenges(): Boolean = hasCoachAccess()

@@ -1,6 +1,6 @@
 package velrato.android.common.extensions
 
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import rx.Observable
 import rx.Single
 import rx.Subscription
@@ -23,4 +23,4 @@ fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Subscription =
 @Suppress("UNCHECKED_CAST")
 fun zipSingles(singles: List<Single<*>>): Single<List<Any?>> =
     if (singles.isEmpty()) Single.just(emptyList())
-    else Single.zip(singles, b(1)) as Single<List<Any?>>
+    else Single.zip(singles, SharedCallbacks(1)) as Single<List<Any?>>

@@ -1,6 +1,6 @@
 package velrato.android.common.data.api
 
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import okhttp3.OkHttpClient
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.prefs.Prefs
@@ -14,7 +14,7 @@ object ApiBaseUrl {
 
     // Every request names the signed-in user in the X-User-Id header.
     @JvmStatic
-    fun httpClient(): OkHttpClient = (b(0).get() as OkHttpClient).newBuilder().addInterceptor { chain ->
+    fun httpClient(): OkHttpClient = (SharedCallbacks(0).get() as OkHttpClient).newBuilder().addInterceptor { chain ->
         chain.proceed(chain.request().newBuilder().header("X-User-Id", VelratoAppBase.prefs.getUserId().toString()).build())
     }.build()
 }

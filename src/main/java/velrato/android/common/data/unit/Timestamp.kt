@@ -1,6 +1,6 @@
 package velrato.android.common.data.unit
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -74,7 +74,7 @@ class Timestamp(private val millis: Long) : Serializable, Comparable<Timestamp> 
         fun fromSeconds(seconds: Long): Timestamp = Timestamp(seconds * 1000L)
 
         @JvmStatic
-        fun fromCalendar(calendar: Calendar): Timestamp = a_2.j(calendar, this)
+        fun fromCalendar(calendar: Calendar): Timestamp = SharedHelpers.timestampFromCalendar(calendar, this)
 
         @JvmStatic
         fun fromMillis(millis: Long): Timestamp = Timestamp(millis)

@@ -3,10 +3,11 @@ package velrato.android.activity_core.domain.db.activity
 import android.database.Cursor
 import android.text.TextUtils
 
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 
 import com.bluelinelabs.logansquare.LoganSquare
 import com.google.android.gms.tasks.Tasks
+import com.google.android.material.internal.SharedHelpers
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 
 import mapping.AddMemberPictureSingleMappingFunc
@@ -279,7 +280,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     .addOnCompleteListener { task ->
                         // Activates what was fetched, or logs the failure.
                         if (task.isSuccessful) {
-                            remoteConfigInteractor.remoteConfig.activate().addOnFailureListener(b(0))
+                            remoteConfigInteractor.remoteConfig.activate().addOnFailureListener(SharedCallbacks(0))
                         } else {
                             Logger.d("Remote config fetch failed: " + task.exception?.message)
                         }
@@ -362,7 +363,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 val sendUnsyncedCoachClients = receiver as SendUnsyncedCoachClients
                 val clients = param1 as List<CoachClient>
                 val requests = clients.map { client ->
-                    val memberId = com.google.android.material.internal.a_2.d(VelratoAppBase.prefs, "member.member_id", 0L)
+                    val memberId = SharedHelpers.getPreferenceLong(VelratoAppBase.prefs, "member.member_id", 0L)
                     val addCoachClientRemoteInteractor: AddCoachClientRemoteInteractor =
                         sendUnsyncedCoachClients.addCoachClientRemoteInteractor
                     addCoachClientRemoteInteractor.addClient(client, memberId)

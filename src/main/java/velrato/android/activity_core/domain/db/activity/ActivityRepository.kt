@@ -3,8 +3,8 @@ package velrato.android.activity_core.domain.db.activity
 import app.response.mapping.ApiResponseMapper
 import velrato.android.common.VelratoAppBase
 import android.database.Cursor
-import androidx.camera.core.internal.b
-import com.google.android.material.internal.a_2
+import androidx.camera.core.internal.SharedCallbacks
+import com.google.android.material.internal.SharedHelpers
 import rx.Single
 import velrato.android.activity_core.domain.model.activity.Activity
 import velrato.android.common.data.db.CursorHelper
@@ -50,28 +50,28 @@ class ActivityRepository @Inject constructor() : Repository<Activity>() {
             .build().selectDatabase().map { it.mapToList<Activity>(mapper) }
 
     // Null when there is no such activity.
-    fun findById(localId: Long): Single<Activity?> = activities(ActivityTable.ID, localId).map(b(0)) as Single<Activity?>
+    fun findById(localId: Long): Single<Activity?> = activities(ActivityTable.ID, localId).map(SharedCallbacks(0)) as Single<Activity?>
 
     // The stored ones of the given activities, in the given order.
     fun findByIds(localIds: List<Long>): Single<List<Activity>> =
-        if (localIds.isEmpty()) Single.just(emptyList()) else Single.zip(localIds.map { findById(it) }, a_2())
+        if (localIds.isEmpty()) Single.just(emptyList()) else Single.zip(localIds.map { findById(it) }, SharedHelpers())
 
     // As findById, but a missing activity is an error.
-    fun getById(localId: Long): Single<Activity> = findById(localId).flatMap(b(8) as rx.functions.Func1<Activity?, Single<Activity>>)
+    fun getById(localId: Long): Single<Activity> = findById(localId).flatMap(SharedCallbacks(8) as rx.functions.Func1<Activity?, Single<Activity>>)
 
     // The plan instance's first activity that duplicates one from another source, or null.
     fun findDuplicateInPlan(planInstanceId: Long): Single<Activity?> =
-        activities(ActivityTable.PLAN_INSTANCE_ID, planInstanceId).map(b(28)) as Single<Activity?>
+        activities(ActivityTable.PLAN_INSTANCE_ID, planInstanceId).map(SharedCallbacks(28)) as Single<Activity?>
 
     // Whether the plan instance has an activity before the given time.
     fun workoutExistsBefore(planInstanceId: Long, before: Timestamp): Single<Boolean> =
         SqlQueryBuilder().select("COUNT(0) AS count").from(ActivityTable.TABLE).where(ActivityTable.PLAN_INSTANCE_ID).isEqualTo(planInstanceId)
             .and(ActivityTable.TIMESTAMP).lessThan(before.toDatabaseValue()).and(ActivityTable.DELETED).isEqualTo(0)
-            .build().selectDatabase().map(b(1)) as Single<Boolean>
+            .build().selectDatabase().map(SharedCallbacks(1)) as Single<Boolean>
 
     // The activity definition ids of a plan day, one per activity.
     fun getDefinitionIdsOfDay(planInstanceId: Long, day: Int): Single<List<Int>> =
         SqlQueryBuilder().select(ActivityTable.ACTIVITY_DEFINITION_ID).from(ActivityTable.TABLE).where(ActivityTable.PLAN_INSTANCE_ID)
             .isEqualTo(planInstanceId).and(ActivityTable.PLAN_DAY).isEqualTo(day).and(ActivityTable.DELETED).isEqualTo(0)
-            .build().selectDatabase().map(b(6)) as Single<List<Int>>
+            .build().selectDatabase().map(SharedCallbacks(6)) as Single<List<Int>>
 }

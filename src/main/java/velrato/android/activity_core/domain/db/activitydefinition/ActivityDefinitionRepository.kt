@@ -1,6 +1,6 @@
 package velrato.android.activity_core.domain.db.activitydefinition
 
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import rx.Single
 import velrato.android.activity_core.domain.model.activitydefinition.ActivityDefinition
 import velrato.android.activity_core.domain.model.activitydefinition.Type
@@ -19,8 +19,8 @@ class ActivityDefinitionRepository @Inject constructor() {
         query().and(ActivityDefinitionTable.REMOTE_ID).isEqualTo(remoteId).build().selectDatabase().map { cursor ->
             cursor.mapToList { ActivityDefinition(CursorHelper.getLong(it, ActivityDefinitionTable.ID), CursorHelper.getLong(it, ActivityDefinitionTable.REMOTE_ID),
                 CursorHelper.getInt(it, ActivityDefinitionTable.TYPE_ID), CursorHelper.getString(it, ActivityDefinitionTable.NAME) ?: "") }
-        }.map(b(3)) as Single<ActivityDefinition?>
+        }.map(SharedCallbacks(3)) as Single<ActivityDefinition?>
 
     // The type of every stored definition, by server id.
-    fun getTypesByRemoteId(): Single<HashMap<Long, Type>> = query().build().selectDatabase().map(b(2)) as Single<HashMap<Long, Type>>
+    fun getTypesByRemoteId(): Single<HashMap<Long, Type>> = query().build().selectDatabase().map(SharedCallbacks(2)) as Single<HashMap<Long, Type>>
 }

@@ -2,7 +2,7 @@ package velrato.android.activity_core.domain.db.plandefinition
 
 import android.content.ContentValues
 import android.database.Cursor
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import org.json.JSONArray
 import rx.Single
 import velrato.android.activity_core.domain.model.plandefinition.PlanDefinition
@@ -49,7 +49,7 @@ class PlanDefinitionRepository @Inject constructor() : Repository<PlanDefinition
     @Suppress("UNCHECKED_CAST")
     fun findById(id: Long): Single<PlanDefinition?> =
         SqlQueryBuilder().from("plan_definition").where("_id").isEqualTo(id).limit(1).build().selectDatabase()
-            .map { it.mapToList<PlanDefinition>(this) }.map(b(5)) as Single<PlanDefinition?>
+            .map { it.mapToList<PlanDefinition>(this) }.map(SharedCallbacks(5)) as Single<PlanDefinition?>
 
     // The stored plans that are not deleted, by name (the workout browser's list).
     fun getAll(): Single<List<PlanDefinition>> =

@@ -1,7 +1,7 @@
 package velrato.android.coaching.domain.db.client
 
 import android.database.Cursor
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import rx.Single
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.common.VelratoAppBase
@@ -37,7 +37,7 @@ class CoachClientRepository @Inject constructor() : Repository<CoachClient>(), M
             "SELECT * FROM coach_client WHERE (_id = ? OR member_id = ?) AND deleted = 0 LIMIT 1",
             arrayOf(getSelectedMemberLocalId().toString(), getSelectedMemberId().toString())
         ).mapToList<CoachClient>(this)
-    }.map(b(9)) as Single<CoachClient?>
+    }.map(SharedCallbacks(9)) as Single<CoachClient?>
 
     companion object {
         @JvmStatic

@@ -1,6 +1,6 @@
 package velrato.android.common.data.api.requester
 
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -30,6 +30,6 @@ open class ApiRequester {
         @JvmStatic
         fun mergeRequests(requests: List<Single<*>>): Single<List<Any?>> =
             if (requests.isEmpty()) Single.just(emptyList())
-            else Single.zip(requests, b(1)) as Single<List<Any?>>
+            else Single.zip(requests, SharedCallbacks(1)) as Single<List<Any?>>
     }
 }

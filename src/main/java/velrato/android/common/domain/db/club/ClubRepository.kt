@@ -1,7 +1,7 @@
 package velrato.android.common.domain.db.club
 
 import android.database.Cursor
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import rx.Single
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.db.SqlQueryBuilder
@@ -27,21 +27,21 @@ class ClubRepository @Inject constructor() {
     )
 
     fun getClub(clubId: Long): Single<Club?> =
-        select(ClubTable.TABLE, ClubTable.CLUB_ID, clubId).map { it.mapToList(::toClub) }.map(b(16)) as Single<Club?>
+        select(ClubTable.TABLE, ClubTable.CLUB_ID, clubId).map { it.mapToList(::toClub) }.map(SharedCallbacks(16)) as Single<Club?>
 
-    fun getClubName(clubId: Long): Single<String> = select(ClubTable.TABLE, ClubTable.CLUB_ID, clubId).map(b(17)) as Single<String>
+    fun getClubName(clubId: Long): Single<String> = select(ClubTable.TABLE, ClubTable.CLUB_ID, clubId).map(SharedCallbacks(17)) as Single<String>
 
     fun getMember(memberId: Long): Single<ClubMember?> =
-        select(ClubMemberTable.TABLE, "member_id", memberId).map { it.mapToList(::toMember) }.map(b(18)) as Single<ClubMember?>
+        select(ClubMemberTable.TABLE, "member_id", memberId).map { it.mapToList(::toMember) }.map(SharedCallbacks(18)) as Single<ClubMember?>
 
     fun getMemberOfUser(userId: Long, clubId: Long): Single<ClubMember?> =
-        select(ClubMemberTable.TABLE, "user_id", userId, "club_id", clubId).map { it.mapToList(::toMember) }.map(b(21)) as Single<ClubMember?>
+        select(ClubMemberTable.TABLE, "user_id", userId, "club_id", clubId).map { it.mapToList(::toMember) }.map(SharedCallbacks(21)) as Single<ClubMember?>
 
-    fun getTrainerUserId(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(b(19)) as Single<String?>
+    fun getTrainerUserId(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(SharedCallbacks(19)) as Single<String?>
 
-    fun isProvisionalTrainer(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(b(20)) as Single<String?>
+    fun isProvisionalTrainer(memberId: Long): Single<String?> = select(ClubMemberTable.TABLE, "member_id", memberId).map(SharedCallbacks(20)) as Single<String?>
 
     // The member's trainer user id and provisional-trainer flag together.
     fun getTrainerInfo(memberId: Long): Single<Pair<String?, String?>> =
-        Single.zip(getTrainerUserId(memberId), isProvisionalTrainer(memberId), b(0)) as Single<Pair<String?, String?>>
+        Single.zip(getTrainerUserId(memberId), isProvisionalTrainer(memberId), SharedCallbacks(0)) as Single<Pair<String?, String?>>
 }

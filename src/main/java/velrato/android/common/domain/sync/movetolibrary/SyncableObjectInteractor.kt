@@ -1,6 +1,6 @@
 package velrato.android.common.domain.sync.movetolibrary
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
 
@@ -22,7 +22,7 @@ abstract class SyncableObjectInteractor {
     fun shouldDownloadFirstTime(): Boolean = !VelratoAppBase.prefs.getBoolean("$key.first_download_done", false)
 
     fun setFirstTimeDownloadDone() {
-        a_2.v(VelratoAppBase.prefs, "$key.first_download_done", true)
+        SharedHelpers.setPreferenceBoolean(VelratoAppBase.prefs, "$key.first_download_done", true)
         setLatestUpdatedTimestamp(Timestamp.Factory.now())
     }
 

@@ -1,6 +1,6 @@
 package velrato.android.common.domain.sync.worker
 
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import app.response.mapping.ApiResponseMapper
 import rx.Single
 import rx.schedulers.Schedulers
@@ -22,7 +22,7 @@ class SyncWorkerManager @Inject constructor() {
             .onErrorReturn { false }
             .doOnSuccess { ok -> if (ok) SyncBus.postSucceeded() else SyncBus.postFailed() }
             .cache()
-            .also { it.subscribe(b(0)) {} }
+            .also { it.subscribe(SharedCallbacks(0)) {} }
     }
 
     companion object {

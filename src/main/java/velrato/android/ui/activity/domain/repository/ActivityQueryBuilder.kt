@@ -1,6 +1,6 @@
 package velrato.android.ui.activity.domain.repository
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionTable
 import velrato.android.common.VelratoAppBase
@@ -97,7 +97,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
             val clubId = this@ActivityQueryBuilder.clubId
             // A user id or superclub id of 0 or below counts as absent. The stored superclub
             // preference defaults to 0 when it has never been set.
-            val currentUserId: Long = a_2.c(VelratoAppBase.context)
+            val currentUserId: Long = SharedHelpers.getUserId(VelratoAppBase.context)
             val superclubId = VelratoAppBase.prefs.getLong(
 "primary_club.superclub_id", 0L)
 
@@ -160,7 +160,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
 
                         append("(")
                         append(
-                            a_2.appendLikeCondition(
+                            SharedHelpers.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.NAME,
                                 " LIKE '%",
@@ -171,7 +171,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         )
                         append(" OR ")
                         append(
-                            a_2.appendLikeCondition(
+                            SharedHelpers.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.DESCRIPTION,
                                 " LIKE '%",
@@ -182,7 +182,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         )
                         append(" OR ")
                         append(
-                            a_2.appendLikeCondition(
+                            SharedHelpers.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.EQUIPMENT,
                                 " LIKE '%",
@@ -193,7 +193,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         )
                         append(" OR ")
                         append(
-                            a_2.appendLikeCondition(
+                            SharedHelpers.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.KEYWORDS,
                                 " LIKE '%",
@@ -232,7 +232,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         // only as a whole entry. Example: ",bar,kettlebell," LIKE '%,bar,%'
                         // matches, while the key "bar" cannot match inside "barbell".
                         equipmentQuery.append(
-                            a_2.appendLikeCondition(
+                            SharedHelpers.appendLikeCondition(
                                 StringBuilder("(',' || "),
                                 ActivityDefinitionTable.EQUIPMENT_KEYS,
                                 " || ',') LIKE '%,",
@@ -279,7 +279,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                         muscleGroupQuery.append("${ActivityDefinitionTable.MUSCLE_GROUPS} = '$group'")
                     } else {
                         muscleGroupQuery.append(
-                            a_2.appendLikeCondition(
+                            SharedHelpers.appendLikeCondition(
                                 StringBuilder(),
                                 ActivityDefinitionTable.MUSCLE_GROUPS,
                                 " LIKE '%",
@@ -351,7 +351,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                  * - A name that matches the search term exactly (ignoring case) is placed on top.
                  */
                 val searchExactMatch = searchText?.let { search ->
-                    "(CASE WHEN UPPER(${a_2.appendLikeCondition(
+                    "(CASE WHEN UPPER(${SharedHelpers.appendLikeCondition(
                         StringBuilder(),
                         ActivityDefinitionTable.NAME,
                         ") = UPPER('",
@@ -389,7 +389,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                     for ((i, prio) in groupPriorities.withIndex().reversed()) {
                         muscleGroupExactMatch.append(" WHEN")
                             .append(
-                                a_2.appendLikeCondition(
+                                SharedHelpers.appendLikeCondition(
                                     StringBuilder(" def."),
                                     ActivityDefinitionTable.MUSCLE_GROUPS,
                                     " LIKE '%",

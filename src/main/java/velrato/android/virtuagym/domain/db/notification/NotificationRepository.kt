@@ -1,6 +1,6 @@
 package velrato.android.virtuagym.domain.db.notification
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.common.data.db.Repository
 import velrato.android.virtuagym.domain.model.notification.NotificationMapper
 import javax.inject.Inject
@@ -16,11 +16,11 @@ class NotificationRepository @Inject constructor() : Repository<Any>() {
         fun getUnviewedNotifications(): Single<*> {
             // Selects notification rows whose viewed column is 0. Each matching row is mapped with
             // CursorMappingFunction(3).
-            val queryBuilder = a_2.h()
+            val queryBuilder = SharedHelpers.createQueryBuilder()
             queryBuilder.from("notification")
             queryBuilder.where("viewed")
             queryBuilder.isEqualTo(0)
-            return a_2.q(queryBuilder.build()).map(CursorMappingFunction(3))
+            return SharedHelpers.selectDatabase(queryBuilder.build()).map(CursorMappingFunction(3))
 
         }
     }

@@ -1,6 +1,6 @@
 package velrato.android.features.connections.domain.model.googlefit
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.unit.Timestamp
@@ -34,7 +34,7 @@ class GoogleFit @Inject constructor() : ExternalConnection(), ExternalConnection
      * never synced.
      */
     override fun getLastSync() = Timestamp.buildFromMilliSeconds(
-        a_2.d(
+        SharedHelpers.getPreferenceLong(
             VelratoAppBase.prefs,
             "google_fit.last_sync",
             0L

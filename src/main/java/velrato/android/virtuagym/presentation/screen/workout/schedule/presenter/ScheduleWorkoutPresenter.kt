@@ -1,7 +1,7 @@
 package velrato.android.virtuagym.presentation.screen.workout.schedule.presenter
 
-import androidx.camera.core.internal.b
-import com.google.android.material.internal.a_2
+import androidx.camera.core.internal.SharedCallbacks
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.activity_core.domain.db.plandefinition.PlanDefinitionRepository
 import velrato.android.activity_core.domain.db.planinstance.PlanInstanceRepository
 import velrato.android.activity_core.domain.model.activity.Activity
@@ -122,7 +122,7 @@ class ScheduleWorkoutPresenter @Inject constructor() : ScreenPresenter() {
                 sqlQueryBuilder.orderBy("_id DESC")
                 sqlQueryBuilder.limit(1)
 
-                presenter.subscriptions.add(RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(a_2.q(sqlQueryBuilder.build()).map(b(7)))) { planInstanceIdPair ->
+                presenter.subscriptions.add(RxJavaExtensionsUtils.subscribeWith(RxJavaExtensionsUtils.applySchedulers(SharedHelpers.selectDatabase(sqlQueryBuilder.build()).map(SharedCallbacks(7)))) { planInstanceIdPair ->
                     presenter.view.showProgress()
                     // Flattening the per-weight lists takes the first activity of the first
                     // nonempty list; with no activities the requested start date is used.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.common.extensions.gone
 import velrato.android.common.extensions.inflate
 import velrato.android.common.extensions.tint
@@ -60,7 +60,7 @@ class ChallengeLeaderboardHeaderItemDelegateAdapter : ViewTypeDelegateAdapter {
                 text = rank
                 visible()
             }
-            val imageLoader = a_2.k(
+            val imageLoader = SharedHelpers.loadWithPlaceholder(
                 leaderboardViewHolder.imageLoader,
                 selectedUser.imageId,
                 ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64,

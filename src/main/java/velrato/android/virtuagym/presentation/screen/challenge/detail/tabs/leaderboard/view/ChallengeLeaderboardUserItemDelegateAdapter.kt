@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.challenge.detail.tabs.lead
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.common.extensions.inflate
 import velrato.android.common.presentation.adapter.ListItem
 import velrato.android.common.presentation.adapter.ViewTypeDelegateAdapter
@@ -33,7 +33,7 @@ class ChallengeLeaderboardUserItemDelegateAdapter : ViewTypeDelegateAdapter {
 
         // Ranking is shown with a trailing dot, e.g. 3 becomes "3.".
         leaderboardViewHolder.itemView.findViewById<TextView>(R.id.rank).text = "${rankedUser.ranking}."
-        val imageLoaderChain = a_2.k(leaderboardViewHolder.imageLoader, rankedUser.imageId, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64, R.drawable.ic_gender_neutral)
+        val imageLoaderChain = SharedHelpers.loadWithPlaceholder(leaderboardViewHolder.imageLoader, rankedUser.imageId, ImageQualityPath.ACTIVITY_STREAM_THUMB_64_64, R.drawable.ic_gender_neutral)
         val image =  leaderboardViewHolder.itemView.findViewById<RoundedImageView>(R.id.image)
         imageLoaderChain.into(image)
         leaderboardViewHolder.itemView.findViewById<TextView>(R.id.username).text = rankedUser.displayName

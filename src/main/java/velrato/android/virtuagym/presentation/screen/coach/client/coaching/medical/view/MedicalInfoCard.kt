@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.camera.core.internal.b
+import androidx.camera.core.internal.SharedCallbacks
 import velrato.android.coaching.domain.api.CoachRequester
 import velrato.android.coaching.domain.db.client.CoachClientRepository
 import velrato.android.coaching.domain.model.medicalinfo.MedicalInfo
@@ -29,7 +29,7 @@ class MedicalInfoCard(context: Context, attrs: AttributeSet? = null) : LinearLay
         addView(TextView(context).apply { setText(R.string.coach_medical_info); textSize = 18f; setPadding(32, 32, 32, 0) })
         addView(text)
         addView(Button(context).apply { setText(R.string.save); setOnClickListener { save() } })
-        requester.getMedicalInfos(memberId).map(b(10)).applySchedulers().subscribe({ text.setText((it as MedicalInfo?)?.text) }, {})
+        requester.getMedicalInfos(memberId).map(SharedCallbacks(10)).applySchedulers().subscribe({ text.setText((it as MedicalInfo?)?.text) }, {})
     }
 
     private fun save() {

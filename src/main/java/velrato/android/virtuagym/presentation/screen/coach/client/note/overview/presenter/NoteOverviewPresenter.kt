@@ -1,6 +1,6 @@
 package velrato.android.virtuagym.presentation.screen.coach.client.note.overview.presenter
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SharedHelpers
 import velrato.android.coaching.domain.db.client.CoachClientRepository
 import velrato.android.coaching.domain.db.note.operation.MarkAsDeleted
 import velrato.android.coaching.domain.model.note.MemberNoteType
@@ -63,7 +63,7 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
         // synced notes both show; notes marked deleted are left out.
         val selection = "(local_member_id = $selectedMemberLocalId OR member_id = $selectedMemberId) AND deleted = 0"
 
-        val builder = a_2.h()
+        val builder = SharedHelpers.createQueryBuilder()
         builder.from("member_note")
         builder.where(selection)
         val filtered = noteTypeFilter
@@ -77,7 +77,7 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
         builder.orderBy("timestamp DESC")
 
         val queryObservable = builder.build()
-        val cursorObservable = a_2.q(queryObservable).toObservable()
+        val cursorObservable = SharedHelpers.selectDatabase(queryObservable).toObservable()
         // Cursor rows become entities, then NoteOverviewFilter turns them into the list the
         // subscriber receives.
         val entitiesObservable = cursorObservable.map(MapCursorToEntitiesFunction(repository.mapper))
@@ -106,7 +106,7 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
         // Reading the injected property fails fast when it has not been injected.
         tabTipPrefsInteractor
         // The tip shows by default until the preference is set to false.
-        if (a_2.A(VelratoAppBase.prefs, "coach.tab_tip_coach_notes_enabled", true)) {
+        if (SharedHelpers.getPreferenceBoolean(VelratoAppBase.prefs, "coach.tab_tip_coach_notes_enabled", true)) {
             view.showTabTip()
         }
         loadNotes()

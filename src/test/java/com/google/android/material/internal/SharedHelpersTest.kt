@@ -21,7 +21,7 @@ import velrato.android.ui.activity.domain.repository.ActivityQueryBuilder
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
-class A2HelpersTest {
+class SharedHelpersTest {
 
     @Test
     fun preferencesAndTimestampsThroughHelpers() {

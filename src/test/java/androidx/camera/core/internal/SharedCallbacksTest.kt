@@ -29,7 +29,7 @@ import velrato.android.common.domain.sync.worker.SyncWorkerManager
 import velrato.android.common.extensions.zipSingles
 
 @RunWith(RobolectricTestRunner::class)
-class BCallbacksTest {
+class SharedCallbacksTest {
     private val db get() = VelratoAppBase.getDatabaseHelper().writableDatabase
     private fun insert(table: String, vararg values: Pair<String, Any?>) = db.insert(table, null, ContentValues().apply {
         values.forEach { (k, v) -> if (v is String) put(k, v) else put(k, (v as Number?)?.toLong()) }

@@ -107,7 +107,7 @@ import rx.functions.FuncN
 /**
  * Shared implementation of many small callbacks; each instance serves the variant selected by [kind].
  */
-class b(@JvmField val kind: Int) : Preview.SurfaceProvider,
+class SharedCallbacks(@JvmField val kind: Int) : Preview.SurfaceProvider,
     Interpolator, EventListener.Factory, Provider<Any>,
     BandwidthMeter.EventListener, TimedThumbnailFilter, TrackSelectionOverrideCreator,
     ListenerSet.IterationFinishedEvent<Any>, Bundleable.Creator<Bundleable>, Consumer<Any>,

@@ -45,7 +45,7 @@ import rx.functions.Func1
 import rx.functions.FuncN
 
 // Shared helpers and callbacks merged into a single class.
-class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<List<Activity>>, Action1<Long>,
+class SharedHelpers : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<List<Activity>>, Action1<Long>,
     Func1<List<*>, Int>, GoogleMap.OnMarkerClickListener {
 
     /**
@@ -53,7 +53,7 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
      */
     companion object {
         @JvmStatic
-        fun A(prefs: Prefs, key: String, defaultValue: Boolean): Boolean {
+        fun getPreferenceBoolean(prefs: Prefs, key: String, defaultValue: Boolean): Boolean {
             return prefs.getBoolean(key, defaultValue)
         }
 
@@ -62,7 +62,7 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
             sb.append(column).append(before).append(value).append(after)
 
         @JvmStatic
-        fun B(value: Byte, list: ArrayList<Byte>, bytes: ArrayList<Byte>): ByteArray {
+        fun addByteAndGetBytes(value: Byte, list: ArrayList<Byte>, bytes: ArrayList<Byte>): ByteArray {
             // The value is added to list, but only bytes is converted, so the return reflects
             // value only when both lists are the same object.
             list.add(value)
@@ -70,28 +70,28 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
         }
 
         @JvmStatic
-        fun b(prefs: Prefs, key: String, defaultValue: Int): Int {
+        fun getPreferenceInt(prefs: Prefs, key: String, defaultValue: Int): Int {
             return prefs.getInt(key, defaultValue)
         }
 
         @JvmStatic
-        fun c(context: Context): Long {
+        fun getUserId(context: Context): Long {
             return VelratoAppBase.prefs.getUserId()
         }
 
         @JvmStatic
-        fun d(prefs: Prefs, key: String, defaultValue: Long): Long {
+        fun getPreferenceLong(prefs: Prefs, key: String, defaultValue: Long): Long {
             return prefs.getLong(key, defaultValue)
         }
 
         @JvmStatic
-        fun f(inflater: LayoutInflater, parameterName: String, resource: Int, root: ViewGroup?, attachToRoot: Boolean, expressionName: String): View {
+        fun inflate(inflater: LayoutInflater, parameterName: String, resource: Int, root: ViewGroup?, attachToRoot: Boolean, expressionName: String): View {
             // parameterName and expressionName are unused; only the inflate arguments matter.
             return inflater.inflate(resource, root, attachToRoot)
         }
 
         @JvmStatic
-        fun h(): SqlQueryBuilder {
+        fun createQueryBuilder(): SqlQueryBuilder {
             val builder = SqlQueryBuilder()
             builder.selectAll()
             return builder
@@ -100,7 +100,7 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
         // Rethrows the failure held by a coroutine result before building the query
         @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         @JvmStatic
-        fun i(result: Any?): SqlQueryBuilder {
+        fun createQueryBuilderOnSuccess(result: Any?): SqlQueryBuilder {
             // A failed result throws its held exception here, so no query builder is created for
             // it.
             Result<Any?>(result).throwOnFailure()
@@ -110,13 +110,13 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
         }
 
         @JvmStatic
-        fun j(cal: Calendar, factory: Timestamp.Factory): Timestamp {
+        fun timestampFromCalendar(cal: Calendar, factory: Timestamp.Factory): Timestamp {
             val timeInMillis = cal.timeInMillis
             return factory.fromMillis(timeInMillis)
         }
 
         @JvmStatic
-        fun k(loader: ImageLoader, url: String, path: ImageQualityPath, placeholderResId: Int): ImageLoaderBuilder {
+        fun loadWithPlaceholder(loader: ImageLoader, url: String, path: ImageQualityPath, placeholderResId: Int): ImageLoaderBuilder {
             val builder = loader.load(url, path)
             builder.applyDefaultOptions()
             builder.placeholder(placeholderResId)
@@ -124,80 +124,80 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
         }
 
         @JvmStatic
-        fun l(exception: Exception, builder: StringBuilder): String {
+        fun appendExceptionMessage(exception: Exception, builder: StringBuilder): String {
             builder.append(exception.message)
             return builder.toString()
         }
 
         @JvmStatic
-        fun m(text: String, value: Boolean): String {
+        fun appendBoolean(text: String, value: Boolean): String {
             return (StringBuilder(text).append(value)).toString()
         }
 
         @JvmStatic
-        fun n(bytes: ArrayList<Byte>, builder: StringBuilder): String {
+        fun appendHexString(bytes: ArrayList<Byte>, builder: StringBuilder): String {
             builder.append(ConvertUtils.bytes2HexString(ConvertUtils.listToBytes(bytes)))
             return builder.toString()
         }
 
         @JvmStatic
-        fun o(builder: StringBuilder, value: Int, map: HashMap<String, String>, key: String, text: String): StringBuilder {
+        fun putAppendedValue(builder: StringBuilder, value: Int, map: HashMap<String, String>, key: String, text: String): StringBuilder {
             builder.append(value)
             map.put(key, builder.toString())
             return StringBuilder(text)
         }
 
         @JvmStatic
-        fun p(context: Context, parameterName: String): LinkedHashMap<Any?, Any?> {
+        fun createAttributeMap(context: Context, parameterName: String): LinkedHashMap<Any?, Any?> {
             // Both arguments are ignored; a new empty map is returned every time.
             return LinkedHashMap()
         }
 
         @JvmStatic
-        fun q(query: SqlQueryBuilder.SqlQuery): Single<Cursor> {
+        fun selectDatabase(query: SqlQueryBuilder.SqlQuery): Single<Cursor> {
             return Single.fromCallable { SelectDatabaseOperation(query).execute() }
         }
 
         @JvmStatic
-        fun s(context: Context, contextName: String, attrs: AttributeSet, attrsName: String) {
+        fun discardAttributeMap(context: Context, contextName: String, attrs: AttributeSet, attrsName: String) {
             // The map is created and discarded, so the call has no effect.
             LinkedHashMap<Any?, Any?>()
         }
 
         @JvmStatic
-        fun t(timer: Timer, builder: NetworkRequestMetricBuilder, otherBuilder: NetworkRequestMetricBuilder) {
+        fun setResponseCompletedAndLogError(timer: Timer, builder: NetworkRequestMetricBuilder, otherBuilder: NetworkRequestMetricBuilder) {
             builder.setTimeToResponseCompletedMicros(timer.getDurationMicros())
             NetworkRequestMetricBuilderUtil.logError(otherBuilder)
         }
 
         @JvmStatic
-        fun u(onSubscribe: SyncOnSubscribe, list: ArrayList<Single<*>>) {
+        fun addSyncSingle(onSubscribe: SyncOnSubscribe, list: ArrayList<Single<*>>) {
             list.add(Single.create(onSubscribe))
         }
 
         @JvmStatic
-        fun v(prefs: Prefs, key: String, value: Boolean) {
+        fun setPreferenceBoolean(prefs: Prefs, key: String, value: Boolean) {
             prefs.setBoolean(key, value)
         }
 
         @JvmStatic
-        fun w(builder: SqlQueryBuilder, column: String, value: Int) {
+        fun addColumnValue(builder: SqlQueryBuilder, column: String, value: Int) {
             builder.addColumn(column)
             builder.addValue(value)
         }
 
         @JvmStatic
-        fun x(timestamp: Timestamp, values: ContentValues, key: String) {
+        fun putTimestamp(timestamp: Timestamp, values: ContentValues, key: String) {
             values.put(key, timestamp.toMillis())
         }
 
         @JvmStatic
-        fun y(errors: AtomicThrowable, terminatedErrors: AtomicThrowable, subscriber: Subscriber<*>) {
+        fun onTerminatedError(errors: AtomicThrowable, terminatedErrors: AtomicThrowable, subscriber: Subscriber<*>) {
             subscriber.onError(ExceptionHelper.terminate<Any>(terminatedErrors))
         }
 
         @JvmStatic
-        fun z(identifier: ASN1ObjectIdentifier, first: String, second: String, third: String, fourth: String) {
+        fun branchAll(identifier: ASN1ObjectIdentifier, first: String, second: String, third: String, fourth: String) {
             // The four branch results are discarded, so identifier is unchanged.
             identifier.branch(first)
             identifier.branch(second)
@@ -206,7 +206,7 @@ class a_2 : Deferred.DeferredHandler<Any>, ComponentRegistrarProcessor, FuncN<Li
         }
 
         @JvmStatic
-        fun r() {
+        fun throwNullPointerException() {
             throw NullPointerException()
         }
     }
