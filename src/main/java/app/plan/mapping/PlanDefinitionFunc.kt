@@ -18,8 +18,8 @@ class PlanDefinitionFunc(val planDefinition: PlanDefinition, val funcType: Int) 
                 // Null entries are skipped; an empty list gives a null activity and an instance id
                 // of 0.
                 val activity = (t as List<*>).filterNotNull().firstOrNull() as Activity?
-                val longValue = activity?.planInstanceId ?: 0L
-                Pair(planDefinition, longValue)
+                val planInstanceId = activity?.planInstanceId ?: 0L
+                Pair(planDefinition, planInstanceId)
             }
 
             else -> Pair(planDefinition, t as List<*>)

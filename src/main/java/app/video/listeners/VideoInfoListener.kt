@@ -44,8 +44,7 @@ class VideoInfoListener(
             }
 
             else -> {
-                val hackedVideoView = targetView as HackedVideoView
-                hackedVideoView.onInfoListener?.onInfo(mediaPlayer, what, extra)
+                (targetView as HackedVideoView).onInfoListener?.onInfo(mediaPlayer, what, extra)
                 // For the non-zero type, true is returned even when no outer info listener is set.
                 true
             }

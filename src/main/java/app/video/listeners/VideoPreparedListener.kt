@@ -39,8 +39,7 @@ class VideoPreparedListener(
             }
 
             else -> {
-                val hackedVideoView = targetView as HackedVideoView
-                with(hackedVideoView) {
+                with(targetView as HackedVideoView) {
                     // 2: prepared
                     currentState = 2
                     val duration = player.duration

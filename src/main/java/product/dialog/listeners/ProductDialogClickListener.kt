@@ -21,17 +21,17 @@ class ProductDialogClickListener(val dialog: AddEditProductDialog, val mode: Int
         if (name.isNotEmpty()) {
           dialog.product.name = name
           val priceField = dialog.dialogView.findViewById<EditText>(R.id.input_product_price)
-          val price = priceField.text.toString()
-          if (price.isNotEmpty()) {
+          val priceText = priceField.text.toString()
+          if (priceText.isNotEmpty()) {
             // A price that is no number, such as a lone "." or "1,5", shows a field error and
             // keeps the dialog open.
-            val value = price.toFloatOrNull()
-            if (value == null) {
+            val price = priceText.toFloatOrNull()
+            if (price == null) {
               priceField.error = dialog.getString(R.string.price_invalid)
               return
             }
             // Rounded to two decimals
-            dialog.product.price = (value * 100).roundToInt() / 100f
+            dialog.product.price = (price * 100).roundToInt() / 100f
           } else {
             // An empty price field clears any earlier price rather than keeping it.
             dialog.product.price = null

@@ -290,7 +290,7 @@ fun RoundedBackgroundEditText(
 
 @Preview(showBackground = true)
 @Composable
-private fun RoundedBackgroundEditText() {
+private fun RoundedBackgroundEditTextPreview() {
     Box(
         modifier = Modifier
             .background(color = colorResource(id = com.brightcove.player.R.color.white))

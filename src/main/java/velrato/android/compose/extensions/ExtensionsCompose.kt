@@ -79,10 +79,9 @@ fun Modifier.Companion.cardShadow(): Modifier =
     )
 
 fun Modifier.roundedCorners(): Modifier {
-    val cornerRadiusRes = R.dimen.items_corner_radius
     return this.composed {
         // dimensionResource needs a composition, which is why the clip is built inside composed.
-        Modifier.clip(RoundedCornerShape(dimensionResource(cornerRadiusRes)))
+        Modifier.clip(RoundedCornerShape(dimensionResource(R.dimen.items_corner_radius)))
     }
 }
 

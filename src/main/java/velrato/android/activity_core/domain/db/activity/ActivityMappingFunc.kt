@@ -29,16 +29,14 @@ import velrato.android.activity_core.domain.sync.activity.UpdatedActivityResultH
 import velrato.android.activity_core.domain.sync.activitydefinition.ClubActivityDefinitionsSyncTask
 import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitions
 import velrato.android.activity_core.domain.sync.activitydefinition.DownloadActivityDefinitionsMine
-import velrato.android.activity_core.domain.sync.plan.SendPlanAndActivitiesSyncTask
-import velrato.android.coaching.domain.db.client.CoachClientRepository
 import velrato.android.coaching.domain.model.client.CoachClient
 import velrato.android.common.VelratoAppBase
 import velrato.android.common.data.analytics.AnalyticsEvent
-import velrato.android.common.data.analytics.AnalyticsInteractor
 import velrato.android.common.data.api.requester.ApiRequester
 import velrato.android.common.data.api.response.ApiResponse
 import velrato.android.common.data.db.CursorHelper
 import velrato.android.common.data.http.HttpResponse
+import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.data.remoteconfig.FirebaseRemoteConfigInteractor
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
@@ -61,14 +59,12 @@ import velrato.android.common.domain.sync.permissions.SyncPermissionInteractor
 import velrato.android.common.domain.sync.task.club.ClubBannerSyncTask
 import velrato.android.common.domain.sync.task.club.ClubGoalSyncTask
 import velrato.android.common.domain.sync.task.user.UserSyncTask
-import velrato.android.common.domain.url.PlatformUrl
 import velrato.android.common.domain.vimeothumbnail.VimeoMetaDetailRequester
 import velrato.android.common.presentation.image.uploader.ImageUploaderInteractor
 import velrato.android.logging.Logger
 import velrato.android.ui.activity.domain.model.activity.ActivityMultipleSaveInteractor
 import velrato.android.ui.activity.domain.model.activity.ActivitySaveResultMapper
 import velrato.android.virtuagym.domain.sync.task.clubevent.ClubEventSyncTask
-import velrato.android.virtuagym.domain.sync.task.clubevent.DownloadClubEvents
 import velrato.android.virtuagym.domain.sync.task.coach.SendUnsyncedCoachClients
 import velrato.android.virtuagym.domain.sync.task.googlefit.GoogleFitSyncTask
 import velrato.android.virtuagym.domain.sync.task.group.DownloadJoinedGroups
@@ -83,7 +79,6 @@ import velrato.android.virtuagym.presentation.screen.club.detail.view.location.C
 import velrato.android.virtuagym.presentation.screen.club.detail.view.openinghours.ClubOpeninghoursItem
 import velrato.android.virtuagym.presentation.screen.club.detail.view.services.ClubServiceItem
 import velrato.android.virtuagym.presentation.screen.club.detail.view.services.ClubServicesItem
-import velrato.android.virtuagym.presentation.screen.coach.client.add.model.AddCoachClientRemoteInteractor
 import velrato.android.virtuagym.presentation.screen.coach.client.coaching.medical.presenter.MedicalInfoPresenter
 import velrato.android.virtuagym.presentation.screen.coach.client.detail.model.MemberPictureInteractor
 
@@ -266,10 +261,9 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
             }
             15 -> {
                 val task = receiver as UserSyncTask
-                val analyticsInteractor: AnalyticsInteractor = task.analyticsInteractor
                 // User properties are refreshed after a user sync so analytics reflects the new
                 // user data.
-                analyticsInteractor.refreshUserProperties()
+                task.analyticsInteractor.refreshUserProperties()
                 val remoteConfigInteractor: FirebaseRemoteConfigInteractor = task.firebaseRemoteConfigInteractor
                 // Remote config is fetched at most every 12 hours, which is 43200 seconds.
                 val minimumFetchIntervalInSeconds = TimeUnit.HOURS.toSeconds(12L)
@@ -332,10 +326,9 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
             19 -> {
                 val interactor = receiver as ActivityMultipleSaveInteractor
                 val activities = param1 as List<Activity>
-                val activityDataMapper: ActivityDataMapper = interactor.activityDataMapper
                 // Saves every activity, then maps the insert result together with the original
                 // list into a save result.
-                return activityDataMapper.insertAll(activities).map(ActivitySaveResultMapper(activities, 0))
+                return interactor.activityDataMapper.insertAll(activities).map(ActivitySaveResultMapper(activities, 0))
             }
             20 -> {
                 val task = receiver as ClubEventSyncTask
@@ -351,8 +344,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 }
                 return if (shouldSync) {
                     Logger.d("Run club event sync task")
-                    val downloadClubEvents: DownloadClubEvents = task.downloadClubEvents
-                    Single.create(downloadClubEvents)
+                    Single.create(task.downloadClubEvents)
                 } else {
                     Logger.d("Run club event sync task -- SKIPPED")
                     // A skipped sync emits 0, so the chain still completes.
@@ -363,10 +355,8 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 val sendUnsyncedCoachClients = receiver as SendUnsyncedCoachClients
                 val clients = param1 as List<CoachClient>
                 val requests = clients.map { client ->
-                    val memberId = SharedHelpers.getPreferenceLong(VelratoAppBase.prefs, "member.member_id", 0L)
-                    val addCoachClientRemoteInteractor: AddCoachClientRemoteInteractor =
-                        sendUnsyncedCoachClients.addCoachClientRemoteInteractor
-                    addCoachClientRemoteInteractor.addClient(client, memberId)
+                    val memberId = SharedHelpers.getPreferenceLong(VelratoAppBase.prefs, Prefs.MEMBER_ID, 0L)
+                    sendUnsyncedCoachClients.addCoachClientRemoteInteractor.addClient(client, memberId)
                 }
                 // fails when the requester was not injected
                 sendUnsyncedCoachClients.requester
@@ -375,7 +365,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
             22 -> {
                 val task = receiver as GoogleFitSyncTask
                 // fails when the sync bus was not injected
-                task.sycBus
+                task.syncBus
                 SyncBus.post(CommonSyncTimestampTracker.Options.ACTIVITY)
                 // Returns 0 as the task result after notifying listeners.
                 return 0
@@ -387,8 +377,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 // The sync task runs only when there are dirty activities; otherwise 0 is emitted
                 // so the worker still completes.
                 return if (isDirty) {
-                    val syncTask: SendPlanAndActivitiesSyncTask = worker.sendPlanAndActivitySyncTask
-                    syncTask.run()
+                    worker.sendPlanAndActivitySyncTask.run()
                 } else {
                     Logger.d("Nothing to sync - no dirty activities")
                     ScalarSynchronousSingle.create(0)
@@ -398,8 +387,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 val worker = receiver as FitnessChallengeUpdateSyncWorker
                 val needsSync = param1 as Boolean
                 return if (needsSync) {
-                    val syncTask: SendPlanAndActivitiesSyncTask = worker.sendPlanAndActivitySyncTask
-                    syncTask.run()
+                    worker.sendPlanAndActivitySyncTask.run()
                 } else {
                     Logger.d("Nothing to sync - no dirty activities")
                     ScalarSynchronousSingle.create(0)
@@ -426,7 +414,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     } else {
                         true
                     }
-                    val option = ClubContactItem(
+                    val contactItem = ClubContactItem(
                         club.remoteId,
                         club.name,
                         contactEmail,
@@ -440,7 +428,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     val openingPeriods: List<ClubOpeningPeriodJsonModel> = club.openingPeriods
                     // Opening hours, location and services are each optional and become null when
                     // their data is absent.
-                    val globalFeature = if (openingPeriods.isNotEmpty()) {
+                    val openingHoursItem = if (openingPeriods.isNotEmpty()) {
                         // This inner empty check can never be true, since the outer branch already
                         // requires a non-empty list.
                         val clubOpeningPeriods = if (openingPeriods.isEmpty()) {
@@ -453,17 +441,16 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                         null
                     }
                     val coordinates = club.getCoordinates()
-                    val globalFeature1 = if (coordinates != null) {
+                    val locationItem = if (coordinates != null) {
                         ClubLocationItem(club.name, club.address, coordinates)
                     } else {
                         null
                     }
                     val clubServiceModels: List<ClubServiceJsonModel> = club.services
-                    val globalFeature2 = if (clubServiceModels.isNotEmpty()) {
-                        val platformUrl: PlatformUrl = clubDetailItemMapper.platformUrl
+                    val servicesItem = if (clubServiceModels.isNotEmpty()) {
                         // Service images are resolved under the platform base URL, e.g.
                         // "<base>/images/club_services/" plus the image name.
-                        val imageBaseUrl = StringBuilder().append(platformUrl.getBaseUrl()).append("/images/club_services/").toString()
+                        val imageBaseUrl = StringBuilder().append(clubDetailItemMapper.platformUrl.getBaseUrl()).append("/images/club_services/").toString()
                         val services = if (clubServiceModels.isEmpty()) {
                             ArrayList()
                         } else {
@@ -482,10 +469,10 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                     }
                     val detailItem = ClubDetailItem(
                         club.remoteId,
-                        option,
-                        globalFeature,
-                        globalFeature1,
-                        globalFeature2,
+                        contactItem,
+                        openingHoursItem,
+                        locationItem,
+                        servicesItem,
                     )
                     val userMapper: UserMapper = clubDetailItemMapper.userMapper
                     val user: User = userMapper.getCurrentUser()
@@ -499,8 +486,7 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
             }
             28 -> {
                 val presenter = receiver as MedicalInfoPresenter
-                val analyticsInteractor: AnalyticsInteractor = presenter.analyticsInteractor
-                analyticsInteractor.track(AnalyticsEvent.ACTION_CLIENT_MEDICAL_STATUS_SAVE_CLICKED)
+                presenter.analyticsInteractor.track(AnalyticsEvent.ACTION_CLIENT_MEDICAL_STATUS_SAVE_CLICKED)
                 // Returns Unit; only the analytics event matters here.
                 return Unit
             }
@@ -510,15 +496,14 @@ public class ActivityMappingFunc(val receiver: Any?, val caseIndex: Int) : Func1
                 val interactor = receiver as MemberPictureInteractor
                 val httpResponse: HttpResponse = param1 as ApiResponse<*>
                 return try {
-                    val jSONObject = JSONObject(httpResponse.body)
+                    val json = JSONObject(httpResponse.body)
                     // The uploaded file name is read from result.filename; a missing key falls to
                     // the catch and emits false.
-                    val string = jSONObject.getJSONObject("result").getString("filename")
-                    Logger.d("Image file name : $string")
-                    val coachClientRepository: CoachClientRepository = interactor.coachClientRepository
+                    val fileName = json.getJSONObject("result").getString("filename")
+                    Logger.d("Image file name : $fileName")
                     // The file name is attached to the current client, then the outcome is mapped
                     // to the emitted result.
-                    coachClientRepository.getCurrentClient().flatMap { interactor.savePictureFileName(it, string) }.map(AddMemberPictureSingleMappingFunc(9))
+                    interactor.coachClientRepository.getCurrentClient().flatMap { interactor.savePictureFileName(it, fileName) }.map(AddMemberPictureSingleMappingFunc(9))
 
                 } catch (e: JSONException) {
                     Logger.logError(e)

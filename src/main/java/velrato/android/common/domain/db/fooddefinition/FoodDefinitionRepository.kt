@@ -1,6 +1,5 @@
 package velrato.android.common.domain.db.fooddefinition
 
-import android.database.Cursor
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.db.operation.SelectDatabaseOperation
 import velrato.android.common.domain.db.foodportion.FoodPortionRepository
@@ -43,10 +42,7 @@ class FoodDefinitionRepository @Inject constructor() {
             }.build()
 
             // Execute database query
-            val operation = SelectDatabaseOperation(query)
-            val result = operation.execute() as Cursor?
-
-            return@withContext result.mapRows(mapper).firstOrNull()
+            return@withContext SelectDatabaseOperation(query).execute().mapRows(mapper).firstOrNull()
         }
 
     /**
@@ -60,11 +56,11 @@ class FoodDefinitionRepository @Inject constructor() {
         // The definition and its portions are read concurrently; each job writes one of the two
         // vars and nothing reads them until both have completed.
         val defJob = async {
-            foodDefinition = this@FoodDefinitionRepository.findByLocalIdAsync(id)
+            foodDefinition = findByLocalIdAsync(id)
         }
         val portionJob = async {
             foodPortions =
-                this@FoodDefinitionRepository.foodPortionRepository.findByFoodDefinitionLocalId(id).toMutableList()
+                foodPortionRepository.findByFoodDefinitionLocalId(id).toMutableList()
         }
         // Both lookups must finish before the default portion is added, otherwise it could be
         // appended to the empty initial list and then overwritten when the portion query assigns
@@ -109,10 +105,7 @@ class FoodDefinitionRepository @Inject constructor() {
             }.build()
 
             // Execute database query
-            val operation = SelectDatabaseOperation(query)
-            val result = operation.execute() as Cursor?
-
-            return@withContext result.mapRows(mapper).firstOrNull()
+            return@withContext SelectDatabaseOperation(query).execute().mapRows(mapper).firstOrNull()
         }
 
     /**
@@ -159,10 +152,7 @@ class FoodDefinitionRepository @Inject constructor() {
             }.build()
 
             // Execute database query
-            val operation = SelectDatabaseOperation(query)
-            val result = operation.execute() as Cursor?
-
-            return@withContext result.mapRows(mapper).firstOrNull()
+            return@withContext SelectDatabaseOperation(query).execute().mapRows(mapper).firstOrNull()
         }
 
     /**
@@ -191,10 +181,7 @@ class FoodDefinitionRepository @Inject constructor() {
             }.build()
 
             // Execute database query
-            val operation = SelectDatabaseOperation(query)
             // No limit is applied, so every matching meal is mapped; no match gives an empty list.
-            val result = operation.execute() as Cursor?
-
-            return@withContext result.mapRows(mapper)
+            return@withContext SelectDatabaseOperation(query).execute().mapRows(mapper)
         }
 }

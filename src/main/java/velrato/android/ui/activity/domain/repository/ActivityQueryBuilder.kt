@@ -4,6 +4,7 @@ import com.google.android.material.internal.SharedHelpers
 import velrato.android.activity_core.domain.db.activity.ActivityTable
 import velrato.android.activity_core.domain.db.activitydefinition.ActivityDefinitionTable
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.domain.db.DatabaseUtils
 import velrato.android.common.domain.model.difficulty.Difficulty
 
@@ -98,8 +99,7 @@ class ActivityQueryBuilder(val resultType: ResultType) {
             // A user id or superclub id of 0 or below counts as absent. The stored superclub
             // preference defaults to 0 when it has never been set.
             val currentUserId: Long = SharedHelpers.getUserId(VelratoAppBase.context)
-            val superclubId = VelratoAppBase.prefs.getLong(
-"primary_club.superclub_id", 0L)
+            val superclubId = VelratoAppBase.prefs.getLong(Prefs.SUPERCLUB_ID, 0L)
 
             val hasUserId = currentUserId > 0
             val hasSuperclubId = superclubId > 0
@@ -132,9 +132,9 @@ class ActivityQueryBuilder(val resultType: ResultType) {
             // club match. This only happens for video workouts when there is no usable club id and
             // a user id is present, which cannot occur, because the user id branch always adds a
             // condition.
-            val onlyDefaultWorkouts = clubConditions.isEmpty()
+            val noClubFilter = clubConditions.isEmpty()
             val finalClubConditions = clubConditions.joinToString(" OR ")
-            append(if (onlyDefaultWorkouts) "" else " AND ($finalClubConditions) ")
+            append(if (noClubFilter) "" else " AND ($finalClubConditions) ")
 
             val searchText = this@ActivityQueryBuilder.searchText
             if (!searchText.isNullOrEmpty()) {
@@ -142,13 +142,13 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                 /* Split up the searchText by whitespace so that every word
                  * has to match at least one of the searchable columns.
                  */
-                val search = DatabaseUtils.escape(searchText)
+                val escapedSearchText = DatabaseUtils.escape(searchText)
                 // Every whitespace-separated word must match at least one of name, description,
                 // equipment or keywords, so the words are joined with AND and each word's columns
                 // are joined with OR. Example: "push up" becomes (name LIKE '%push%' OR ...) AND
                 // (name LIKE '%up%' OR ...). Leading whitespace yields an empty first word, which
                 // makes a LIKE '%%' that matches any non-null column.
-                val searchWords = search.split("\\s+".toRegex())
+                val searchWords = escapedSearchText.split("\\s+".toRegex())
 
                 if (searchWords.isNotEmpty()) {
                     append(" AND (")
@@ -213,8 +213,8 @@ class ActivityQueryBuilder(val resultType: ResultType) {
             // The value "all_equipment" anywhere in the set disables the whole equipment filter,
             // even when other keys are present. The value "without_equipment" below matches rows
             // with no equipment keys.
-            val onlyAllEquipment = equipmentFilter.contains("all_equipment")
-            val showAnyEquipment = !hasEquipmentGiven || onlyAllEquipment
+            val containsAllEquipment = equipmentFilter.contains("all_equipment")
+            val showAnyEquipment = !hasEquipmentGiven || containsAllEquipment
 
 
             val equipmentQuery = if (!showAnyEquipment) {
@@ -257,9 +257,8 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                     // shoulders_ subgroup additionally pulls in "shoulders_deltoidsmiddle".
                     // Full-body entries are always included.
                     if (muscleGroup.contains("_")) {
-                        val value = muscleGroup.substring(0, muscleGroup.indexOf("_") + 1)
-                        val group = value + "all"
-                        add(group)
+                        val groupPrefix = muscleGroup.substring(0, muscleGroup.indexOf("_") + 1)
+                        add(groupPrefix + "all")
                     }
 
                     if (muscleGroup.contains("shoulders_")) {
@@ -375,9 +374,8 @@ class ActivityQueryBuilder(val resultType: ResultType) {
                     // several of them gets the highest. Rows that match none of them get NULL,
                     // which SQLite places after all numbered rows in DESC order.
                     if (group.contains("_")) {
-                        val value = group.substring(0, group.indexOf("_") + 1)
-                        val groupPrio5 = value + "all"
-                        groupPriorities.add(groupPrio5)
+                        val groupPrefix = group.substring(0, group.indexOf("_") + 1)
+                        groupPriorities.add(groupPrefix + "all")
                     }
                     if (group.contains("shoulders_")) {
                         groupPriorities.add("shoulders_deltoidsmiddle")

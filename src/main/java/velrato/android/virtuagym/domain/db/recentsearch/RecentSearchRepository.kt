@@ -1,6 +1,5 @@
 package velrato.android.virtuagym.domain.db.recentsearch
 
-import android.database.Cursor
 import velrato.android.common.data.db.Repository
 import velrato.android.common.data.db.SqlQueryBuilder
 import velrato.android.common.data.db.operation.SelectDatabaseOperation
@@ -19,10 +18,10 @@ class RecentSearchRepository @Inject constructor() : Repository<RecentSearchItem
     lateinit var userDetails: UserDetails
 
     /**
-     * Returns at most distinctCount rows for the current user's club, newest first. An empty list
+     * Returns at most limit rows for the current user's club, newest first. An empty list
      * means that club has no stored searches.
      */
-    suspend fun getItems(distinctCount: Int): List<RecentSearchItem> {
+    suspend fun getItems(limit: Int): List<RecentSearchItem> {
         val queryBuilder = SqlQueryBuilder()
         queryBuilder.from("recent_search")
         queryBuilder.where("club_id")
@@ -30,8 +29,8 @@ class RecentSearchRepository @Inject constructor() : Repository<RecentSearchItem
         // The sort must come before the limit, so the limit keeps the newest searches rather than
         // arbitrary ones.
         queryBuilder.orderBy("timestamp DESC")
-        queryBuilder.limit(distinctCount)
+        queryBuilder.limit(limit)
 
-        return (SelectDatabaseOperation(queryBuilder.build()).execute() as Cursor).mapToList(mapper)
+        return SelectDatabaseOperation(queryBuilder.build()).execute().mapToList(mapper)
     }
 }

@@ -7,8 +7,7 @@ import velrato.android.common.domain.model.foodinstance.FoodInstance
 class DeleteFoodInstancesByRemoteId protected constructor () : AsyncDatabaseListTransaction<FoodInstance>(null) {
 
     override fun executeOperation(item: FoodInstance): Int {
-        val foodInstance = item
-        val remoteId = foodInstance.remoteId
+        val remoteId = item.remoteId
         // Rows are matched on the remote id column inst_id, so an instance that was never synced
         // and still has no remote id matches no row.
         val where = AsyncDatabaseOperation.createWhereClause("inst_id", remoteId)

@@ -17,15 +17,14 @@ class InsertFoodInstances(objects: List<FoodInstance>) : AsyncDatabaseListTransa
     }
 
     override fun executeOperation(item: FoodInstance): Int {
-        val foodInstance = item
-        val values = mapper.toContentValues(foodInstance)
+        val values = mapper.toContentValues(item)
         // CONFLICT_REPLACE deletes a row that clashes on a unique key and inserts the new one, so
         // a duplicate ends up with a new row id.
         val result = database.insertWithOnConflict("food_instance", null, values,
                 SQLiteDatabase.CONFLICT_REPLACE)
         // The insert returns -1 when it fails, and the instance then keeps its old local id.
         if (result > 0) {
-            foodInstance.localId = result
+            item.localId = result
         }
         // Counts one per stored instance, so the transaction total is the number of rows written.
         return if (result > 0) 1 else 0

@@ -6,11 +6,9 @@ import velrato.android.common.domain.model.foodinstance.FoodInstance
 class InsertOrUpdateFoodInstances protected constructor () : AsyncDatabaseListTransaction<FoodInstance>(null) {
 
     override fun executeOperation(item: FoodInstance): Int {
-        val foodInstance = item
         // An instance counts as new only when it has a remote id but no local row yet.
-        val isNew = foodInstance.remoteId != 0L &&
-                foodInstance.localId == 0L
-        val values = foodInstance.foodId
+        val isNew = item.remoteId != 0L &&
+                item.localId == 0L
         // Neither branch stores anything, so every call to this method throws.
         if (!isNew) {
             // the mapper of this transaction is never initialized

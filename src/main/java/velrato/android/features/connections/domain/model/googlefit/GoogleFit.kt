@@ -3,6 +3,7 @@ package velrato.android.features.connections.domain.model.googlefit
 import com.google.android.material.internal.SharedHelpers
 
 import velrato.android.common.VelratoAppBase
+import velrato.android.common.data.prefs.Prefs
 import velrato.android.common.data.unit.Timestamp
 import velrato.android.common.domain.UserDetails
 import velrato.android.common.domain.devices.ExternalConnection
@@ -36,7 +37,7 @@ class GoogleFit @Inject constructor() : ExternalConnection(), ExternalConnection
     override fun getLastSync() = Timestamp.buildFromMilliSeconds(
         SharedHelpers.getPreferenceLong(
             VelratoAppBase.prefs,
-            "google_fit.last_sync",
+            Prefs.GOOGLE_FIT_LAST_SYNC,
             0L
         )
     )

@@ -10,7 +10,7 @@ import velrato.android.common.domain.sync.SyncBus
 import javax.inject.Inject
 
 class GoogleFitSyncTask @Inject constructor() {
-    @Inject lateinit var sycBus: SyncBus
+    @Inject lateinit var syncBus: SyncBus
 
     // Google Fit data reaches the activities through the Fit service; the task notes when it last synced.
     fun run(): Single<*> = Single.fromCallable {

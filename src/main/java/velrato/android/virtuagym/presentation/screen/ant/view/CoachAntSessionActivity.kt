@@ -12,7 +12,7 @@ class CoachAntSessionActivity : AppCompatActivity() {
 
     /** Auto-scroll the debug log to its newest entry. */
     @JvmField
-    var L: Boolean = true
+    var autoScrollLog: Boolean = true
 
     private val handler = Handler(Looper.getMainLooper())
     private var startedAt = 0L
@@ -29,7 +29,7 @@ class CoachAntSessionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.coach_ant_session_activity)
-        findViewById<TextView>(R.id.debug_log_entries).setOnClickListener { L = !L }
+        findViewById<TextView>(R.id.debug_log_entries).setOnClickListener { autoScrollLog = !autoScrollLog }
         startedAt = System.currentTimeMillis()
         log("Session started")
     }

@@ -27,10 +27,10 @@ class CoachAntSessionUiUpdater(private val activity: CoachAntSessionActivity, pr
             }
             // Timestamps are 24-hour with milliseconds, e.g. "14:05:09.123: message".
             val sdf = SimpleDateFormat("HH:mm:ss.SSS")
-            val timestamp = "${sdf.format(Date())}: $message"
-            activity.findViewById<TextView>(R.id.debug_log_entries).text = rawLog.toString() + "\n" + timestamp
-            // Auto-scroll to the newest entry only when activity.L is set.
-            if (activity.L) {
+            val logEntry = "${sdf.format(Date())}: $message"
+            activity.findViewById<TextView>(R.id.debug_log_entries).text = rawLog.toString() + "\n" + logEntry
+            // Auto-scroll to the newest entry only when activity.autoScrollLog is set.
+            if (activity.autoScrollLog) {
                 activity.findViewById<ScrollView>(R.id.debug_log).fullScroll(ScrollView.FOCUS_DOWN)
             }
             return

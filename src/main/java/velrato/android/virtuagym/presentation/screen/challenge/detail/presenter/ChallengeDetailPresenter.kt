@@ -43,7 +43,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
         this.challenge = challenge
         view.challengeId = challenge.remoteId
         view.updateChallenge(challenge)
-        view.setTitle2(challenge.name)
+        view.setChallengeName(challenge.name)
         view.loadCoverImage(challenge.thumb)
         if (challenge.isProOnly) view.showProIcon()
 
@@ -56,7 +56,7 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
 
         if (challenge.joined) {
             view.hideJoinButton()
-            view.setProgress2(challenge.getProgressPercent())
+            view.setChallengeProgress(challenge.getProgressPercent())
             view.setProgressValue(challenge.formatProgress())
             view.setProgressPercText(challenge.getProgressLabel())
             view.showProgressInfo(!firstShow)
@@ -152,11 +152,11 @@ class ChallengeDetailPresenter @Inject constructor() : Presenter() {
         fun showProIcon()
         fun updateChallenge(challenge: Challenge)
         fun showBecomePro()
-        fun setTitle2(name: String)
+        fun setChallengeName(name: String)
         fun setDaysLeft(daysLeft: Int)
         fun setTimeRemaining(timeRemaining: String)
         fun hideTimeRemaining()
-        fun setProgress2(progress: Int)
+        fun setChallengeProgress(progress: Int)
         fun setProgressValue(progressValue: String)
         fun setProgressPercText(progressPercText: String)
         fun showProgressInfo(animate: Boolean)

@@ -118,7 +118,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         }
 
         // The collapsing toolbar title is set to a single space so it shows no text. The name is
-        // shown in toolbar_title and image_title instead, see setTitle2.
+        // shown in toolbar_title and image_title instead, see setChallengeName.
         collapsing_toolbar.title = " "
         challengeId = intent.getLongExtra(EXTRA_CHALLENGE_ID, 0)
 
@@ -135,7 +135,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         presenter.view = this
 
         if (challenge != null)
-            presenter.showChallenge(challenge as Challenge, true)
+            presenter.showChallenge(challenge!!, true)
         else
             presenter.loadChallenge(true)
 
@@ -227,7 +227,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         })
     }
 
-    override fun setTitle2(name: String) {
+    override fun setChallengeName(name: String) {
         toolbar_title.text = name
         image_title.text = name
     }
@@ -246,7 +246,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
         UIExtensionsUtils.hide(time_remaining)
     }
 
-    override fun setProgress2(progress: Int) {
+    override fun setChallengeProgress(progress: Int) {
         // A positive value is raised to at least 4 so a small amount of progress still shows on
         // the bar; for example 1 becomes 4 and 10 stays 10. Zero and negative values both give an
         // empty bar.
@@ -328,8 +328,8 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
     }
 
     override fun showConfirmDialog(messageResId: Int) {
-        val d = dialogFactory.createPromptDialog(resources.getString(messageResId))
-        d.listener = object : OkCancelDialog.Listener {
+        val confirmDialog = dialogFactory.createPromptDialog(resources.getString(messageResId))
+        confirmDialog.listener = object : OkCancelDialog.Listener {
             override fun onOkClicked(dialog: Dialog?) {
                 presenter.leaveChallenge()
                 // The challenge is left first, then the dialog is closed. A cancel only closes the
@@ -341,7 +341,7 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
                 dialog?.cancel()
             }
         }
-        d.show()
+        confirmDialog.show()
     }
 
     override fun onResume() {
@@ -424,8 +424,6 @@ class ChallengeDetailActivity : BaseActivity(), ChallengeDetailPresenter.View {
          * fragment.
          */
         override fun getItem(index: Int): Fragment {
-            val challenge = challenge
-
             when (index) {
                 0 -> {
                     challengeInformationFragment = ChallengeInformationFragment.newInstance(challenge!!)

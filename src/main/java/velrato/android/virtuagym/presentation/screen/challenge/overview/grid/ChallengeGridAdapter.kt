@@ -39,8 +39,8 @@ class ChallengeGridAdapter(
             items
                 .filter {
                     // Headers and other items are not ChallengeItem and count as not joined.
-                    val challenge = it as? ChallengeItem
-                    challenge?.challenge?.joined ?: false
+                    val challengeItem = it as? ChallengeItem
+                    challengeItem?.challenge?.joined ?: false
                 }.size
     }
 

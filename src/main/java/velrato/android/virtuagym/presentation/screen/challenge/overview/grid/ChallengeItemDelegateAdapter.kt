@@ -31,8 +31,7 @@ class ChallengeItemDelegateAdapter(
     private val onItemClick: (Challenge) -> Unit,
 ) : ViewTypeDelegateAdapter {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val layoutType = R.layout.view_holder_challenge_grid_item
-        val layout = parent.inflate(layoutType, false)
+        val layout = parent.inflate(R.layout.view_holder_challenge_grid_item, false)
 
         widthRatio?.let {
             layout.layoutParams.width = (it * parent.measuredWidth).toInt()

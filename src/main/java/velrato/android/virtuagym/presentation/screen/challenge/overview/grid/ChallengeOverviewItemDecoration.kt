@@ -26,7 +26,7 @@ class ChallengeOverviewItemDecoration : RecyclerView.ItemDecoration() {
             val individualSpacing = view.resources.getDimensionPixelSize(R.dimen.keyline1)
             // Half the keyline, used on the inner edge so two neighbouring cells together make one
             // keyline gap.
-            val doubleSpacing = individualSpacing / 2
+            val halfSpacing = individualSpacing / 2
 
             // Work out the column from the position, shifted by the header and the number of joined challenges
             val isJoinedChallengeUiItem = !hasHeader || adapter.joinedChallengeCount % 2 == 0
@@ -41,9 +41,9 @@ class ChallengeOverviewItemDecoration : RecyclerView.ItemDecoration() {
             // Outer edge gets the full keyline, inner edge half.
             if (isJoinedNumberFromWallWithHeader) {
                 outRect.left = individualSpacing
-                outRect.right = doubleSpacing
+                outRect.right = halfSpacing
             } else {
-                outRect.left = doubleSpacing
+                outRect.left = halfSpacing
                 outRect.right = individualSpacing
             }
 

@@ -6,7 +6,6 @@ import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 import mapper.ChallengeResponseMapper
 import rx.Single
-import rx.functions.Func1
 
 import rx.internal.util.ScalarSynchronousSingle
 import javax.inject.Inject
@@ -31,7 +30,7 @@ class ChallengeOverviewRetrieveInteractor @Inject constructor() {
                 clubId = userDetails.getCurrentOrDefaultClubId(),
                 threshold = if (25 - challenges.size < 10) (25 - challenges.size).absoluteValue + 25 else 25 - challenges.size,
                 query = query)
-            .flatMap(ChallengeResponseMapper(this, 2) as Func1<Any?, Single<*>>)
+            .flatMap(ChallengeResponseMapper(this, 2))
             .applySchedulers()
     }
 

@@ -20,10 +20,10 @@ class ChallengeActionHandler(
                 // The first occurrence of a remoteId wins, so a joined challenge also found in the
                 // other list keeps its joined version.
                 val challenges = list.flatten()
-                val uniqueChallenges = HashSet<Long>()
+                val seenRemoteIds = HashSet<Long>()
                 val duplicatesFreeList = ArrayList<ChallengeItem>()
                 for (item in challenges) {
-                    if (uniqueChallenges.add(item.challenge.remoteId)) {
+                    if (seenRemoteIds.add(item.challenge.remoteId)) {
                         duplicatesFreeList.add(item)
                     }
                 }

@@ -20,7 +20,6 @@ import velrato.android.virtuagym.presentation.screen.challenge.overview.model.Ch
 import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 import mapper.ChallengeResponseMapper
 import rx.Single
-import rx.functions.Func1
 
 import rx.subscriptions.CompositeSubscription
 import javax.inject.Inject
@@ -91,7 +90,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
                             )
                         ))
                             .map(ChallengeResponseMapper(retrieveInteractor, 0))
-                            .flatMap(ChallengeResponseMapper(retrieveInteractor, 1) as Func1<Any?, Single<*>>)
+                            .flatMap(ChallengeResponseMapper(retrieveInteractor, 1))
                             .applySchedulers()
                     } else {
                         val requester = retrieveInteractor.challengeRequester
@@ -101,7 +100,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
                             )
                         ))
                             .map(ChallengeResponseMapper(retrieveInteractor, 3))
-                            .flatMap(ChallengeResponseMapper(retrieveInteractor, 4) as Func1<Any?, Single<*>>)
+                            .flatMap(ChallengeResponseMapper(retrieveInteractor, 4))
                             .applySchedulers()
                     }
                 )
@@ -150,7 +149,7 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
         displayedItems = arrayListOf()
         challenges.filter { it.challenge.isActive() }.let { activeChallenges ->
             val joinedChallenges = activeChallenges.filter { it.challenge.joined }
-            val upcomingChallenges = activeChallenges.filter { !it.challenge.joined }
+            val otherChallenges = activeChallenges.filter { !it.challenge.joined }
 
             if (joinedChallenges.isNotEmpty()) {
                 displayedItems.add(ChallengeSubHeaderItem(
@@ -159,14 +158,14 @@ class ChallengeOverviewPresenter @Inject constructor() : ScreenPresenter() {
                 ))
                 displayedItems.addAll(joinedChallenges)
 
-                if (upcomingChallenges.isNotEmpty()) {
+                if (otherChallenges.isNotEmpty()) {
                     displayedItems.add(ChallengeSubHeaderItem(
                         1,
                         resourceRetriever.getString(R.string.other)
                     ))
                 }
             }
-            displayedItems.addAll(upcomingChallenges)
+            displayedItems.addAll(otherChallenges)
         }
 
         view.clearEmptyState()

@@ -165,8 +165,8 @@ class ChallengeOverviewActivity : BaseActivity(), ChallengeOverviewPresenter.Vie
     override fun showEmptyState() {
         // An empty result is worded as a missing connection when offline, and as no challenges
         // found otherwise.
-        val errorMessage = if (networkDetector.isConnected()) R.string.challenges_not_found else R.string.error_no_network_connection
-        no_content.setContent(null, errorMessage)
+        val errorMessageResId = if (networkDetector.isConnected()) R.string.challenges_not_found else R.string.error_no_network_connection
+        no_content.setContent(null, errorMessageResId)
         no_content.visibility = View.VISIBLE
         loader.visibility = View.GONE
     }

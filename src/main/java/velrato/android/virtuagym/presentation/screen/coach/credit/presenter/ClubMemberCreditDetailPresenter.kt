@@ -36,7 +36,7 @@ class ClubMemberCreditDetailPresenter @Inject constructor() {
         view.showTitle(credit.name)
         view.showBackArrow()
         credit.validUntil?.let { validUntil = it.toCalendar() }
-        view.setValidUntilText(view.getDateFormat2()?.format(validUntil.time))
+        view.setValidUntilText(view.getDateFormat()?.format(validUntil.time))
         if (credit.total > 0) {
             view.showLimitedCardContent()
             view.showAmountButtons()
@@ -133,7 +133,7 @@ class ClubMemberCreditDetailPresenter @Inject constructor() {
         fun setValidUntilText(text: String?)
         fun getNotesText(): String
         fun getClubMemberCredit(): ClubMemberCredit
-        fun getDateFormat2(): java.text.DateFormat?
+        fun getDateFormat(): java.text.DateFormat?
         fun showSaveError()
         fun showNotesField()
         fun hideNotesField()

@@ -107,12 +107,11 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
                 val firstChild = recyclerView.getChildAt(0) ?: return
                 // The top part follows the first visible history row, so it scrolls away together
                 // with the list instead of staying pinned.
-                val scrollY = firstChild.y
+                val firstChildY = firstChild.y
                 // The first row's y minus the list's top padding gives the top part's offset. For
                 // example, with a 300 px padding and the first row at y = 250, the top part moves
                 // to -50 px. At rest the offset is 0.
-                val newTop = scrollY - list.paddingTop
-                top_part.translationY = newTop
+                top_part.translationY = firstChildY - list.paddingTop
             }
         })
         list.applyNavigationBarInset()
@@ -169,7 +168,7 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
                     // date format the view exposes.
                     presenter.validUntil = selectedDay
                     val view = presenter.view
-                    view.setValidUntilText(view.getDateFormat2()?.format(selectedDay.time))
+                    view.setValidUntilText(view.getDateFormat()?.format(selectedDay.time))
                 }
         calendarFragment.showBottomSheet(root)
     }
@@ -257,11 +256,10 @@ class ClubMemberCreditDetailActivity : FitnessBaseActivity(), ClubMemberCreditDe
     override fun getClubMemberCredit(): ClubMemberCredit {
         // The cast throws if the extra is missing or holds another type, so this screen has to be
         // started with a credit in the intent.
-        val credit: ClubMemberCredit = intent.getSerializableExtra("extra_club_member_credit") as ClubMemberCredit
-        return credit
+        return intent.getSerializableExtra("extra_club_member_credit") as ClubMemberCredit
     }
 
-    override fun getDateFormat2(): DateFormat {
+    override fun getDateFormat(): DateFormat {
         return android.text.format.DateFormat.getDateFormat(this)
     }
 

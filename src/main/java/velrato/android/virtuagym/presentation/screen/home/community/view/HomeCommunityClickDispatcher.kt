@@ -65,8 +65,8 @@ class HomeCommunityClickDispatcher(val target: Any, val actionId: Int) : View.On
                 (target as HomeCommunityFragment).presenter.onActionButtonClicked()
             }
             1 -> {
-                val obj = target as GroupCardGroupItemDelegateAdapter.GroupCardGroupItemViewHolder
-                obj.navigator.openGroup(obj.item.groupId)
+                val groupItemHolder = target as GroupCardGroupItemDelegateAdapter.GroupCardGroupItemViewHolder
+                groupItemHolder.navigator.openGroup(groupItemHolder.item.groupId)
             }
             2 -> {
                 (target as GroupCardMoreItemDelegateAdapter.GroupCardMoreItemViewHolder).navigator.openGroupList()
@@ -148,8 +148,8 @@ class HomeCommunityClickDispatcher(val target: Any, val actionId: Int) : View.On
                 (target as BodyCompositionFragment).presenter.openBodyMetric("weight")
             }
             12 -> {
-                val obj2 = target as BodyCompositionListViewHolder
-                obj2.listener.onItemClicked(obj2.item)
+                val bodyCompositionHolder = target as BodyCompositionListViewHolder
+                bodyCompositionHolder.listener.onItemClicked(bodyCompositionHolder.item)
             }
             // finish closes the hosting activity, so the schedule screen is left on this click.
             13 -> {
@@ -159,8 +159,8 @@ class HomeCommunityClickDispatcher(val target: Any, val actionId: Int) : View.On
                 ((target as ClubWebSchedule).activity as AppCompatActivity).finish()
             }
             15 -> {
-                val obj3 = target as ExploreSearchHeaderItemViewHolder
-                obj3.listener.onHeaderClicked(obj3.item.data)
+                val headerHolder = target as ExploreSearchHeaderItemViewHolder
+                headerHolder.listener.onHeaderClicked(headerHolder.item.data)
             }
             16 -> {
                 val resultHolder = target as ExploreSearchResultItemViewHolder
@@ -168,12 +168,12 @@ class HomeCommunityClickDispatcher(val target: Any, val actionId: Int) : View.On
                 resultHolder.listener?.onResultClicked(resultHolder.item)
             }
             17 -> {
-                val obj4 = target as SearchGroupsItemAdapter.ViewHolder
+                val groupHolder = target as SearchGroupsItemAdapter.ViewHolder
                 // the bus has to be injected before it is used
-                obj4.searchGroupsBus
+                groupHolder.searchGroupsBus
                 // The click goes to the companion-level groupClicks stream rather than through the
                 // instance, so every subscriber of SearchGroupsBus receives it.
-                SearchGroupsBus.groupClicks.onNext(obj4.item)
+                SearchGroupsBus.groupClicks.onNext(groupHolder.item)
             }
             18 -> {
                 (target as SearchUsersActivity).findViewById<SearchBar>(R.id.search_bar).showSearch(true)
@@ -182,17 +182,17 @@ class HomeCommunityClickDispatcher(val target: Any, val actionId: Int) : View.On
                 (target as SocialSearchActivity).findViewById<SearchBar>(R.id.search_bar).showSearch(true)
             }
             20 -> {
-                val switchView = target as TrainingSummaryListItemView
+                val summaryItemView = target as TrainingSummaryListItemView
                 // The switch is looked up by id inside the list item view and its checked state is
                 // inverted, so each click toggles it.
-                switchView.findViewById<BrandAwareSwitch>(velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R.id.summary_option_switch)
-                    .setChecked(!switchView.findViewById<BrandAwareSwitch>(velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R.id.summary_option_switch).isChecked())
+                summaryItemView.findViewById<BrandAwareSwitch>(velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R.id.summary_option_switch)
+                    .setChecked(!summaryItemView.findViewById<BrandAwareSwitch>(velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R.id.summary_option_switch).isChecked())
             }
             21 -> {
-                val obj5 = target as UserListItemViewHolder
+                val userHolder = target as UserListItemViewHolder
                 // the bus has to be injected before it is used
-                obj5.userListBus
-                UserListBus.itemClicks.onNext(obj5.item)
+                userHolder.userListBus
+                UserListBus.itemClicks.onNext(userHolder.item)
             }
             22 -> {
                 // the bus has to be injected before it is used
@@ -201,10 +201,10 @@ class HomeCommunityClickDispatcher(val target: Any, val actionId: Int) : View.On
                 WorkoutEditorBus.addDayClicks.onNext(null)
             }
             23 -> {
-                val obj6 = target as WorkoutEditorDayItemViewHolder
+                val dayHolder = target as WorkoutEditorDayItemViewHolder
                 // the bus has to be injected before it is used
-                obj6.bus
-                WorkoutEditorBus.dayClicks.onNext(obj6.item)
+                dayHolder.bus
+                WorkoutEditorBus.dayClicks.onNext(dayHolder.item)
             }
             24 -> {
                 (target as WorkoutEditorImagesAdapter).presenter.onAddImageClicked()
@@ -235,10 +235,10 @@ class HomeCommunityClickDispatcher(val target: Any, val actionId: Int) : View.On
                 navigator.startActivity(intent, ActivityTransition.PUSH_IN_FROM_RIGHT)
             }
             28 -> {
-                val obj7 = target as AchievementCardItemView
+                val achievementItemView = target as AchievementCardItemView
                 // the bus has to be injected before it is used
-                obj7.bus
-                AchievementCardBus.achievementClicks.onNext(obj7.achievement)
+                achievementItemView.bus
+                AchievementCardBus.achievementClicks.onNext(achievementItemView.achievement)
             }
             else -> {
                 // the bus has to be injected before it is used

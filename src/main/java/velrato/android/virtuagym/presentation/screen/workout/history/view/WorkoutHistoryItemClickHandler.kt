@@ -41,8 +41,8 @@ class WorkoutHistoryItemClickHandler : View.OnClickListener {
             1 -> {
                 // Midnight today, so any item dated before today opens its own day and anything
                 // from today on opens today.
-                val timestamp = Timestamp.Factory.now().withTime(0, 0, 0)
-                if (this.item.date.isBefore(timestamp)) {
+                val startOfToday = Timestamp.Factory.now().withTime(0, 0, 0)
+                if (this.item.date.isBefore(startOfToday)) {
                     this.viewHolder.navigator.navigateToDay(this.item.day, null)
                 } else {
                     this.viewHolder.navigator.navigateToDay(Timestamp.Factory.now(), null)

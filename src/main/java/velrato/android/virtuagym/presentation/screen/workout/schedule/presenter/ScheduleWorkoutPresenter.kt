@@ -30,7 +30,7 @@ class ScheduleWorkoutPresenter @Inject constructor() : ScreenPresenter() {
     @Inject
     lateinit var planDefinitionRepository: PlanDefinitionRepository
     @Inject
-    lateinit var scheduleWorkout: ScheduleWorkoutInteractor
+    lateinit var scheduleWorkoutInteractor: ScheduleWorkoutInteractor
     @Inject
     lateinit var planInstanceRepository: PlanInstanceRepository
 

@@ -22,7 +22,7 @@ class ScheduleWorkoutsFunc(val userWeights: List<UserWeight>, val planDefinition
             // zips nothing.
             val list = ArrayList<Single<List<Activity>>>(userWeights.size)
             for (userWeight in userWeights) {
-                list.add(presenter.scheduleWorkout.schedule(planDefinition, startDate, endDate, userWeight, selectedDays))
+                list.add(presenter.scheduleWorkoutInteractor.schedule(planDefinition, startDate, endDate, userWeight, selectedDays))
             }
             RxJavaExtensionsUtils.zipAll(list).map(PlanDefinitionFunc(planDefinition, 2)) as Single<Pair<PlanDefinition?, List<List<Activity>>>>
 

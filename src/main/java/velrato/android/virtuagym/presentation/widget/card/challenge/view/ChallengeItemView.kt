@@ -37,7 +37,7 @@ class ChallengeItemView(context: Context, attrs: AttributeSet?) : RelativeLayout
         findViewById<CardView>(R.id.card).gone()
     }
 
-    private fun setBackGround(thumb: String) {
+    private fun loadBackgroundImage(thumb: String) {
         val builder: ImageLoaderBuilder = imageLoader.load(thumb, ImageQualityPath.CHALLENGE_THUMB_600_600)
         builder.centerCrop()
         builder.into(findViewById<RoundedCornersImageView>(R.id.background_picture))
@@ -89,7 +89,7 @@ class ChallengeItemView(context: Context, attrs: AttributeSet?) : RelativeLayout
      */
     fun setData(challenge: Challenge) {
         setName(challenge.name)
-        setBackGround(challenge.thumb)
+        loadBackgroundImage(challenge.thumb)
         findViewById<TextView>(R.id.text_left).text = ""
         findViewById<TextView>(R.id.text_right).text = ""
 

@@ -16,7 +16,7 @@ class ActivityBrowserItemRepository @Inject constructor() : Repository<ActivityB
     @Inject lateinit var mapper: ActivityBrowserItemMapper
 
     suspend fun getItems(
-        searchWords: String?,
+        searchText: String?,
         category: String? = null,
         equipmentFilterKeys: Set<String>,
         difficultyFilter: List<Difficulty>,
@@ -41,7 +41,7 @@ class ActivityBrowserItemRepository @Inject constructor() : Repository<ActivityB
                 this.difficulties = difficultyFilter
                 // Surrounding whitespace is trimmed so it does not end up in the search terms; a
                 // null search stays null.
-                this.searchText = searchWords?.trim()
+                this.searchText = searchText?.trim()
                 this.excludeHidden = hideInactiveItems
                 this.clubId = clubId
                 this.includeLastUsed = true

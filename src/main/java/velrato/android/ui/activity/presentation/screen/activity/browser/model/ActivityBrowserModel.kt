@@ -10,11 +10,11 @@ class ActivityBrowserModel @Inject constructor() {
 
     var searchQuery: String? = null
     var category: String? = null
-    var showSearchMore = false
+    var gpsTrackablesOnly = false
     var equipmentKey = "all_equipment"
     var difficulties = emptyList<Difficulty>()
     var excludeInactive = false
-    var durationFilter: Long = 0L
+    var clubId: Long = 0L
 
     @Inject lateinit var repository: ActivityBrowserItemRepository
 
@@ -23,17 +23,17 @@ class ActivityBrowserModel @Inject constructor() {
      */
     suspend fun getItemsForPage(@IntRange(from = 1) page: Int): List<ListItem> {
         val items = repository.getItems(
-            searchWords = searchQuery,
+            searchText = searchQuery,
             category = category,
             equipmentFilterKeys = setOf(equipmentKey),
             difficultyFilter = difficulties,
             page = page,
-            showTrackablesOnly = showSearchMore,
+            showTrackablesOnly = gpsTrackablesOnly,
             hideInactiveItems = excludeInactive,
-            clubId = durationFilter,
+            clubId = clubId,
         )
         // Fewer items than a full page means this is the last page
-        return if (showSearchMore && items.size < 50) {
+        return if (gpsTrackablesOnly && items.size < 50) {
             // The search-more item is appended only on the last page, so it appears once, at the
             // end of the list.
             items + ActivityBrowserSearchMoreListItem()

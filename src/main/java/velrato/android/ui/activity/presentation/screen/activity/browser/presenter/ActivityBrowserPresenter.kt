@@ -18,7 +18,7 @@ class ActivityBrowserPresenter @Inject constructor() : ScreenPresenter() {
     lateinit var view: ActivityBrowserView
 
     fun onScreenCreated() {
-        model.durationFilter = view.getClubId()
+        model.clubId = view.getClubId()
         model.searchQuery = view.getSearchQuery()
         loadFirstPage()
     }

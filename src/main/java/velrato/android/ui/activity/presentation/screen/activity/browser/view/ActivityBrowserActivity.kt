@@ -85,7 +85,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
             override fun onLoadNextPage(nextPageIndex: Int) = presenter.loadPage(nextPageIndex)
         })
         presenter.view = this
-        presenter.model.showSearchMore = intent.getBooleanExtra("extra_show_gps_trackable_only", false)
+        presenter.model.gpsTrackablesOnly = intent.getBooleanExtra("extra_show_gps_trackable_only", false)
         searchBar.setListener(object : FixedSearchBar.Listener {
             override fun onQueryChanged(query: String?) {
                 pagination.reset()
@@ -170,7 +170,7 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
 
     override fun showEquipmentFilter(setup: EquipmentFilterSetup) = showFilterText(setup.selectedKeys.joinToString(", "))
 
-    override fun showDifficulties(success: List<Difficulty>) = showFilterText(success.joinToString(", ") { it.name.lowercase() })
+    override fun showDifficulties(difficulties: List<Difficulty>) = showFilterText(difficulties.joinToString(", ") { it.name.lowercase() })
 
     override fun clearSelection() {
         adapter.notifyDataSetChanged()
@@ -216,8 +216,8 @@ class ActivityBrowserActivity : BaseActivity(), ActivityBrowserView {
     // Pages load without a separate "loading more" row, so there is nothing to hide.
     override fun hideLoadingMore() {}
 
-    override fun showMessage(fitnessServiceErrorMessage: String?) {
-        if (fitnessServiceErrorMessage != null) Toast.makeText(this, fitnessServiceErrorMessage, Toast.LENGTH_LONG).show()
+    override fun showMessage(message: String?) {
+        if (message != null) Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
     override fun hasActiveFilters() = false

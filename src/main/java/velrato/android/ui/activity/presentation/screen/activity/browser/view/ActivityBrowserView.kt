@@ -46,7 +46,7 @@ interface ActivityBrowserView {
     fun showTitle(title: String)
 
     fun showEquipmentFilter(setup: EquipmentFilterSetup)
-    fun showDifficulties(success: List<Difficulty>)
+    fun showDifficulties(difficulties: List<Difficulty>)
     fun clearSelection()
 
     fun clearFilters()
@@ -60,6 +60,6 @@ interface ActivityBrowserView {
     fun hideProgress()
     fun hideLoadingMore()
 
-    fun showMessage(fitnessServiceErrorMessage: String?)
+    fun showMessage(message: String?)
     fun hasActiveFilters(): Boolean
 }

@@ -138,11 +138,11 @@ class DispatchingOnClickListener(val target: Any, val selector: Int) : View.OnCl
                 // or creating the barcode reaches the view as an error message rather than
                 // crashing the click.
                 try {
-                    val displayName = presenter.view.getBarcodeName()
-                    val displayNameValue = presenter.view.getBarcodeValue()
+                    val barcodeName = presenter.view.getBarcodeName()
+                    val barcodeValue = presenter.view.getBarcodeValue()
 
-                    val registerCheckInBarcodeResponse = presenter.checkInBarcodeCreateInteractor.createBarcode(displayName, displayNameValue)
-                    presenter.onBarcodeCreated(registerCheckInBarcodeResponse)
+                    val barcode = presenter.checkInBarcodeCreateInteractor.createBarcode(barcodeName, barcodeValue)
+                    presenter.onBarcodeCreated(barcode)
                 } catch (e: Exception) {
                     presenter.view.showError(e.message)
                 }
@@ -150,8 +150,7 @@ class DispatchingOnClickListener(val target: Any, val selector: Int) : View.OnCl
             14 -> {
                 val presenter = (target as CheckInBarcodesActivity).presenter
 
-                val dialogFactory = presenter.dialogFactory
-                val dialog = dialogFactory.createPromptDialog(R.string.remove_item, R.string.remove_item_warning)
+                val dialog = presenter.dialogFactory.createPromptDialog(R.string.remove_item, R.string.remove_item_warning)
                 // The listener is set before show so a confirm from the prompt always reaches the
                 // presenter.
                 dialog.listener = DeleteCheckinBarcodeWarningListener(presenter)
@@ -202,7 +201,7 @@ class DispatchingOnClickListener(val target: Any, val selector: Int) : View.OnCl
                     val userWeights = clients.map {
                         it.client.lastWeightTimestamp?.let { timestamp ->
                             UserWeight(
-                                timestamp.toLong(),
+                                timestamp,
                                 it.client.weight,
                                 UserDetails.getWeightUnit())
                         }
@@ -217,15 +216,15 @@ class DispatchingOnClickListener(val target: Any, val selector: Int) : View.OnCl
                 holder.listener.onItemClicked(holder.item)
             }
             22 -> {
-                val registerCoach = (target as RegisterCoachBasicInfoFragment).presenter
+                val presenter = (target as RegisterCoachBasicInfoFragment).presenter
                 // Lengths count characters as entered, with no trimming, so a first name of two
                 // spaces passes and "A" fails.
-                val nameValid = registerCoach.view.getFirstName().length >= 2
-                val surnameValid = registerCoach.view.getLastName().length >= 2
-                val emailValid = registerCoach.view.getEmail().isNotEmpty()
+                val nameValid = presenter.view.getFirstName().length >= 2
+                val surnameValid = presenter.view.getLastName().length >= 2
+                val emailValid = presenter.view.getEmail().isNotEmpty()
                 // The phone check counts any characters, so "123-456" is seven long and passes
                 // just as "1234567" does.
-                val phoneValid = registerCoach.view.getPhoneNumber().length >= 7
+                val phoneValid = presenter.view.getPhoneNumber().length >= 7
 
                 val allValid = nameValid && surnameValid && emailValid && phoneValid
 
@@ -233,16 +232,16 @@ class DispatchingOnClickListener(val target: Any, val selector: Int) : View.OnCl
                 // an empty email shows both errors at once.
                 if (!allValid) {
                     if (!nameValid) {
-                        registerCoach.view.showFirstNameError()
+                        presenter.view.showFirstNameError()
                     }
                     if (!surnameValid) {
-                        registerCoach.view.showLastNameError()
+                        presenter.view.showLastNameError()
                     }
                     if (!emailValid) {
-                        registerCoach.view.showEmailError()
+                        presenter.view.showEmailError()
                     }
                     if (!phoneValid) {
-                        registerCoach.view.showPhoneNumberError()
+                        presenter.view.showPhoneNumberError()
                     }
                 }
 
@@ -285,13 +284,12 @@ class DispatchingOnClickListener(val target: Any, val selector: Int) : View.OnCl
                 if (presenter.networkDetector.isConnected()) {
                     presenter.group?.apply {
                         val navigator = presenter.navigator
-                        val groupName = this.name
                         val intent = Intent(navigator.activity, ComposePostActivity::class.java)
                         // The extra keys and the request code 9 are what the receiving screen and
                         // the result handler match on, so keep them in step with those.
                         intent.putExtra("extra_type", ComposePostActivity.Type.GROUP)
                         intent.putExtra("extra_id", this.id)
-                        intent.putExtra("extra_name", groupName)
+                        intent.putExtra("extra_name", this.name)
                         navigator.startActivityForResult(intent, 9, null)
                     }
                 } else {

@@ -48,7 +48,7 @@ class ActivityDetailHistoryPresenter @Inject constructor() : Presenter() {
     companion object
 
     interface View {
-        fun showHistory(futureHistoryResults: ArrayList<*>)
+        fun showHistory(historyResults: ArrayList<*>)
         /**
          * highestValue is a Float for every filter type, duration included.
          */

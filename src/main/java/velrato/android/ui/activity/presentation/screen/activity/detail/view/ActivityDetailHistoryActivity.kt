@@ -91,8 +91,8 @@ class ActivityDetailHistoryActivity : BaseActivity(), ActivityDetailHistoryPrese
         super.onDestroy()
     }
 
-    override fun showHistory(futureHistoryResults: ArrayList<*>) {
-        val shown = futureHistoryResults.filterIsInstance<ActivityHistoryInteractor.Result>()
+    override fun showHistory(historyResults: ArrayList<*>) {
+        val shown = historyResults.filterIsInstance<ActivityHistoryInteractor.Result>()
         selected = -1
         bars.items = shown
         rows.items = shown

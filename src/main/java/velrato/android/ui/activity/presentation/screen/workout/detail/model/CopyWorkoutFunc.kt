@@ -10,12 +10,12 @@ class CopyWorkoutFunc(val copyAndInsert: CopyWorkoutInteractor.CopyPlanAndActivi
      * The same instance is used for both steps, so the stored plan is whatever the last non-zero
      * call received.
      */
-    override fun call(any: Any?): Any? {
+    override fun call(value: Any?): Any? {
         return when (variant) {
             0 -> copyAndInsert.planDefinition
             else -> {
                 // Throws ClassCastException when the received value is not a PlanDefinition.
-                val planDefinition = any as PlanDefinition
+                val planDefinition = value as PlanDefinition
                 copyAndInsert.planDefinition = planDefinition
                 planDefinition
             }

@@ -64,10 +64,8 @@ class CreateActivitiesForDaysFunc(
             currentDate = Timestamp.fromMillis(currentDate.toCalendar().apply { add(Calendar.DAY_OF_YEAR, 1) }.timeInMillis)
         }
 
-        val emptyListSingle = Single.just(ArrayList<Activity>())
-
         // zipAll is skipped for an empty list and an empty activity list is returned instead;
         // otherwise the per-day activity lists are flattened in schedule order.
-        return if (createDatabaseActivitySingles.isNotEmpty()) RxJavaExtensionsUtils.zipAll(createDatabaseActivitySingles).map { it.flatten() } else emptyListSingle
+        return if (createDatabaseActivitySingles.isNotEmpty()) RxJavaExtensionsUtils.zipAll(createDatabaseActivitySingles).map { it.flatten() } else Single.just(ArrayList<Activity>())
     }
 }

@@ -8,7 +8,7 @@ import velrato.android.common.domain.model.user.UserWeight
 import rx.functions.Func1
 
 class InsertPlanInstanceFunc(val scheduleWorkoutInteractor: ScheduleWorkoutInteractor, val planDefinition: PlanDefinition, val startDate: Timestamp, val endDate: Timestamp, val userWeight: UserWeight) : Func1<Any?, Any?> {
-    override fun call(any: Any?): Any {
+    override fun call(value: Any?): Any {
         // The new instance takes both plan ids and the current user weight; its own ids are null
         // until inserted.
         val planInstance = PlanInstance(null, null, planDefinition.localId, planDefinition.remoteId, startDate, endDate, userWeight.value, false, true)

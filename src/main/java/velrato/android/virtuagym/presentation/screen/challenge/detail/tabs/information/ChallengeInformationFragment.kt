@@ -30,10 +30,9 @@ class ChallengeInformationFragment: Fragment(){
     }
 
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Injector.fragmentComponent(this).inject(this)
-        val view: View? = viewGroup?.unwrap(R.layout.fragment_challenge_info, false)
-        return view
+        return container?.unwrap(R.layout.fragment_challenge_info, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,8 +40,7 @@ class ChallengeInformationFragment: Fragment(){
 
         // Throws if the fragment was created without arguments; the challenge must be put under
         // EXTRA_CHALLENGE.
-        val bundle = arguments!!
-        val challenge = bundle.getSerializable(EXTRA_CHALLENGE) as Challenge
+        val challenge = arguments!!.getSerializable(EXTRA_CHALLENGE) as Challenge
 
         // Setup participants label
         val participants = requireView().findViewById<LabeledImageView>(R.id.participants)
@@ -94,20 +92,20 @@ class ChallengeInformationFragment: Fragment(){
 
         // Counts the header items left visible after the steps above, so this must run after they
         // hide their labels.
-        var showedItems = 0
+        var visibleItemCount = 0
         for(i in 0 until headerContainer.childCount) {
             if (headerContainer.getChildAt(i).visibility == View.VISIBLE) {
-                showedItems += 1
+                visibleItemCount += 1
             }
         }
 
         // Remove header container when all header items are gone
-        if (showedItems == 0) {
+        if (visibleItemCount == 0) {
             headerContainer.hide()
         } else {
             // Each visible item gets an equal share of the width: with two visible items the
             // weight sum is 2.
-            headerContainer.setWeightSum(showedItems.toFloat())
+            headerContainer.setWeightSum(visibleItemCount.toFloat())
             headerContainer.show()
         }
 

@@ -18,7 +18,7 @@ class CoachProfileHeaderCardPresenter @Inject constructor() : Presenter() {
     val subscriptions = CompositeSubscription()
     lateinit var coachProfile: CoachProfile
     lateinit var view: CoachProfileHeaderCardPresenter.View
-    var coachIds = ArrayList<Long>()
+    var favoriteCoachIds = ArrayList<Long>()
 
     fun bindCoachProfile() {
         // Binding does nothing until a profile has been set, so calling it early is harmless.
@@ -51,9 +51,9 @@ class CoachProfileHeaderCardPresenter @Inject constructor() : Presenter() {
      * Must only be called after coachProfile is set, or reading its id throws.
      */
     fun updateFavoriteButton() {
-        // Favorite state depends on whether coachIds holds the profile's id; after changing
-        // coachIds, call this again to refresh the button.
-        if (coachIds.contains(coachProfile.id)) {
+        // Favorite state depends on whether favoriteCoachIds holds the profile's id; after changing
+        // favoriteCoachIds, call this again to refresh the button.
+        if (favoriteCoachIds.contains(coachProfile.id)) {
             view.showFavorite()
         } else {
             view.showNotFavorite()

@@ -32,7 +32,7 @@ class CoachProfileHeaderCard(context: Context, attrs: AttributeSet? = null) : Li
 
     fun bind(profile: CoachProfile, favoriteCoachIds: List<Long>) {
         presenter.coachProfile = profile
-        presenter.coachIds = ArrayList(favoriteCoachIds)
+        presenter.favoriteCoachIds = ArrayList(favoriteCoachIds)
         presenter.bindCoachProfile()
     }
 

@@ -18,10 +18,10 @@ class ChallengeLeaderboardInteractor @Inject constructor() {
                                page: Int): List<ListItem> {
 
         return withContext(Dispatchers.IO) {
-            val apiClient = apiClient.challengesApi
+            val challengesApi = apiClient.challengesApi
             // A failed or empty response yields an empty list instead of throwing.
-            val rankings = apiClient.getChallengeRankings(challengeId, rankOption.technicalName, 100, page).body()?.result ?: listOf()
-            var usersList = rankings.map {
+            val rankings = challengesApi.getChallengeRankings(challengeId, rankOption.technicalName, 100, page).body()?.result ?: listOf()
+            rankings.map {
                 ChallengeLeaderboardUserItem(
                         userId = it.user_id,
                         ranking = it.ranking.toInt(),
@@ -31,8 +31,6 @@ class ChallengeLeaderboardInteractor @Inject constructor() {
                         unit = it.unit
                 )
             }.toMutableList()
-
-            return@withContext usersList
         }
     }
 

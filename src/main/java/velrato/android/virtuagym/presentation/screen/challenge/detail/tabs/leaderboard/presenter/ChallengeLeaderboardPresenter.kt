@@ -99,7 +99,7 @@ class ChallengeLeaderboardPresenter @Inject constructor() : Presenter() {
             // When the current user is not on the first page, a row is built from their own
             // details and the challenge progress, with a null second argument.
             if (userItem == null) {
-                userItem = ChallengeLeaderboardUserItem(currentUserId, null, userDetails.getAvatarUrl().orEmpty(), userDetails.getDisplayName(), challenge.progressValue.toInt().toString() + "", challenge.unit)
+                userItem = ChallengeLeaderboardUserItem(currentUserId, null, userDetails.getAvatarUrl().orEmpty(), userDetails.getDisplayName(), challenge.progressValue.toInt().toString(), challenge.unit)
             }
         }
 

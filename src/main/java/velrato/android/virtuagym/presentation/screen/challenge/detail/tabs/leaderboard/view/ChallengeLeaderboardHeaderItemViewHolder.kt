@@ -27,7 +27,6 @@ class ChallengeLeaderboardHeaderItemViewHolder(view: View) : RecyclerView.ViewHo
      * Injected in init so imageLoader and accentColor are ready before the first bind.
      */
     init {
-        val injectorProxy = Injector.viewComponent(view)
-        injectorProxy.inject(this)
+        Injector.viewComponent(view).inject(this)
     }
 }

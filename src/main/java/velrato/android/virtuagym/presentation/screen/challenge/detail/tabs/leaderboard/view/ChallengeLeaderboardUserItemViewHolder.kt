@@ -27,7 +27,6 @@ class ChallengeLeaderboardUserItemViewHolder(view: View) : RecyclerView.ViewHold
      * Injected in init so imageLoader, navigator and userDetails are set before the first bind.
      */
     init {
-        val injectorProxy = Injector.viewComponent(view)
-        injectorProxy.inject(this)
+        Injector.viewComponent(view).inject(this)
     }
 }

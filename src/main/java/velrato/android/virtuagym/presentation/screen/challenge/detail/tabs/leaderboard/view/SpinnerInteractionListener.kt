@@ -24,7 +24,7 @@ class SpinnerInteractionListener(
         return false
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
         // Not implemented
     }
 

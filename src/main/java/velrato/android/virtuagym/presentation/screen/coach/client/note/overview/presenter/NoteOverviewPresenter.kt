@@ -50,8 +50,7 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
     var syncSubscriptions: CompositeSubscription? = null
 
     fun loadNotes() {
-        val databaseAdapter = interactor.repository
-        val repository = databaseAdapter
+        val repository = interactor.repository
 
         // Reading the injected property fails fast when it has not been injected.
         repository.coachClientRepository
@@ -66,18 +65,18 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
         val builder = SharedHelpers.createQueryBuilder()
         builder.from("member_note")
         builder.where(selection)
-        val filtered = noteTypeFilter
+        val typeFilter = noteTypeFilter
         // With no type filter every note type is listed; otherwise only rows whose note_type
         // equals the filter's technicalValue.
-        if (filtered != null) {
+        if (typeFilter != null) {
             builder.and("note_type")
-            builder.isEqualTo(filtered.technicalValue)
+            builder.isEqualTo(typeFilter.technicalValue)
         }
         // Newest notes come first, and the list view shows them in this order.
         builder.orderBy("timestamp DESC")
 
-        val queryObservable = builder.build()
-        val cursorObservable = SharedHelpers.selectDatabase(queryObservable).toObservable()
+        val query = builder.build()
+        val cursorObservable = SharedHelpers.selectDatabase(query).toObservable()
         // Cursor rows become entities, then NoteOverviewFilter turns them into the list the
         // subscriber receives.
         val entitiesObservable = cursorObservable.map(MapCursorToEntitiesFunction(repository.mapper))
@@ -95,10 +94,9 @@ class NoteOverviewPresenter @Inject constructor() : Presenter() {
         interactor.dataMapper
         // Only marks the note deleted; loadNotes then drops it through the deleted = 0 condition.
         val operationResult = MarkAsDeleted(item.id).execute()
-        val sqlBrite = RxJavaExtensionsUtils.applySchedulers(operationResult)
+        val scheduledDelete = RxJavaExtensionsUtils.applySchedulers(operationResult)
         // Reloads after a successful delete so the row disappears and the count updates.
-        val action = { _: Int -> loadNotes() }
-        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(sqlBrite, action)
+        val subscription = RxJavaExtensionsUtils.subscribeOnSuccess(scheduledDelete) { loadNotes() }
         subscriptions.add(subscription)
     }
 

@@ -10,12 +10,12 @@ import rx.subscriptions.CompositeSubscription
  */
 class NoteOverviewSubscriber(val presenter: NoteOverviewPresenter, val type: Int) : Action1<Any?> {
 
-    override fun call(`object`: Any?) {
+    override fun call(value: Any?) {
         when (type) {
             LOAD_NOTES -> {
                 // Unchecked cast: LOAD_NOTES subscribers are only given the mapped note list from
                 // loadNotes.
-                val memberNoteItems = `object` as List<NoteOverViewNoteItem>
+                val memberNoteItems = value as List<NoteOverViewNoteItem>
                 // An empty result shows the empty state and hides the list, with the count set to
                 // 0.
                 if (memberNoteItems.isEmpty()) {

@@ -97,7 +97,7 @@ class NoteOverviewAdapter(val itemClickListener: OnNoteOverviewItemClickedListen
             // Today's notes show only a formatted time; older ones show a day-level relative span
             // plus the time.
             if (timestamp.isToday()) {
-                timeString = DateFormatter.formatWithFlags(524288, timestamp)
+                timeString = DateFormatter.formatWithFlags(DateUtils.FORMAT_ABBREV_ALL, timestamp)
             } else {
                 // DAY_IN_MILLIS keeps the span in whole days, so e.g. a note from two days ago
                 // reads like "2 days ago, " followed by the time.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.FrameMetricsBuilder
 
 @RunWith(RobolectricTestRunner::class)
-class HelpersKtTest {
+class HelpersTest {
     @Test fun helpers() {
         assertEquals("3,50 kg", formatWithLocale(arrayOf(3.5, "kg", "x"), 2, Locale.GERMANY, "%.2f %s", "text"))
         val out = StringWriter()

@@ -14,39 +14,31 @@ import java.util.Locale
  */
 fun formatWithLocale(args: Array<Any?>, argsCount: Int, locale: Locale, format: String, resultName: String): String {
 
-    val plecoResult = String.format(
+    return String.format(
         locale,
         format,
         *(args.copyOf(argsCount))
     )
-
-    val org = plecoResult
-
-    return org
 }
 
 /**
- * Writes [field] to the generator and returns an iterator over [activityId].
+ * Writes [field] to the generator and returns an iterator over [values].
  *
  */
-fun JsonGenerator.writeFieldAndIterate(field: String, activityId: List<Any>): Iterator<*> {
+fun JsonGenerator.writeFieldAndIterate(field: String, values: List<Any>): Iterator<*> {
 
     // The field name is written before iteration starts, so the caller must write each element
     // after this returns.
     this.writeFieldName(field)
     this.writeStartArray()
-    val iterator = activityId.iterator()
-
-    return iterator
+    return values.iterator()
 }
 
 /**
- * [contextKotlin] and [attrsKotlin] are the names reported when the matching argument is missing.
+ * [contextName] and [attrsName] are the names reported when the matching argument is missing.
  */
-fun createAttributeMap(context: Context, contextKotlin: String, attrs: AttributeSet, attrsKotlin: String): LinkedHashMap<Any, Any> {
+fun createAttributeMap(context: Context, contextName: String, attrs: AttributeSet, attrsName: String): LinkedHashMap<Any, Any> {
 
     // The map is always returned empty, whatever context or attrs hold.
-    val attributeMap = LinkedHashMap<Any, Any>()
-
-    return attributeMap
+    return LinkedHashMap()
 }

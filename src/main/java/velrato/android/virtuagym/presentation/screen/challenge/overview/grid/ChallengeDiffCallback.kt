@@ -3,7 +3,7 @@ package velrato.android.virtuagym.presentation.screen.challenge.overview.grid
 import androidx.recyclerview.widget.DiffUtil
 import velrato.android.virtuagym.domain.model.challenge.Challenge
 
-class ChallengeDifCallback : DiffUtil.ItemCallback<Challenge>() {
+class ChallengeDiffCallback : DiffUtil.ItemCallback<Challenge>() {
     /**
      * Same remote id means the same challenge, even if its fields changed.
      */
