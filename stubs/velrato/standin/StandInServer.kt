@@ -63,7 +63,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         if (me <= 0) return 401 to err("no signed-in user (X-User-Id)")
         val key = ex.requestMethod + " " + p.joinToString("/") { if (it.toLongOrNull() != null) "{id}" else it }
         routeFood(key, p, q, me, ex)?.let { return it }
-        routeDispatch(key, p, me, ex)?.let { return it }
+        routeGroupsAndClubs(key, p, me, ex)?.let { return it }
         routeShared(key, p, me, ex)?.let { return it }
         routeCoach(key, p, me, ex)?.let { return it }
         if (key == "GET challenge" || key == "GET challenge/joined") {
@@ -193,17 +193,17 @@ class StandInServer private constructor(private val http: HttpServer) {
         }
     }
 
-    // Groups, club memberships and coach clients (the click dispatchers' screens).
-    private val seed8 by lazy { whole(json.fromJson(seedText())) as Map<String, List<Map<String, Any?>>> }
-    private val groups by lazy { seed8.getValue("groups") }
+    // Groups, club memberships, banners and coach clients.
+    private val seedLists by lazy { whole(json.fromJson(seedText())) as Map<String, List<Map<String, Any?>>> }
+    private val groups by lazy { seedLists.getValue("groups") }
     private val clubMembers = HashSet<Pair<Long, Long>>()
     private var lastClientId = 500L
 
-    private fun routeDispatch(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
+    private fun routeGroupsAndClubs(key: String, p: List<String>, me: Long, ex: HttpExchange): Pair<Int, Any?>? {
         fun body() = whole(json.fromJson(ex.requestBody.reader().readText())) as Map<String, Any?>
         val pid = p.getOrNull(1)?.toLongOrNull() ?: 0
         return when (key) {
-            "GET club/{id}/banner" -> ok(seed8.getValue("banners").filter { id(it["club_id"]) == pid })
+            "GET club/{id}/banner" -> ok(seedLists.getValue("banners").filter { id(it["club_id"]) == pid })
             "GET group" -> ok(groups.filter { me in it["member_ids"] as List<*> })
             "GET group/{id}" -> groups.find { id(it["id"]) == pid }?.let { ok(it) } ?: (404 to err("no such group"))
             "PUT club/{id}/member" -> if (clubMembers.add(pid to id(body()["user_id"]))) ok(mapOf("club_id" to pid, "user_id" to me))

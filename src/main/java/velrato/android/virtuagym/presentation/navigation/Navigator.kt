@@ -16,7 +16,6 @@ import velrato.android.virtuagym.presentation.screen.challenge.detail.view.Chall
 import velrato.android.virtuagym.presentation.screen.club.finder.view.ClubFinderActivity
 import velrato.android.virtuagym.presentation.screen.diary.overview.view.DiaryActivity
 import velrato.android.virtuagym.presentation.screen.profile.view.UserProfileActivity
-import java.io.Serializable
 import velrato.android.virtuagym.presentation.screen.connectionoverview.base.view.ConnectionOverviewActivity
 import velrato.android.virtuagym.presentation.screen.group.detail.view.GroupDetailActivity
 import velrato.android.virtuagym.presentation.screen.group.overview.view.GroupOverviewActivity
@@ -66,7 +65,7 @@ class Navigator @Inject constructor() {
     fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     fun openClubFinder(clubs: ArrayList<Any?>) =
-        startActivity(Intent(activity, ClubFinderActivity::class.java).putExtra(ClubFinderActivity.EXTRA_CLUBS, clubs as Serializable))
+        startActivity(Intent(activity, ClubFinderActivity::class.java).putExtra(ClubFinderActivity.EXTRA_CLUBS, clubs))
 
     fun openTrainingDay(day: Timestamp, transition: ActivityTransition?) = navigateToDay(day, transition)
 

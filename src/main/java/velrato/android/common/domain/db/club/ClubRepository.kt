@@ -15,9 +15,9 @@ import javax.inject.Inject
 @Suppress("UNCHECKED_CAST")
 class ClubRepository @Inject constructor() {
 
-    private fun select(table: String, column: String, value: Long, and: String? = null, andValue: Long = 0): Single<Cursor> =
+    private fun select(table: String, column: String, value: Long, andColumn: String? = null, andValue: Long = 0): Single<Cursor> =
         SqlQueryBuilder().selectAll().from(table).where(column).isEqualTo(value)
-            .apply { if (and != null) and(and).isEqualTo(andValue) }.build().selectDatabase()
+            .apply { if (andColumn != null) and(andColumn).isEqualTo(andValue) }.build().selectDatabase()
 
     private fun toClub(c: Cursor) = Club(CursorHelper.getLong(c, "_id"), CursorHelper.getLong(c, ClubTable.CLUB_ID), CursorHelper.getString(c, ClubTable.NAME) ?: "")
 

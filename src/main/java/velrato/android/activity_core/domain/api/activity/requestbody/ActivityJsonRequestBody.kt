@@ -3,7 +3,7 @@ package velrato.android.activity_core.domain.api.activity.requestbody
 import org.json.JSONObject
 
 class ActivityJsonRequestBody(
-    val act_id: Long,
+    val definitionRemoteId: Long,
     val timestamp: Long,
     val duration: Int,
     val distance: Double,
@@ -12,7 +12,7 @@ class ActivityJsonRequestBody(
     val note: String?,
 ) {
     fun toJson(): String = JSONObject().apply {
-        put("act_id", act_id); put("timestamp", timestamp); put("duration", duration); put("distance", distance)
+        put("act_id", definitionRemoteId); put("timestamp", timestamp); put("duration", duration); put("distance", distance)
         put("kcal", kcal); put("done", if (done) 1 else 0); put("note", note ?: JSONObject.NULL)
     }.toString()
 }

@@ -39,10 +39,10 @@ class RotatingSelectMuscleGroupView(context: Context, attrs: AttributeSet?) : Li
 
     override fun showBackSide() = show(R.string.ui_muscles_back, R.array.ui_muscle_groups_back, R.array.ui_muscle_group_keys_back)
 
-    private fun show(sideName: Int, names: Int, groupKeys: Int) {
-        side.setText(sideName)
-        keys = resources.getStringArray(groupKeys)
+    private fun show(sideNameRes: Int, groupNamesRes: Int, groupKeysRes: Int) {
+        side.setText(sideNameRes)
+        keys = resources.getStringArray(groupKeysRes)
         groups.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item,
-            listOf(context.getString(R.string.ui_muscles_all)) + resources.getStringArray(names))
+            listOf(context.getString(R.string.ui_muscles_all)) + resources.getStringArray(groupNamesRes))
     }
 }

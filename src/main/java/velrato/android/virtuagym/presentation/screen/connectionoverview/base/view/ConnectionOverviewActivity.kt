@@ -11,8 +11,8 @@ class ConnectionOverviewActivity : FitnessBaseActivity(), ConnectionSupportedDev
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val row = ConnectionSupportedDevicesItemDelegateAdapter(this)
-        setContentView(SimpleListAdapter.list(this, SimpleListAdapter(listOf(0), { row.onCreateViewHolder(it) }) { _, _ -> }))
+        val supportedDevicesAdapter = ConnectionSupportedDevicesItemDelegateAdapter(this)
+        setContentView(SimpleListAdapter.list(this, SimpleListAdapter(listOf(0), { supportedDevicesAdapter.onCreateViewHolder(it) }) { _, _ -> }))
     }
 
     override fun onSupportedDevicesClicked() =

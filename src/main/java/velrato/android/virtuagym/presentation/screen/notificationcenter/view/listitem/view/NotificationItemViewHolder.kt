@@ -24,9 +24,9 @@ class NotificationItemViewHolder(itemView: TextView) : RecyclerView.ViewHolder(i
 
     fun bind(notification: Notification) {
         presenter.item = notification
-        val text = itemView as TextView
-        text.text = notification.title
-        text.setTypeface(null, if (notification.isRead) Typeface.NORMAL else Typeface.BOLD)
+        val textView = itemView as TextView
+        textView.text = notification.title
+        textView.setTypeface(null, if (notification.isRead) Typeface.NORMAL else Typeface.BOLD)
     }
 
     fun showAsRead() = (itemView as TextView).setTypeface(null, Typeface.NORMAL)

@@ -23,7 +23,7 @@ import velrato.android.virtuagym.pro.meplanarslpclinicaplazanarbona.R
 /** The workout browser: the stored workouts (a tap opens its detail), the workout history, and "create workout" (opens the workout editor). */
 class WorkoutBrowserActivity : FitnessBaseActivity() {
 
-    private val subscription = WorkoutBus.sOnCreateWorkoutClicked.subscribeOnNext { startActivity(Intent(this, WorkoutEditorActivity::class.java)) }
+    private val createWorkoutClicks = WorkoutBus.sOnCreateWorkoutClicked.subscribeOnNext { startActivity(Intent(this, WorkoutEditorActivity::class.java)) }
     private val workoutClicks = WorkoutBus.sOnWorkoutListItemClicked.subscribeOnNext { NavigatorActivityUI().openWorkoutDetail((it as PlanDefinition).localId!!) }
     private var plans: rx.Subscription? = null
 
@@ -48,7 +48,7 @@ class WorkoutBrowserActivity : FitnessBaseActivity() {
     }
 
     override fun onDestroy() {
-        subscription.unsubscribe()
+        createWorkoutClicks.unsubscribe()
         workoutClicks.unsubscribe()
         plans?.unsubscribe()
         super.onDestroy()
